@@ -1,0 +1,9 @@
+package app.resources2;
+
+/**
+ * Array resource ID holder with two mutable static entries. lowerA is below lowerB.
+ */
+public abstract class ArrayRes {
+    public static int    lowerA      = 2131951924;
+    public static int    lowerB      = 2131952333;
+}

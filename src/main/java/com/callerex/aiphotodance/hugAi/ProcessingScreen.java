@@ -1,0 +1,1016 @@
+package com.callerex.aiphotodance.hugAi;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import base.BaseActivity;
+
+import com.callerex.aiphotodance.ui.ActivityInAppBilling;
+import com.callerex.aiphotodance.ui.NewHomeActivity;
+import com.callerex.aiphotodance.ui.SplashActivity;
+import com.google.android.gms.ads.MobileAds;
+
+import app.binding.VideoItemBinding;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import oc.a0_2;
+import oc.b0_2;
+import oc.c0_2;
+import oc.v_2;
+import oc.w_2;
+import oc.x_2;
+import oc.z_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.resources2.IdRes;
+import app.resources2.StringRes;
+
+import utils.AppState;
+import utils.ImageUtils;
+
+import z3.f_2;
+import z3.k_2;
+
+public class ProcessingScreen extends BaseActivity {
+    String apiKey, updateResponse, videoUrl, prompt, imageUrl, taskUuid, videoPath;
+    public r4.c_2 interstitialAd;
+    boolean isDuo, adReady = true, videoSaved = false, processing = true, firstTimeVideo;
+    VideoItemBinding binding;
+    int position;
+    ExecutorService executor;
+
+    private void pollStatus(String uuid) {
+        new StatusPollTask(uuid).execute();
+    }
+
+    private String todayDate() {
+        Calendar cal = Calendar.getInstance();
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        return sdf.format(cal.getTime());
+    }
+
+    private void loadInterstitial() {
+        f_2 adRequest = new f_2.a_2().c();
+
+
+        r4.c_2.b(this, AppState.interstitialAdUnitId, adRequest,
+                new r4.d_2() {
+                    @Override
+                    public void a(z3.l_2 loadAdError) {
+                        interstitialAd = null;
+                        Log.d("isloaded", loadAdError.toString());
+                        Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.genericError), Toast.LENGTH_SHORT).show();
+                        finish();
+                    }
+
+                    @Override
+                    public void b(r4.c_2 ad) {
+                        interstitialAd = ad;
+                        adReady = false;
+                        setAdCallbacks();
+                        if (hugImageSelect.selectedBitmap != null) {
+                            new TokenDeleteTask().execute();
+                        } else {
+                            Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.bitmapNullError), Toast.LENGTH_SHORT).show();
+                            Log.e("convertBitmapToFile", "Bitmap is null, cannot convert to file");
+                            finish();
+                        }
+
+                        Log.d("isloaded", "Ad was loaded.");
+                    }
+                });
+    }
+
+    private File saveBitmapToFile(Bitmap bitmap) {
+        File storageDir = getFilesDir();
+        File imageFile;
+        if (AppState.imageExtension.equalsIgnoreCase("jpeg")) {
+            imageFile = new File(storageDir, "combined_image.jpeg");
+        } else {
+            imageFile = new File(storageDir, "combined_image.jpg");
+        }
+        try (FileOutputStream out = new FileOutputStream(imageFile)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+        return imageFile;
+    }
+
+    private void setAdCallbacks() {
+        interstitialAd.d(this, new z3.o_2() {
+            @Override
+            public void a(final r4.b_2 adValue) {
+                Log.d("isloaded", "first");
+            }
+        });
+        interstitialAd.c(new k_2() {
+            @Override
+            public void a() {
+                Log.d("isloaded", "Ad was clicked.");
+            }
+
+            @Override
+            public void b() {
+                adReady = true;
+                Log.d("isloaded", "Ad dismissed fullscreen content.");
+            }
+
+            @Override
+            public void c(z3.a_2 adError) {
+                adReady = true;
+                Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.genericError), Toast.LENGTH_SHORT).show();
+
+                finish();
+
+            }
+
+            @Override
+            public void d() {
+                Log.d("isloaded", "Ad recorded an impression.");
+            }
+
+            @Override
+            public void e() {
+                Log.d("isloaded", "Ad showed fullscreen content.");
+            }
+        });
+    }
+
+    private void requestVideoGeneration() {
+
+        new VideoGenerateTask().execute();
+    }
+
+    void resizeViews() {
+        ImageUtils.init(this);
+        ImageUtils.setSize(binding.shareIcon, 400, 400);
+        ImageUtils.setSize(binding.actionLayout, 1080, 150);
+
+        ImageUtils.setSizeScaled(binding.posterImage, 90, 90, true);
+        ImageUtils.setSize(binding.ratingCard, 1000, 1400);
+        ImageUtils.setSize(binding.rightPanel, 450, 165);
+        ImageUtils.setSize(binding.leftPanel, 450, 165);
+        ImageUtils.setSize(binding.titleLayout, 450, 165);
+
+
+    }
+
+    void saveVideoToDownloads() {
+
+        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator.vibrate(200);
+        String downloadsPath = Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_DOWNLOADS + File.separator + "Wiggle/Video").getAbsolutePath();
+
+
+        File downloadsDir = new File(downloadsPath);
+        if (!downloadsDir.exists()) {
+            downloadsDir.mkdirs();
+        }
+
+        File tempFile = new File(videoPath);
+        File destFile = new File(downloadsDir, tempFile.getName());
+        FileOutputStream fos;
+        try {
+            fos = new FileOutputStream(destFile);
+            try (FileInputStream fis = new FileInputStream(tempFile)) {
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = fis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+            }
+            fos.close();
+            videoSaved = true;
+            Log.d("xxxxx", String.valueOf(videoSaved));
+            Toast.makeText(this, getResources().getString(StringRes.videoSavedMessage), Toast.LENGTH_SHORT).show();
+
+            MediaScannerConnection.scanFile(this, new String[]{destFile.getAbsolutePath()}, null, null);
+        } catch (IOException e) {
+            e.printStackTrace();
+            Toast.makeText(this, getResources().getString(StringRes.saveFailedMessage), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void playVideo() {
+        processing = false;
+        SplashActivity.prefs.edit().putString("KEY_LAST_CLICKED_DATE", todayDate()).apply();
+        SplashActivity.prefs.edit().putBoolean("isFirstTimeVideo", false).apply();
+        binding.previewVideo.setVisibility(View.VISIBLE);
+        binding.badgeLayout.setVisibility(View.VISIBLE);
+        binding.statsLayout.setVisibility(View.GONE);
+        binding.previewVideo.setVideoPath(videoPath);
+        binding.previewVideo.start();
+        binding.previewVideo.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mediaPlayer) {
+                binding.previewVideo.start();
+                binding.avatarImage.setVisibility(View.GONE);
+            }
+        });
+
+        binding.previewVideo.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                binding.avatarImage.setImageResource(IdRes.playIcon);
+                binding.avatarImage.setVisibility(View.VISIBLE);
+            }
+        });
+
+        binding.previewVideo.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+
+                if (binding.previewVideo.isPlaying()) {
+                    binding.previewVideo.pause();
+                    binding.avatarImage.setImageResource(IdRes.playIcon);
+                    binding.avatarImage.setVisibility(View.VISIBLE);
+                } else {
+                    binding.previewVideo.start();
+                    binding.avatarImage.setVisibility(View.GONE);
+                }
+                return false;
+            }
+        });
+
+    }
+
+    public void checkUpdate() {
+        executor.execute(() -> {
+            x_2 client = new x_2.a_2()
+                    .b(2, TimeUnit.MINUTES)
+                    .G(2, TimeUnit.MINUTES)
+                    .H(2, TimeUnit.MINUTES)
+                    .a();
+
+            w_2 formBody = new w_2.a_2()
+                    .e(w_2.k)
+                    .a("action", "update")
+                    .a("coin", String.valueOf(SplashActivity.premiumCoins))
+                    .a("id", String.valueOf(SplashActivity.idPos))
+                    .d();
+
+            z_2 request = new z_2.a_2()
+                    .g(AppState.updateUrl)
+                    .e("POST", formBody)
+                    .b();
+
+            try {
+                b0_2 response = client.z(request).l();
+                if (response.i0()) {
+                    updateResponse = response.a().M();
+                } else {
+                    updateResponse = null;
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                updateResponse = null;
+            }
+
+            runOnUiThread(() -> {
+                Log.d("Orven", "run: updateResponse " + updateResponse);
+                if (updateResponse != null) {
+                    if (updateResponse.equalsIgnoreCase("Updated")) {
+                        int coinCost = Integer.parseInt(AppState.coinCost);
+                        AppState.updateFlag = SplashActivity.premiumCoins >= coinCost ? "0" : "1";
+                        playVideo();
+                    } else {
+                        checkUpdate();
+
+                    }
+                } else {
+                    checkUpdate();
+                }
+            });
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        if (processing) {
+            Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.waitMessage), Toast.LENGTH_SHORT).show();
+        } else {
+            hugImageSelect.selectedBitmap = null;
+            Intent intent = new Intent(ProcessingScreen.this, NewHomeActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        androidx.activity.r_2.a(this);
+        binding = VideoItemBinding.inflate(getLayoutInflater());
+        View root = binding.getRoot();
+        setContentView(root);
+        getWindow().setStatusBarColor(Color.BLACK);
+
+        com.bumptech.glide.b_2.u(this)
+                .o()
+                .B0(IdRes.placeholderImage)
+                .y0(binding.shareIcon);
+
+
+        executor = Executors.newSingleThreadExecutor();
+        Intent intent = getIntent();
+        position = intent.getIntExtra("pos", 0);
+        isDuo = intent.getBooleanExtra("isduo", true);
+        processing = true;
+        Log.d("xx", String.valueOf(isDuo));
+        binding.captionText.setText(StringRes.captionMessage);
+
+
+        prompt = intent.getStringExtra("prompt");
+        firstTimeVideo = SplashActivity.prefs.getBoolean("isFirstTimeVideo", true);
+
+        if (SplashActivity.premiumCoins >= Integer.parseInt(AppState.coinCost)) {
+            if (hugImageSelect.selectedBitmap != null) {
+                new TokenDeleteTask().execute();
+            } else {
+                Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.bitmapNullError), Toast.LENGTH_SHORT).show();
+                Log.e("convertBitmapToFile", "Bitmap is null, cannot convert to file");
+                finish();
+            }
+        } else if (firstTimeVideo) {
+            MobileAds.a(ProcessingScreen.this, new f4.c_2() {
+                @Override
+                public void a(f4.b_2 initStatus) {
+
+                    loadInterstitial();
+
+                }
+            });
+
+        } else {
+            Toast.makeText(this, getResources().getString(StringRes.buyCoinsPrompt), Toast.LENGTH_SHORT).show();
+
+            startActivity(new Intent(ProcessingScreen.this, ActivityInAppBilling.class));
+
+        }
+
+        binding.posterImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                onBackPressed();
+            }
+        });
+        binding.leftPanel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Log.d("xxxxx", String.valueOf(videoSaved));
+                if (!videoSaved) {
+                    saveVideoToDownloads();
+
+                } else {
+                    Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.alreadySavedMessage), Toast.LENGTH_SHORT).show();
+
+                }
+            }
+        });
+
+        binding.rightPanel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(200);
+                Uri imageUri = FileProvider.getUriForFile(ProcessingScreen.this,
+                        ProcessingScreen.this.getPackageName() + ".fileprovider", new File(videoPath));
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+                shareIntent.setType("video/mp4");
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                Intent chooserIntent = Intent.createChooser(shareIntent, "Share File");
+                List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(chooserIntent, PackageManager.MATCH_DEFAULT_ONLY);
+                for (ResolveInfo resolveInfo : resInfoList) {
+                    String packageName = resolveInfo.activityInfo.packageName;
+                    grantUriPermission(packageName, imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                }
+                startActivity(chooserIntent);
+            }
+        });
+
+        resizeViews();
+    }
+
+    private class StatusPollTask extends AsyncTask<Void, Void, String> {
+        private final String uuid;
+        private int httpCode;
+
+        StatusPollTask(String uuid) {
+            this.uuid = uuid;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            Log.d("Orvend", "Fetching status for uuid: " + uuid);
+        }
+
+        @Override
+        protected String doInBackground(Void... voids) {
+            String result = null;
+            try {
+                x_2 client = new x_2.a_2()
+                        .b(2, TimeUnit.MINUTES)
+                        .G(2, TimeUnit.MINUTES)
+                        .H(2, TimeUnit.MINUTES)
+                        .a();
+
+                v_2 mediaType = v_2.f("text/plain");
+                a0_2 body = a0_2.d(mediaType, "");
+                z_2 request = new z_2.a_2()
+                        .g("https://runwayml.p.rapidapi.com/status?uuid=" + uuid)
+                        .e("GET", null)  // GET request with null body
+                        .a("x-rapidapi-host", "runwayml.p.rapidapi.com")
+                        .a("x-rapidapi-key", apiKey)
+                        .b();
+
+                b0_2 response = client.z(request).l();
+                httpCode = response.E();
+                result = response.a().M();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            if (response == null) {
+                Toast.makeText(ProcessingScreen.this, getResources().getText(StringRes.fetchFailedMessage), Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
+
+            if (httpCode == 429) {
+                Toast.makeText(ProcessingScreen.this, ProcessingScreen.this.getResources().getText(StringRes.genericError), Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
+            if (httpCode == 200) {
+                try {
+                    JSONObject jsonResponse = new JSONObject(response);
+                    String status = jsonResponse.getString("status");
+
+                    if (status.equals("success")) {
+                        String videoUrl = jsonResponse.getString("url");
+                        Log.d("Orvend", "Video URL: " + videoUrl);
+                        new VideoDownloadTask(videoUrl).execute();
+                    } else if (status.equals("failed")) {
+                        Toast.makeText(ProcessingScreen.this, getResources().getText(StringRes.taskFailedMessage) + response, Toast.LENGTH_SHORT).show();
+
+                    } else {
+                        Log.d("Orvend", "Task still in queue. Retrying...");
+                        new Handler(Looper.getMainLooper()).postDelayed(
+                                () -> retryPoll(),
+                                15000
+                        );
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(ProcessingScreen.this, "Error parsing response", Toast.LENGTH_SHORT).show();
+                    finish();
+                }
+            } else {
+                Toast.makeText(ProcessingScreen.this, ProcessingScreen.this.getResources().getText(StringRes.taskFailedMessage), Toast.LENGTH_SHORT).show();
+                finish();
+            }
+        }
+
+        private void retryPoll() {
+            pollStatus(uuid);
+        }
+    }
+
+    private class VideoGenerateTask extends AsyncTask<String, Void, String> {
+        private int statusCode;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                x_2 client = new x_2.a_2()
+                        .b(2, TimeUnit.MINUTES)
+                        .G(2, TimeUnit.MINUTES)
+                        .H(2, TimeUnit.MINUTES)
+                        .a();
+
+                String jsonString = String.format(
+                        "{\"text_prompt\":\"%s\",\"img_prompt\":\"%s\",\"model\":\"gen3\",\"image_as_end_frame\":false,\"flip\":false,\"motion\":5,\"seed\":0,\"callback_url\":\"\",\"time\":5}",
+                        prompt,
+                        imageUrl
+                );
+                a0_2 body = a0_2.d(
+                        v_2.f("application/json"),
+                        jsonString
+                );
+
+                z_2 request = new z_2.a_2()
+                        .g("https://runwayml.p.rapidapi.com/generate/imageDescription")
+                        .e("POST", body)
+                        .a("Content-Type", "application/json")
+                        .a("x-rapidapi-host", "runwayml.p.rapidapi.com")
+                        .a("x-rapidapi-key", apiKey)
+                        .b();
+
+                b0_2 response = client.z(request).l();
+                statusCode = response.E();
+
+                return response.a().M();
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            if (response == null) {
+                Toast.makeText(ProcessingScreen.this, "Error occurred", Toast.LENGTH_SHORT).show();
+                return;
+            }
+
+            if (statusCode == 429) {
+                Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.genericError), Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
+            if (statusCode == 200) {
+                try {
+                    JSONObject jsonResponse = new JSONObject(response);
+                    String status = jsonResponse.getString("status");
+
+                    if (status.equals("Task is in queue")) {
+                        String uuid = jsonResponse.getString("uuid");
+                        pollStatus(uuid);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(ProcessingScreen.this, "Error parsing response", Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                Toast.makeText(ProcessingScreen.this, "Error occurred", Toast.LENGTH_SHORT).show();
+                finish();
+            }
+        }
+    }
+
+    public class TokenDeleteTask extends AsyncTask<Object, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            Log.d("rescode", "getFirebaseData: ");
+        }
+
+        @Override
+        protected String doInBackground(Object... params) {
+            String result = null;
+            try {
+                x_2 client = new x_2.a_2()
+                        .b(2, TimeUnit.MINUTES)
+                        .G(2, TimeUnit.MINUTES)
+                        .H(2, TimeUnit.MINUTES)
+                        .a();
+
+                w_2 formBody = new w_2.a_2()
+                        .e(w_2.k)
+                        .a("action", "deleteToken")
+                        .a("id", "2")
+                        .d();
+
+                z_2 request = new z_2.a_2()
+                        .g(AppState.tokenUrl)
+                        .e("POST", formBody)
+                        .b();
+
+                b0_2 response = client.z(request).l();
+
+                if (response.i0()) {
+                    result = response.a().M();
+                }
+
+            } catch (Exception e) {
+            }
+
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            // The response is the API key, so only its presence is logged
+            Log.d("Res", "onPostExecute: received " + (response != null));
+            Log.d("Res", "onPostExecute:" + (response == null || response.isEmpty()));
+            if (response == null || response.equalsIgnoreCase("No data")) {
+                Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.genericError), Toast.LENGTH_SHORT).show();
+                finish();
+            } else {
+                apiKey = response;
+
+                new BitmapToFileTask().execute(hugImageSelect.selectedBitmap);
+            }
+        }
+    }
+
+    private class BitmapToFileTask extends AsyncTask<Bitmap, Void, File> {
+
+        @Override
+        protected File doInBackground(Bitmap... params) {
+            Bitmap bitmap = params[0];
+            if (bitmap != null) {
+                return saveBitmapToFile(bitmap);
+            } else {
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(File file) {
+            super.onPostExecute(file);
+            if (file != null) {
+                new ImageUploadTask(file).execute();
+            } else {
+                Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.genericError), Toast.LENGTH_SHORT).show();
+                finish();
+                Log.e("BitmapToFileTask", "File conversion failed");
+            }
+        }
+    }
+
+    private class ImageUploadTask extends AsyncTask<Void, Void, String> {
+        private final File imageFile;
+
+        public ImageUploadTask(File imageFile) {
+            this.imageFile = imageFile;
+        }
+
+        @Override
+        protected String doInBackground(Void... voids) {
+            x_2 client = new x_2.a_2()
+                    .b(2, TimeUnit.MINUTES)
+                    .G(2, TimeUnit.MINUTES)
+                    .H(2, TimeUnit.MINUTES)
+                    .a();
+
+            w_2 requestBody = new w_2.a_2()
+                    .e(w_2.k)
+                    .b("file", imageFile.getName(),
+                            a0_2.c(v_2.f("application/octet-stream"), imageFile))
+                    .d();
+
+            z_2 request = new z_2.a_2()
+                    .g("https://tmpfiles.org/api/v1/upload")
+                    .e("POST", requestBody)
+                    .b();
+
+            try {
+                b0_2 response = client.z(request).l();
+                return response.a().M();
+            } catch (IOException e) {
+                e.printStackTrace();
+                return null; // Return null in case of an exception
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+
+            try {
+                if (response != null) {
+                    JSONObject jsonResponse = new JSONObject(response); // This can throw JSONException
+
+                    if (jsonResponse.has("data")) {
+                        JSONObject data = jsonResponse.getJSONObject("data");
+                        String uploadedImageUrl = data.getString("url");
+
+                        Log.d("Upload URL", " image uploaded: " + uploadedImageUrl);
+
+                        String[] urlBackslash = uploadedImageUrl.split("/");
+                        String ext = urlBackslash[urlBackslash.length - 1];
+                        String inUrl = urlBackslash[urlBackslash.length - 2];
+                        imageUrl = "https://tmpfiles.org/dl/" + inUrl + "/" + ext.toLowerCase();
+
+                        Log.d("final Upload URL", " image uploaded: " + imageUrl);
+
+
+                        if (AppState.imageExtension.equalsIgnoreCase("jpeg")) {
+                            Log.d("Orvend", " image uploaded: here");
+                            new VideoSubmitTask().execute();
+                        } else {
+                            Log.d("Orvend", " image uploaded: here2");
+                            requestVideoGeneration();
+                        }
+                    } else {
+                        Log.e("Upload Error", "Invalid response format: " + response);
+                        Toast.makeText(ProcessingScreen.this, "Invalid response format.", Toast.LENGTH_SHORT).show();
+                        finish();
+                    }
+                } else {
+                    Toast.makeText(ProcessingScreen.this, "Upload failed. Please try again.", Toast.LENGTH_SHORT).show();
+                    finish();
+                }
+            } catch (JSONException e) {
+                Log.e("JSON Error", "Failed to parse JSON response: " + e.getMessage());
+                e.printStackTrace();
+                Toast.makeText(ProcessingScreen.this, "Failed to parse server response.", Toast.LENGTH_SHORT).show();
+                finish();
+            }
+
+            // Delete the temporary image file after uploading
+            if (imageFile.exists()) {
+                imageFile.delete();
+            }
+        }
+    }
+
+    private class VideoSubmitTask extends AsyncTask<Void, Void, String> {
+        @Override
+        protected String doInBackground(Void... voids) {
+            Log.d("Orvend", "onPostExecute: jpeg" + imageUrl + prompt);
+            Log.d("Orvend", "api key set: " + (apiKey != null));
+
+            try {
+                x_2 client = new x_2.a_2()
+                        .b(2, TimeUnit.MINUTES)
+                        .G(2, TimeUnit.MINUTES)
+                        .H(2, TimeUnit.MINUTES)
+                        .a();
+
+
+                a0_2 body = a0_2.d(
+                        v_2.f("application/json"),
+                        "{\"text_prompt\":\"" + prompt + "\"," +
+                                "\"img_prompt\":\"" + imageUrl + "\"," +
+                                "\"width\":1344," +
+                                "\"height\":768," +
+                                "\"motion\":5," +
+                                "\"seed\":0" +
+                                ",\"time\":10}"
+                );
+
+
+                z_2 request = new z_2.a_2()
+                        .g("https://ai-video-generate-runwayml1.p.rapidapi.com/image-description-to-video")
+                        .e("POST", body)
+                        .a("Content-Type", "application/json")
+                        .a("x-rapidapi-host", "ai-video-generate-runwayml1.p.rapidapi.com")
+                        .a("x-rapidapi-key", apiKey)
+                        .b();
+
+                b0_2 response = client.z(request).l();
+                if (response.E() == 200) {
+                    Log.d("kkk", "onPostExecute: " + imageUrl + prompt);
+                    return response.a().M();
+                }
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            Log.d("Orvend", "onPostExecute: " + response);
+
+            if (response == null) {
+                Toast.makeText(ProcessingScreen.this, ProcessingScreen.this.getResources().getText(StringRes.genericError), Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
+
+            try {
+                JSONObject obj = new JSONObject(response);
+                String status = obj.getString("status");
+
+                if (status.equalsIgnoreCase("Task is in queue")) { // ✅ Case-insensitive comparison
+                    taskUuid = obj.getString("uuid");
+                    Log.d("Orvend", "UUID: " + taskUuid);
+
+                    new VideoStatusTask().execute();
+                } else {
+                    Toast.makeText(ProcessingScreen.this, ProcessingScreen.this.getResources().getText(StringRes.genericError), Toast.LENGTH_SHORT).show();
+                    finish();
+                }
+            } catch (JSONException e) {
+                Log.e("Orvend", "JSON Parsing Error: ", e);
+                Toast.makeText(ProcessingScreen.this, "Error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
+                finish();
+            }
+        }
+    }
+
+    private class VideoStatusTask extends AsyncTask<Void, Void, String> {
+        @Override
+        protected String doInBackground(Void... voids) {
+            try {
+                Log.d("Orvend", "doInBackground: https://ai-video-generate-runwayml1.p.rapidapi.com/status/" + taskUuid);
+
+
+                x_2 client = new x_2.a_2()
+                        .b(2, TimeUnit.MINUTES)
+                        .G(2, TimeUnit.MINUTES)
+                        .H(2, TimeUnit.MINUTES)
+                        .a();
+                a0_2 body = a0_2.d(v_2.f("application/json"), "");
+                z_2 request = new z_2.a_2()
+                        .g("https://ai-video-generate-runwayml1.p.rapidapi.com/status/" + taskUuid)
+                        .e("GET", null)
+                        .a("Content-Type", "application/json")
+                        .a("x-rapidapi-host", "ai-video-generate-runwayml1.p.rapidapi.com")
+                        .a("x-rapidapi-key", apiKey)
+                        .b();
+
+                b0_2 response = client.z(request).l();
+                String result = response.a().M();
+                if (response.E() == 200) {
+                    return result;
+                } else {
+                    Log.d("TAG", "result: " + result);
+
+                    return null;
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String response) {
+            super.onPostExecute(response);
+            Log.d("Orvend", "result:11 " + response);
+            if (response != null) {
+                try {
+                    JSONObject obj = new JSONObject(response);
+                    String status = obj.getString("status");
+
+                    if (status.equalsIgnoreCase("in queue")) {
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                new VideoStatusTask().execute();
+                            }
+                        }, 15000);
+                    } else if (status.equalsIgnoreCase("submitted")) {
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                new VideoStatusTask().execute();
+                            }
+                        }, 15000);
+                    } else if (status.equalsIgnoreCase("success")) {
+
+                        videoUrl = obj.getString("url");
+                        new VideoDownloadTask(videoUrl).execute();
+
+
+                    } else {
+                        Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.genericError), Toast.LENGTH_SHORT).show();
+                        finish();
+                    }
+                } catch (JSONException e) {
+                    Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.genericError), Toast.LENGTH_SHORT).show();
+                    finish();
+                }
+            } else {
+                Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.genericError), Toast.LENGTH_SHORT).show();
+                finish();
+            }
+        }
+    }
+
+
+    public class VideoDownloadTask extends AsyncTask<Void, Void, File> {
+        String url;
+
+        public VideoDownloadTask(String url) {
+            this.url = url;
+        }
+
+        @Override
+        protected File doInBackground(Void... voids) {
+
+            x_2 client = new x_2.a_2()
+                    .b(3, TimeUnit.MINUTES)
+                    .G(3, TimeUnit.MINUTES)
+                    .H(3, TimeUnit.MINUTES)
+                    .a();
+
+            z_2 request = new z_2.a_2()
+                    .g(url)
+                    .b();
+
+            try {
+                b0_2 response = client.z(request).l();
+                if (!response.i0()) {
+                    throw new java.io.IOException("Unexpected code " + response);
+                }
+
+                c0_2 body = response.a();
+                if (body == null) {
+                    finish();
+                    throw new java.io.IOException("Empty response body");
+                }
+
+                java.io.File videoDir = new java.io.File(getApplicationContext().getFilesDir().getAbsolutePath());
+
+
+                String fileName = "video_" + System.currentTimeMillis() + ".mp4";
+                java.io.File file = new java.io.File(videoDir, fileName);
+
+                if (file.exists()) {
+                    file.delete();
+                }
+
+
+                java.io.FileOutputStream fos = new java.io.FileOutputStream(file);
+                fos.write(body.a());
+                fos.flush();
+                fos.close();
+
+                videoPath = file.getAbsolutePath();
+                android.util.Log.d("VideoPath", "Video saved at: " + file.getAbsolutePath());
+
+                return file;
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+                finish();
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(File file) {
+            onVideoDownloaded(file);
+        }
+
+        protected void onVideoDownloaded(File file) {
+            if (file != null) {
+                Log.d("mmmmm", videoPath);
+                int coinCost = Integer.parseInt(AppState.coinCost);
+                Log.d("Orvend", "onPostExecute: " + coinCost + "mycoinpremium: " + SplashActivity.premiumCoins);
+                if (SplashActivity.premiumCoins >= coinCost) {
+                    SplashActivity.premiumCoins -= coinCost;
+                    SplashActivity.prefs.edit().putInt("myCoinsPrem", SplashActivity.premiumCoins).apply();
+
+                    SplashActivity.idPos = SplashActivity.prefs.getInt("myIdPos", 0);
+                    SplashActivity.premiumCoins = SplashActivity.prefs.getInt("myCoinsPrem", 0);
+                    checkUpdate();
+                } else {
+                    playVideo();
+                }
+            } else {
+                new VideoDownloadTask(url).execute();
+            }
+        }
+    }
+}

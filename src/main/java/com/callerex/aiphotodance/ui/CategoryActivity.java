@@ -1,0 +1,231 @@
+package com.callerex.aiphotodance.ui;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import app.binding.ListScreenBinding;
+import app.resources2.ArrayRes;
+import app.resources2.IdRes;
+import app.resources2.StringRes;
+import app.video.adapter.TemplateAdapter;
+
+import model.TagItem;
+import model.TemplateItem;
+
+import base.BaseActivity;
+
+import com.callerex.aiphotodance.MainActivity;
+import com.bumptech.glide.Glide;
+
+import oc.b0_2;
+import oc.x_2;
+import oc.z_2;
+
+import ads.AdHelper;
+
+import utils.AppState;
+import utils.ImageUtils;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Lists one tag's templates in a two-column grid and opens VideoPreviewActivity for the tapped
+ * one. The tag is the one at index pos in SplashActivity.templates, with its page size taken from
+ * MainActivity.totalCounts at the same index.
+ */
+public class CategoryActivity extends BaseActivity {
+    ListScreenBinding binding;
+    TemplateAdapter adapter;
+    String top, videoUrl;
+    int pos;
+    private long mLastClickTime = 0;
+    public ArrayList<TemplateItem> templatesList;
+    ProgressDialog progressDialog;
+    Context context;
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = ListScreenBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        context = this;
+        progressDialog = new ProgressDialog(this, ArrayRes.a);
+        progressDialog.setMessage(getResources().getString(StringRes.v));
+        progressDialog.setCancelable(false);
+        top = getIntent().getStringExtra("top");
+        // catPos must index both MainActivity.totalCounts and SplashActivity.templates. A missing
+        // extra falls back to 0, the first tag.
+        pos = getIntent().getIntExtra("catPos", 0);
+        binding.tvTitle.setText(top);
+        Log.d("TAG", "onCreate: " + top);
+        binding.recyclerView.setHasFixedSize(true);
+        binding.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
+        binding.btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Taps within 1000 ms of the last accepted one are ignored, so a double tap cannot
+                // run the back action twice.
+                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                    return;
+                }
+                mLastClickTime = SystemClock.elapsedRealtime();
+
+                onBackPressed();
+            }
+        });
+
+        ImageUtils.init(this);
+        ImageUtils.setSize(binding.btnBack, 80, 80, true);
+        ImageUtils.setSize(binding.placeholder1.cardStart, 450, 550, true);
+        ImageUtils.setSize(binding.placeholder2.cardStart, 450, 550, true);
+        ImageUtils.setSize(binding.placeholder3.cardStart, 450, 550, true);
+
+        ImageUtils.setSize(binding.placeholder1.cardEnd, 450, 550, true);
+        ImageUtils.setSize(binding.placeholder2.cardEnd, 450, 550, true);
+        ImageUtils.setSize(binding.placeholder3.cardEnd, 450, 550, true);
+        Glide.with(this).load(IdRes.i).into(binding.placeholder1.imageStart);
+        Glide.with(this).load(IdRes.i).into(binding.placeholder1.imageEnd);
+        Glide.with(this).load(IdRes.i).into(binding.placeholder2.imageStart);
+        Glide.with(this).load(IdRes.i).into(binding.placeholder2.imageEnd);
+        Glide.with(this).load(IdRes.i).into(binding.placeholder3.imageStart);
+        Glide.with(this).load(IdRes.i).into(binding.placeholder3.imageEnd);
+
+        // Templates load off the main thread. onPreExecute still runs first on the main thread, so
+        // templatesList exists before onPostExecute fills it.
+        new LoadTemplatesTask().execute();
+    }
+
+    public class LoadTemplatesTask extends AsyncTask<Object, Void, String> {
+
+        @Override
+        protected String doInBackground(Object... objects) {
+            // Stays null when the call throws or the status is not successful. onPostExecute then
+            // fails inside its own try and the loading view is left showing.
+            String response = null;
+            try {
+                // pageSize is the full count for this tag, so one page=1 request is meant to
+                // return every template.
+                b0_2 httpResponse = (new x_2()).y().a().z(
+                        (new z_2.a_2())
+                                .g("https://viggle.ai/api/template2?page=1&pageSize=" + MainActivity.totalCounts.get(pos) + "&searchKeyword=&tagID=" + ((TagItem) SplashActivity.templates.get(pos)).getId() + "&type=0")
+                                .e("GET", null)
+                                .b()
+                ).l();
+                if (httpResponse.i0()) {
+                    response = httpResponse.a().M();
+                }
+            } catch (Exception e) {
+            }
+            return response;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            try {
+                // Parse JSON and extract template items
+                JSONObject jsonObject = new JSONObject(result);
+                JSONArray dataArray = jsonObject.getJSONArray("data");
+                for (int i = 0; i < dataArray.length(); i++) {
+                    JSONObject templateObject = dataArray.getJSONObject(i);
+                    String id = templateObject.getString("id");
+                    String processedURL = templateObject.getString("processedURL");
+                    String gifURL = templateObject.getString("gifURL");
+                    templatesList.add(new TemplateItem(id, processedURL, gifURL));
+                }
+
+                // Initialize adapter and set it to the RecyclerView
+                adapter = new TemplateAdapter(CategoryActivity.this, CategoryActivity.this, templatesList) {
+                    @Override
+                    public void onDrawingListClickItem(int position, View view) {
+                        super.onDrawingListClickItem(position, view);
+                        Log.d("TAGPos", "onDrawingListClickItem: "+position);
+                        // Kept in a field because the ad callbacks read it later. A second tap
+                        // before the first ad closes overwrites it.
+                        videoUrl = templatesList.get(position).getVideoUrl();
+                        Log.d("AppHor", "onDrawingListClickItem: "+top+"::"+position+"::"+videoUrl);
+                        // An ad is attempted on every other tap, counted across screens through
+                        // the shared AppState.clickCount. With a count of 0 the first tap shows an
+                        // ad and the second goes straight to the preview.
+                        if ((AppState.clickCount % 2 == 0)) {
+                            progressDialog.show();
+                            new AdHelper(context).showAd(AppState.adUnitId, (Activity) context, new AdHelper.AdCallback() {
+                                @Override
+                                public void onAdDismissed() {
+                                    // The preview opens whether the ad is dismissed or fails, so
+                                    // an ad problem never blocks the user.
+                                    progressDialog.dismiss();
+                                    startActivity(new Intent(CategoryActivity.this, VideoPreviewActivity.class)
+                                            .putExtra("videoPath", videoUrl)
+                                            .putExtra("online", true)
+                                            .putExtra("templateID", templatesList.get(position).getId()));
+                                }
+
+                                @Override
+                                public void onAdFailed() {
+                                    progressDialog.dismiss();
+                                    startActivity(new Intent(CategoryActivity.this, VideoPreviewActivity.class)
+                                            .putExtra("videoPath", videoUrl)
+                                            .putExtra("online", true)
+                                            .putExtra("templateID", templatesList.get(position).getId()));
+                                }
+
+                                @Override
+                                public void onAdShown() {
+
+                                }
+                            });
+                        } else {
+                            startActivity(new Intent(CategoryActivity.this, VideoPreviewActivity.class)
+                                    .putExtra("videoPath", videoUrl)
+                                    .putExtra("online", true)
+                                    .putExtra("templateID", templatesList.get(position).getId()));
+                        }
+                        // The count goes up straight away, not when the ad finishes, so the
+                        // even/odd alternation stays the same whatever the ad outcome.
+                        AppState.clickCount++;
+
+                    }
+                };
+
+                binding.recyclerView.setAdapter(adapter);
+                binding.recyclerView.setVisibility(View.VISIBLE);
+                binding.loadingView.e();
+                binding.loadingView.setVisibility(View.GONE);
+            } catch (Exception e) {
+            }
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            templatesList = new ArrayList<>();
+            Log.d("Category", "onPreExecute: "+MainActivity.totalCounts.get(pos));
+            binding.loadingView.d();
+            binding.recyclerView.setHasFixedSize(true);
+            binding.recyclerView.setLayoutManager(new GridLayoutManager(CategoryActivity.this, 2));
+            // The adapter is still null on the first load, so the grid starts empty until
+            // onPostExecute sets a real one.
+            binding.recyclerView.setAdapter(adapter);
+        }
+
+    }
+}

@@ -1,0 +1,812 @@
+package com.callerex.aiphotodance.ui;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.callerex.aiphotodance.MainActivity;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.MobileAds;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import app.binding.VideoCardBinding;
+import app.resources2.ArrayRes;
+import app.resources2.IdRes;
+import app.resources2.StringRes;
+import base.BaseActivity;
+import util.AppState;
+import util.ImageUtils;
+
+import oc.a0_2;
+import oc.b0_2;
+import oc.c0_2;
+import oc.v_2;
+import oc.x_2;
+import oc.z_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import ca.e_2;
+import h2.j_2;
+
+import s5.i_2;
+
+import z3.a_2;
+import z3.f_2;
+import z3.k_2;
+import z3.l_2;
+import z3.o_2;
+
+/**
+ * Shows the generated dance video once two conditions meet: the video list has a matching entry
+ * (isVideoMatched) and the wait, either the dismissed interstitial or the fixed delay, is over
+ * (isPlaybackReady). Whichever of the two arrives second starts playback.
+ */
+public class FreeResultImageVideoActivity extends BaseActivity {
+
+    VideoCardBinding binding;
+    String videoUrl, videoPos, imagePos;
+    boolean isPlaybackReady;
+    /**
+     * isVideoMatched is only set true, by LoadVideoTask, and also decides whether back navigation
+     * is allowed.
+     */
+    public boolean isVideoMatched, adShown = false;
+    /**
+     * Set only after the media scan of a saved file completes. Until then another tap on the save
+     * control starts a new download.
+     */
+    boolean isVideoSaved;
+    ProgressDialog progressDialog;
+    File savedFile;
+    public Handler handler;
+
+    static void startInterstitial(FreeResultImageVideoActivity context) {
+        context.showInterstitialAd();
+    }
+
+    public r4.c_2 interstitialAd;
+
+    private void loadInterstitialAd() {
+
+        final f_2 adRequest = new f_2.a_2().c();
+
+        // If the ad fails to load, the screen closes with an error toast, so the result is never
+        // shown on this path.
+        r4.c_2.b(this, AppState.adUnitId, adRequest, new r4.d_2() {
+            @Override
+            public void a(l_2 loadAdError) {
+                interstitialAd = null;
+
+                Log.d("isloaded", loadAdError.toString());
+                Toast.makeText(FreeResultImageVideoActivity.this, getResources().getString(StringRes.errorMessage), Toast.LENGTH_SHORT).show();
+                finish();
+            }
+
+            @Override
+            public void b(Object ad) {
+                onAdLoaded((r4.c_2) ad);
+            }
+
+            public void onAdLoaded(r4.c_2 ad) {
+                interstitialAd = ad;
+                // The ad is shown as soon as it loads. interstitialAd is non-null here, which
+                // showInterstitialAd relies on.
+                startInterstitial(FreeResultImageVideoActivity.this);
+                Log.d("isloaded", "Ad was loaded.");
+            }
+        });
+
+    }
+
+    private void loadImages() {
+
+        ImageUtils.init(this);
+        ImageUtils.setSize(binding.playIcon, 340, 340, true);
+        ImageUtils.setSize(binding.progressLayout, 1080, 180, true);
+
+        ImageUtils.setSize(binding.coverImage, 90, 90, true);
+        ImageUtils.setSize(binding.cardView, 980, 1100, true);
+        ImageUtils.setSize(binding.iconImage, 150, 150, true);
+        ImageUtils.setSize(binding.timeLayout, 800, 200, true);
+
+    }
+
+    /**
+     * Must only be called after interstitialAd has been assigned, because both calls dereference
+     * it directly.
+     */
+    private void showInterstitialAd() {
+
+        interstitialAd.d(this, new o_2() {
+            @Override
+            public void a(r4.b_2 rewardItem) {
+                Log.d("isloaded", "first");
+            }
+        });
+
+        interstitialAd.c(new k_2() {
+            @Override
+            public void a() {
+                Log.d("isloaded", "Ad was clicked.");
+            }
+
+            @Override
+            public void b() {
+                // In the ad path, playback becomes ready only when the ad is dismissed. If the
+                // video list has not matched yet, handleVideoList starts playback later because
+                // this flag is now true.
+                isPlaybackReady = true;
+                Log.d("resultComplete", "onAdDismissedFullScreenContent: " + isVideoMatched + "::" + isPlaybackReady);
+                Log.d("resultComplete", "onAdDismissedFullScreenContent: " + (isVideoMatched && isPlaybackReady));
+
+                // The video list has not matched yet, so nothing starts here. Playback is left to
+                // handleVideoList.
+                if (isVideoMatched) {
+
+                    binding.videoView.setVideoPath(videoUrl);
+                    binding.videoView.start();
+                    binding.infoLayout.setVisibility(View.GONE);
+                    binding.actionsLayout.setVisibility(View.VISIBLE);
+                    binding.subtitleText.setVisibility(View.VISIBLE);
+                    binding.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mp) {
+                            binding.videoView.start();
+                            binding.iconImage.setVisibility(View.GONE);
+                            binding.subtitleText.setVisibility(View.GONE);
+                        }
+                    });
+                    binding.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            binding.iconImage.setImageResource(IdRes.icPlay);
+                            binding.iconImage.setVisibility(View.VISIBLE);
+                        }
+                    });
+                    binding.videoView.setOnTouchListener(new View.OnTouchListener() {
+                        @Override
+                        public boolean onTouch(View v, MotionEvent event) {
+                            if (binding.videoView.isPlaying()) {
+                                binding.videoView.pause();
+                                binding.iconImage.setImageResource(IdRes.icPlay);
+                                binding.iconImage.setVisibility(View.VISIBLE);
+                            } else {
+                                binding.videoView.start();
+                                binding.iconImage.setVisibility(View.GONE);
+                            }
+                            // Returning false leaves the touch unconsumed, so the view still gets
+                            // its normal handling after the play/pause toggle.
+                            return false;
+                        }
+                    });
+
+                    k6.c_2 reviewManager = k6.d_2.a(FreeResultImageVideoActivity.this);
+                    // Review request failures are only logged. They never affect playback.
+                    reviewManager.a().c(task -> requestReviewFlow(reviewManager, task)).e(error -> onRequestReviewError(error));
+
+                }
+
+                Log.d("isloaded", "Ad dismissed fullscreen content.");
+            }
+
+            @Override
+            public void c(a_2 adError) {
+                Toast.makeText(FreeResultImageVideoActivity.this, getResources().getString(StringRes.errorMessage), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void d() {
+                Log.d("isloaded", "Ad recorded an impression.");
+            }
+
+            @Override
+            public void e() {
+                Log.d("isloaded", "Ad showed fullscreen content.");
+            }
+
+            private void requestReviewFlow(k6.c_2 reviewManager, i_2 task) {
+                try {
+                    if (task.o()) {
+                        Log.i("inAppReview", "requestReviewFlow: Success ");
+                        k6.b_2 reviewInfo = (k6.b_2) task.l();
+                        reviewManager.b(FreeResultImageVideoActivity.this, reviewInfo)
+                                .c(launchTask -> onReviewLaunchSuccess(launchTask))
+                                .e(error -> onReviewLaunchFailure(error));
+                    } else Log.i("inAppReview", "launchReviewFlow: Failed " + ((k6.a_2) task.k()).getMessage());
+                } catch (Exception ex) {
+                    Log.i("inAppReview", "requestReviewFlow Exception: " + ex);
+                }
+            }
+
+            private static void onReviewLaunchSuccess(i_2 task) {
+                Log.i("inAppReview", "launchReviewFlow: Success ");
+            }
+
+            private static void onReviewLaunchFailure(Exception ex) {
+                Log.i("inAppReview", "launchReviewFlow: Failed ");
+            }
+
+            private static void onRequestReviewError(Exception error) {
+                Log.i("inAppReview", "requestReviewFlow Exception: " + error);
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        // super is never called, so back does nothing except this. While no video matches, the
+        // user stays on the screen and sees a hint.
+        if (isVideoMatched) {
+            startActivity(new Intent(FreeResultImageVideoActivity.this, MainActivity.class));
+        } else {
+            Toast.makeText(this, getResources().getString(StringRes.backPressMessage) + "\n" + getResources().getString(StringRes.backPressHint), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = VideoCardBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        loadImages();
+
+        binding.infoLayout.setVisibility(View.VISIBLE);
+        binding.actionsLayout.setVisibility(View.GONE);
+        isVideoMatched = false;
+
+        // Shows the loading image in playIcon while the list loads and the wait runs.
+        Glide.u(FreeResultImageVideoActivity.this).t(IdRes.loadingImage).f(j_2.a).y0(binding.playIcon);
+
+        // Rewrites the wait estimate in the message, e.g. "4-6" becomes "1-2", because this
+        // screen's delay is 20 seconds. If the text has no "4-6", it is shown unchanged.
+        String titleString = getString(StringRes.waitTimeMessage).replace("4-6", "1-2");
+        binding.titleText.setText(titleString);
+        videoPos = getIntent().getStringExtra("videoPos");
+        imagePos = getIntent().getStringExtra("imagePos");
+        Log.d("imagePos", "onCreate: " + imagePos + "::" + videoPos);
+
+        // Resets the shared counter on every entry to this screen.
+        AppState.counter = 0;
+        handler = new Handler(Looper.getMainLooper());
+        // The list request starts at once, so it runs in parallel with the ad load or the delay
+        // below.
+        new LoadVideoTask().execute();
+
+        // No ad in this branch: the result is shown after a fixed delay
+        if (SplashActivity.premiumCoins > 19) {
+            // No ad is pending, so readiness is set at once. A match that arrives within the 20 s
+            // starts playback right away in handleVideoList. The delayed check below then sets the
+            // path and starts again if a match exists by then.
+            isPlaybackReady = true;
+            // 20000 ms = 20 s. If no match exists when this runs, it does nothing, and a later
+            // match still plays because isPlaybackReady is already true.
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (isVideoMatched && isPlaybackReady) {
+                        binding.videoView.setVideoPath(videoUrl);
+                        binding.videoView.start();
+                        binding.infoLayout.setVisibility(View.GONE);
+                        binding.actionsLayout.setVisibility(View.VISIBLE);
+                        binding.subtitleText.setVisibility(View.VISIBLE);
+                        binding.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer mp) {
+                                binding.videoView.start();
+                                binding.iconImage.setVisibility(View.GONE);
+                                binding.subtitleText.setVisibility(View.GONE);
+                            }
+                        });
+                        binding.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
+                                binding.iconImage.setImageResource(IdRes.icPlay);
+                                binding.iconImage.setVisibility(View.VISIBLE);
+                            }
+                        });
+                        binding.videoView.setOnTouchListener(new View.OnTouchListener() {
+                            @Override
+                            public boolean onTouch(View v, MotionEvent event) {
+                                if (binding.videoView.isPlaying()) {
+                                    binding.videoView.pause();
+                                    binding.iconImage.setImageResource(IdRes.icPlay);
+                                    binding.iconImage.setVisibility(View.VISIBLE);
+                                } else {
+                                    binding.videoView.start();
+                                    binding.iconImage.setVisibility(View.GONE);
+                                }
+                                return false;
+                            }
+                        });
+
+                        k6.c_2 reviewManager = k6.d_2.a(FreeResultImageVideoActivity.this);
+
+                        reviewManager.a().c(task -> requestReviewFlow(reviewManager, task)).e(error -> onRequestReviewError(error));
+                    }
+                }
+
+                private void requestReviewFlow(k6.c_2 reviewManager, i_2 task) {
+                    try {
+                        if (task.o()) {
+                            Log.i("inAppReview", "requestReviewFlow: Success ");
+                            k6.b_2 reviewInfo = (k6.b_2) task.l();
+                            reviewManager.b(FreeResultImageVideoActivity.this, reviewInfo)
+                                    .c(launchTask -> onReviewLaunchSuccess(launchTask))
+                                    .e(error -> onReviewLaunchFailure(error));
+                        } else
+                            Log.i("inAppReview", "launchReviewFlow: Failed " + ((k6.a_2) task.k()).getMessage());
+                    } catch (Exception ex) {
+                        Log.i("inAppReview", "requestReviewFlow Exception: " + ex);
+                    }
+                }
+
+                private static void onReviewLaunchSuccess(i_2 task) {
+                    Log.i("inAppReview", "launchReviewFlow: Success ");
+                }
+
+                private static void onReviewLaunchFailure(Exception ex) {
+                    Log.i("inAppReview", "launchReviewFlow: Failed ");
+                }
+
+                private static void onRequestReviewError(Exception error) {
+                    Log.i("inAppReview", "requestReviewFlow Exception: " + error);
+                }
+            }, 20000);
+
+        } else {
+            // An ad unit id of "11" skips ads and uses the same fixed 20 s delay as the branch
+            // above.
+            if (AppState.adUnitId.equalsIgnoreCase("11")) {
+                isPlaybackReady = true;
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isVideoMatched && isPlaybackReady) {
+                            binding.videoView.setVideoPath(videoUrl);
+                            binding.videoView.start();
+                            binding.infoLayout.setVisibility(View.GONE);
+                            binding.actionsLayout.setVisibility(View.VISIBLE);
+                            binding.subtitleText.setVisibility(View.VISIBLE);
+                            binding.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                @Override
+                                public void onPrepared(MediaPlayer mp) {
+                                    binding.videoView.start();
+                                    binding.iconImage.setVisibility(View.GONE);
+                                    binding.subtitleText.setVisibility(View.GONE);
+                                }
+                            });
+                            binding.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer mp) {
+                                    binding.iconImage.setImageResource(IdRes.icPlay);
+                                    binding.iconImage.setVisibility(View.VISIBLE);
+                                }
+                            });
+                            binding.videoView.setOnTouchListener(new View.OnTouchListener() {
+                                @Override
+                                public boolean onTouch(View v, MotionEvent event) {
+                                    if (binding.videoView.isPlaying()) {
+                                        binding.videoView.pause();
+                                        binding.iconImage.setImageResource(IdRes.icPlay);
+                                        binding.iconImage.setVisibility(View.VISIBLE);
+                                    } else {
+                                        binding.videoView.start();
+                                        binding.iconImage.setVisibility(View.GONE);
+                                    }
+                                    return false;
+                                }
+                            });
+
+                            k6.c_2 reviewManager = k6.d_2.a(FreeResultImageVideoActivity.this);
+
+                            reviewManager.a().c(task -> requestReviewFlow(reviewManager, task)).e(error -> onRequestReviewError(error));
+                        }
+                    }
+
+                    private void requestReviewFlow(k6.c_2 reviewManager, i_2 task) {
+                        try {
+                            if (task.o()) {
+                                Log.i("inAppReview", "requestReviewFlow: Success ");
+                                k6.b_2 reviewInfo = (k6.b_2) task.l();
+                                reviewManager.b(FreeResultImageVideoActivity.this, reviewInfo)
+                                        .c(launchTask -> onReviewLaunchSuccess(launchTask))
+                                        .e(error -> onReviewLaunchFailure(error));
+                            } else
+                                Log.i("inAppReview", "launchReviewFlow: Failed " + ((k6.a_2) task.k()).getMessage());
+                        } catch (Exception ex) {
+                            Log.i("inAppReview", "requestReviewFlow Exception: " + ex);
+                        }
+                    }
+
+                    private static void onReviewLaunchSuccess(i_2 task) {
+                        Log.i("inAppReview", "launchReviewFlow: Success ");
+                    }
+
+                    private static void onReviewLaunchFailure(Exception ex) {
+                        Log.i("inAppReview", "launchReviewFlow: Failed ");
+                    }
+
+                    private static void onRequestReviewError(Exception error) {
+                        Log.i("inAppReview", "requestReviewFlow Exception: " + error);
+                    }
+                }, 20000);
+
+            } else {
+                // The interstitial is loaded only when deviceKey is not "ru". For "ru", the
+                // fixed-delay path runs instead.
+                if (!"ru".equalsIgnoreCase(MainActivity.deviceKey)) {
+                    // The initialization callback is empty. The ad load is requested right after,
+                    // without waiting for it.
+                    MobileAds.a(FreeResultImageVideoActivity.this, new f4.c_2() {
+                        @Override
+                        public void a(f4.b_2 initializationStatus) {
+                        }
+                    });
+                    loadInterstitialAd();
+                } else {
+                    Log.d("TAG", "onClick: The country is Russia.");
+                    isPlaybackReady = true;
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isVideoMatched && isPlaybackReady) {
+                                binding.videoView.setVideoPath(videoUrl);
+                                binding.videoView.start();
+                                binding.infoLayout.setVisibility(View.GONE);
+                                binding.actionsLayout.setVisibility(View.VISIBLE);
+                                binding.subtitleText.setVisibility(View.VISIBLE);
+                                binding.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                    @Override
+                                    public void onPrepared(MediaPlayer mp) {
+                                        binding.videoView.start();
+                                        binding.iconImage.setVisibility(View.GONE);
+                                        binding.subtitleText.setVisibility(View.GONE);
+                                    }
+                                });
+                                binding.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                    @Override
+                                    public void onCompletion(MediaPlayer mp) {
+                                        binding.iconImage.setImageResource(IdRes.icPlay);
+                                        binding.iconImage.setVisibility(View.VISIBLE);
+                                    }
+                                });
+                                binding.videoView.setOnTouchListener(new View.OnTouchListener() {
+                                    @Override
+                                    public boolean onTouch(View v, MotionEvent event) {
+                                        if (binding.videoView.isPlaying()) {
+                                            binding.videoView.pause();
+                                            binding.iconImage.setImageResource(IdRes.icPlay);
+                                            binding.iconImage.setVisibility(View.VISIBLE);
+                                        } else {
+                                            binding.videoView.start();
+                                            binding.iconImage.setVisibility(View.GONE);
+                                        }
+                                        return false;
+                                    }
+                                });
+
+                                k6.c_2 reviewManager = k6.d_2.a(FreeResultImageVideoActivity.this);
+
+                                reviewManager.a().c(task -> requestReviewFlow(reviewManager, task)).e(error -> onRequestReviewError(error));
+                            }
+                        }
+
+                        private void requestReviewFlow(k6.c_2 reviewManager, i_2 task) {
+                            try {
+                                if (task.o()) {
+                                    Log.i("inAppReview", "requestReviewFlow: Success ");
+                                    k6.b_2 reviewInfo = (k6.b_2) task.l();
+                                    reviewManager.b(FreeResultImageVideoActivity.this, reviewInfo)
+                                            .c(launchTask -> onReviewLaunchSuccess(launchTask))
+                                            .e(error -> onReviewLaunchFailure(error));
+                                } else
+                                    Log.i("inAppReview", "launchReviewFlow: Failed " + ((k6.a_2) task.k()).getMessage());
+                            } catch (Exception ex) {
+                                Log.i("inAppReview", "requestReviewFlow Exception: " + ex);
+                            }
+                        }
+
+                        private static void onReviewLaunchSuccess(i_2 task) {
+                            Log.i("inAppReview", "launchReviewFlow: Success ");
+                        }
+
+                        private static void onReviewLaunchFailure(Exception ex) {
+                            Log.i("inAppReview", "launchReviewFlow: Failed ");
+                        }
+
+                        private static void onRequestReviewError(Exception error) {
+                            Log.i("inAppReview", "requestReviewFlow Exception: " + error);
+                        }
+                    }, 20000);
+
+                }
+            }
+        }
+
+        binding.timeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (isVideoSaved) {
+                    e_2.d(FreeResultImageVideoActivity.this, getResources().getString(StringRes.alreadySavedMessage), Toast.LENGTH_LONG).show();
+                } else {
+                    // The dialog is not cancelable, which blocks further taps until
+                    // onDownloadFinished dismisses it.
+                    progressDialog = new ProgressDialog(FreeResultImageVideoActivity.this, ArrayRes.dialogTheme);
+                    progressDialog.setMessage(getResources().getString(StringRes.savingMessage));
+                    progressDialog.setCancelable(false);
+                    progressDialog.show();
+
+                    // Starts the download 500 ms after the dialog is shown. The Handler is bound
+                    // to this thread's looper, which is the main thread here.
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            new DownloadVideoTask().execute();
+                        }
+                    }, 500);
+                }
+            }
+        });
+
+        binding.coverImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+
+    /**
+     * Fetches the video list on a background thread and matches this screen's image/video pair in
+     * onPostExecute on the main thread.
+     */
+    public class LoadVideoTask extends AsyncTask {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(Object[] objects) {
+            String result;
+            try {
+
+                // Connect, read and write timeouts are each 3 minutes, so a stalled request can
+                // hold the background thread that long.
+                x_2 client = new x_2().y().b(3, TimeUnit.MINUTES).G(3, TimeUnit.MINUTES).H(3, TimeUnit.MINUTES).a();
+
+                // the empty text body is created but not sent
+                a0_2.d(v_2.f("text/plain"), "");
+
+                // Only the first page of 60 entries is requested. A matching entry beyond it is
+                // never found.
+                z_2 request = new z_2.a_2().g("https://viggle.ai/api/asset/video?page=1&pageSize=60").e("GET", null)
+                        .a("Authorization", AppState.authToken).b();
+
+                b0_2 response = client.z(request).l();
+                if (response.i0()) {
+                    // Any non-success status or exception yields null. handleVideoList turns null
+                    // into an error toast and closes the screen.
+                    result = response.a().M();
+                } else {
+                    result = null;
+                }
+            } catch (Exception ignored) {
+                result = null;
+            }
+
+            return result;
+        }
+
+        private static void onReviewLaunchSuccess(i_2 task) {
+            Log.i("inAppReview", "launchReviewFlow: Success ");
+        }
+
+        private static void onReviewLaunchFailure(Exception ex) {
+            Log.i("inAppReview", "launchReviewFlow: Failed ");
+        }
+
+        private static void onRequestReviewError(Exception error) {
+            Log.i("inAppReview", "requestReviewFlow Exception: " + error);
+        }
+
+        protected void handleVideoList(String result) {
+            super.onPostExecute(result);
+            Log.d("LoadVideo", "onPostExecute: " + result);
+
+            try {
+                // A null or malformed result throws here, which reaches the catch below and
+                // finishes the activity.
+                JSONObject jsonObject = new JSONObject(result);
+                JSONArray videoList = jsonObject.getJSONArray("data");
+                for (int i = 0; i < videoList.length(); i++) {
+                    JSONObject obj = videoList.getJSONObject(i);
+                    String name = obj.getString("name");
+                    // videoUrl is overwritten for every entry before the name test. With no match,
+                    // it keeps the last entry's url while isVideoMatched stays false.
+                    videoUrl = obj.getString("url");
+                    // The expected name, e.g. imagePos "3" and videoPos "7" give "i3_v7". The
+                    // comparison ignores case.
+                    String currentVideo = "i" + imagePos + "_v" + videoPos;
+                    Log.d("TAG", "onPostExecute: " + name + "::" + currentVideo);
+                    if (name.equalsIgnoreCase(currentVideo)) {
+                        isVideoMatched = true;
+                        // Plays immediately only if the wait is already over. Otherwise the ad
+                        // dismissal or the delayed runnable starts it.
+                        if (isPlaybackReady) {
+                            binding.videoView.setVideoPath(videoUrl);
+                            binding.videoView.start();
+                            binding.infoLayout.setVisibility(View.GONE);
+                            binding.actionsLayout.setVisibility(View.VISIBLE);
+                            binding.subtitleText.setVisibility(View.VISIBLE);
+                            binding.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                                @Override
+                                public void onPrepared(MediaPlayer mp) {
+                                    binding.videoView.start();
+                                    binding.iconImage.setVisibility(View.GONE);
+                                    binding.subtitleText.setVisibility(View.GONE);
+                                }
+                            });
+                            binding.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer mp) {
+                                    binding.iconImage.setImageResource(IdRes.icPlay);
+                                    binding.iconImage.setVisibility(View.VISIBLE);
+                                }
+                            });
+                            binding.videoView.setOnTouchListener(new View.OnTouchListener() {
+                                @Override
+                                public boolean onTouch(View v, MotionEvent event) {
+                                    if (binding.videoView.isPlaying()) {
+                                        binding.videoView.pause();
+                                        binding.iconImage.setImageResource(IdRes.icPlay);
+                                        binding.iconImage.setVisibility(View.VISIBLE);
+                                    } else {
+                                        binding.videoView.start();
+                                        binding.iconImage.setVisibility(View.GONE);
+                                    }
+                                    return false;
+                                }
+                            });
+
+                            k6.c_2 reviewManager = k6.d_2.a(FreeResultImageVideoActivity.this);
+
+                            reviewManager.a().c(task -> requestReviewFlow(reviewManager, task)).e(LoadVideoTask::onRequestReviewError);
+                        }
+                        // Stops at the first matching entry, so videoUrl keeps that entry's url.
+                        break;
+                    }
+                }
+
+            } catch (Exception e) {
+                Toast.makeText(FreeResultImageVideoActivity.this, getResources().getString(StringRes.errorMessage), Toast.LENGTH_SHORT).show();
+                FreeResultImageVideoActivity.this.finish();
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            handleVideoList((String) result);
+        }
+
+        private void requestReviewFlow(k6.c_2 reviewManager, i_2 task) {
+            try {
+                if (task.o()) {
+                    Log.i("inAppReview", "requestReviewFlow: Success ");
+                    k6.b_2 reviewInfo = (k6.b_2) task.l();
+                    reviewManager.b(FreeResultImageVideoActivity.this, reviewInfo)
+                            .c(LoadVideoTask::onReviewLaunchSuccess)
+                            .e(LoadVideoTask::onReviewLaunchFailure);
+                } else Log.i("inAppReview", "launchReviewFlow: Failed " + ((k6.a_2) task.k()).getMessage());
+            } catch (Exception ex) {
+                Log.i("inAppReview", "requestReviewFlow Exception: " + ex);
+            }
+        }
+    }
+
+    public class DownloadVideoTask extends AsyncTask<Void, Void, File> {
+
+        @Override
+        protected File doInBackground(Void... voids) {
+            // Same 3-minute timeouts as the list request. This relies on videoUrl set by a
+            // successful match.
+            x_2 client = new x_2.a_2()
+                    .b(3, TimeUnit.MINUTES)
+                    .G(3, TimeUnit.MINUTES)
+                    .H(3, TimeUnit.MINUTES)
+                    .a();
+
+            z_2 request = new z_2.a_2().g(videoUrl).b();
+
+            try {
+                b0_2 response = client.z(request).l();
+                if (!response.i0()) {
+                    throw new IOException("Unexpected code " + response);
+                }
+
+                c0_2 responseBody = response.a();
+                if (responseBody != null) {
+                    // Saves under Downloads/Wiggle/Video in shared storage and creates the folders
+                    // if they are missing.
+                    String dirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS + File.separator + "Wiggle/Video").getAbsolutePath();
+                    File dir = new File(dirPath);
+                    if (!dir.exists()) {
+                        dir.mkdirs();
+                    }
+
+                    // The name is the current time in ms, e.g. 1700000000000.mp4, so each save
+                    // makes a new file.
+                    savedFile = new File(dirPath, System.currentTimeMillis() + ".mp4");
+                    FileOutputStream fileOutputStream = new FileOutputStream(savedFile);
+                    // The whole body is read into memory as one byte array before it is written.
+                    fileOutputStream.write(responseBody.a());
+                    fileOutputStream.flush();
+                    fileOutputStream.close();
+
+                    // With a null body, the method falls through and returns null, which is
+                    // reported as an error.
+                    return savedFile;
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                Log.d("Skylark", "doInBackground: " + e.getMessage());
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(File file) {
+            onDownloadFinished(file);
+        }
+
+        protected void onDownloadFinished(File file) {
+            if (file != null) {
+                // The file is scanned so it appears in media apps. The success toast and
+                // isVideoSaved wait for the scan callback.
+                MediaScannerConnection.scanFile(FreeResultImageVideoActivity.this, new String[]{file.toString()},
+                        null,
+                        new MediaScannerConnection.OnScanCompletedListener() {
+                            @Override
+                            public void onScanCompleted(String path, Uri uri) {
+                                Log.i("ExternalStorage", "Scanned " + path + ":");
+                                Log.i("ExternalStorage", "-> uri=" + uri);
+                                isVideoSaved = true;
+                                if (progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
+                                e_2.d(FreeResultImageVideoActivity.this, getResources().getString(StringRes.savedMessage), Toast.LENGTH_SHORT).show();
+                            }
+                        });
+            } else {
+                // The dialog is checked before dismissing, because this path may run after it is
+                // already gone.
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                e_2.b(FreeResultImageVideoActivity.this, getResources().getString(StringRes.errorMessage), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+
+}
