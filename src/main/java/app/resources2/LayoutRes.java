@@ -1,5 +1,7 @@
 package app.resources2;
 
+import com.callerex.aiphotodance.R;
+
 /**
  * Layout resource ID holder. The values are mutable statics, so callers should read the field at
  * use time rather than cache a copy if anything may reassign it.
@@ -47,4 +49,6 @@ public abstract class LayoutRes {
     public static int    lowerX        = 2131492947;
     public static int    lowerY        = 2131492950;
     public static int    lowerZ        = 2131492951;
+
+    public static int progressText = R.layout.progress_text;
 }

@@ -1,5 +1,7 @@
 package app.resources2;
 
+import com.callerex.aiphotodance.R;
+
 /**
  * View ID holder and the largest table. Each letter has a base field followed by numbered
  * variants, and within a letter the value always rises with the suffix. For example, upperA
@@ -278,4 +280,7 @@ public abstract class ViewIdRes {
     public static int	lowerZ1			    = 2131296671;
     public static int	lowerZ2			    = 2131296911;
     public static int	lowerZ3			    = 2131297065;
+
+    public static int spinner = R.id.spinner;
+    public static int messageText = R.id.messageText;
 }
