@@ -7,7 +7,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources2.ViewIdRes;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding wrapper for a pair of cards with their images.
@@ -49,16 +49,16 @@ public final class CardPairBinding {
         // Lookups run top card, bottom card, then images; id tracks the current one for the error
         // message.
         int id = ViewIdRes.topCard;
-        CardView topCard = (CardView) ViewFinder.findChildViewById(view, id);
+        CardView topCard = (CardView) ViewBindings.findChildViewById(view, id);
         if (topCard != null) {
             id = ViewIdRes.bottomCard;
-            CardView bottomCard = (CardView) ViewFinder.findChildViewById(view, id);
+            CardView bottomCard = (CardView) ViewBindings.findChildViewById(view, id);
             if (bottomCard != null) {
                 id = ViewIdRes.topImage;
-                ImageView topImage = (ImageView) ViewFinder.findChildViewById(view, id);
+                ImageView topImage = (ImageView) ViewBindings.findChildViewById(view, id);
                 if (topImage != null) {
                     id = ViewIdRes.bottomImage;
-                    ImageView bottomImage = (ImageView) ViewFinder.findChildViewById(view, id);
+                    ImageView bottomImage = (ImageView) ViewBindings.findChildViewById(view, id);
                     if (bottomImage != null) {
                         // The view must be a ConstraintLayout or the cast throws.
                         return new CardPairBinding((ConstraintLayout) view, topCard, bottomCard, topImage, bottomImage);

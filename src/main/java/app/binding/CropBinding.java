@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources2.LayoutRes;
 import app.resources2.ViewIdRes;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import com.canhub.cropper.CropImageView;
 
 /**
@@ -63,26 +63,26 @@ public final class CropBinding {
         // id is updated before every lookup so the error below reports exactly the view that was
         // absent.
         int id = ViewIdRes.backImage;
-        ImageView backImage = (ImageView) ViewFinder.findChildViewById(view, id);
+        ImageView backImage = (ImageView) ViewBindings.findChildViewById(view, id);
         if (backImage != null) {
             id = ViewIdRes.controlsLayout;
-            ConstraintLayout controlsLayout = (ConstraintLayout) ViewFinder.findChildViewById(view, id);
+            ConstraintLayout controlsLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (controlsLayout != null) {
                 id = ViewIdRes.overlayImage;
-                ImageView overlayImage = (ImageView) ViewFinder.findChildViewById(view, id);
+                ImageView overlayImage = (ImageView) ViewBindings.findChildViewById(view, id);
                 if (overlayImage != null) {
                     id = ViewIdRes.cropView;
                     // The found view must be a CropImageView; a plain ImageView under this id
                     // fails the cast.
-                    CropImageView cropView = (CropImageView) ViewFinder.findChildViewById(view, id);
+                    CropImageView cropView = (CropImageView) ViewBindings.findChildViewById(view, id);
                     if (cropView != null) {
                         id = ViewIdRes.rotateButton;
-                        ImageView rotateButton = (ImageView) ViewFinder.findChildViewById(view, id);
+                        ImageView rotateButton = (ImageView) ViewBindings.findChildViewById(view, id);
                         if (rotateButton != null) {
                             // The label is looked up with the cropLabel id, not a generic label
                             // id.
                             id = ViewIdRes.cropLabel;
-                            TextView labelText = (TextView) ViewFinder.findChildViewById(view, id);
+                            TextView labelText = (TextView) ViewBindings.findChildViewById(view, id);
                             if (labelText != null) {
                                 // All six children must exist; the root must be a
                                 // ConstraintLayout.

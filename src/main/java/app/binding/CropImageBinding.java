@@ -12,7 +12,7 @@ import com.canhub.cropper.CropImageView;
 
 import app.resources2.LayoutRes;
 import app.resources2.ViewIdRes;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the crop screen layout. The crop view must be the library's CropImageView type.
@@ -77,24 +77,24 @@ public final class CropImageBinding {
     public static CropImageBinding bind(View view) {
         // The iconImage id is shared with the media grid and details bindings.
         int id = ViewIdRes.iconImage;
-        ImageView iconImage = (ImageView) ViewFinder.findChildViewById(view, id);
+        ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, id);
         if (iconImage != null) {
             id = ViewIdRes.cropLayout;
-            ConstraintLayout layoutOne = (ConstraintLayout) ViewFinder.findChildViewById(view, id);
+            ConstraintLayout layoutOne = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (layoutOne != null) {
                 id = ViewIdRes.cropIconImage;
-                ImageView imageOne = (ImageView) ViewFinder.findChildViewById(view, id);
+                ImageView imageOne = (ImageView) ViewBindings.findChildViewById(view, id);
                 if (imageOne != null) {
                     // contentLayout is shared with the media grid and details bindings. Here it
                     // fills layoutTwo.
                     id = ViewIdRes.contentLayout;
-                    ConstraintLayout layoutTwo = (ConstraintLayout) ViewFinder.findChildViewById(view, id);
+                    ConstraintLayout layoutTwo = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                     if (layoutTwo != null) {
                         id = ViewIdRes.cropView;
-                        CropImageView cropView = (CropImageView) ViewFinder.findChildViewById(view, id);
+                        CropImageView cropView = (CropImageView) ViewBindings.findChildViewById(view, id);
                         if (cropView != null) {
                             id = ViewIdRes.cropTitleText;
-                            TextView titleText = (TextView) ViewFinder.findChildViewById(view, id);
+                            TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
                             if (titleText != null) {
                                 return new CropImageBinding(
                                         (ConstraintLayout) view,

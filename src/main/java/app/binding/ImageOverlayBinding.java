@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources2.ViewIdRes;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding wrapper for an image placed on a constraint layout root.
@@ -37,7 +37,7 @@ public final class ImageOverlayBinding {
     public static ImageOverlayBinding bind(View view) {
         // Only one child is required; the root itself supplies the layout field.
         int id = ViewIdRes.overlayImageView;
-        ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, id);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }

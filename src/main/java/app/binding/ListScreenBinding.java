@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources2.LayoutRes;
 import app.resources2.ViewIdRes;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 /**
@@ -74,35 +74,35 @@ public final class ListScreenBinding {
         // Views are checked in a fixed order and id tracks the current one, so the exception
         // message names the first absent view.
         int id = ViewIdRes.icon;
-        ImageView icon = (ImageView) ViewFinder.findChildViewById(view, id);
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(view, id);
         if (icon != null) {
             id = ViewIdRes.title;
-            TextView title = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(view, id);
             if (title != null) {
                 id = ViewIdRes.headerCard;
                 // The three card containers are looked up as plain views and handed to
                 // CardPairBinding, which may throw on its own for a missing inner view.
-                View headerCard = ViewFinder.findChildViewById(view, id);
+                View headerCard = ViewBindings.findChildViewById(view, id);
                 if (headerCard != null) {
                     // A nested bind failure throws before this method checks any later id, so the
                     // reported name comes from inside the card.
                     CardPairBinding headerCardBinding = CardPairBinding.bind(headerCard);
                     id = ViewIdRes.bodyCard;
-                    View bodyCard = ViewFinder.findChildViewById(view, id);
+                    View bodyCard = ViewBindings.findChildViewById(view, id);
                     if (bodyCard != null) {
                         CardPairBinding bodyCardBinding = CardPairBinding.bind(bodyCard);
                         id = ViewIdRes.footerCard;
-                        View footerCard = ViewFinder.findChildViewById(view, id);
+                        View footerCard = ViewBindings.findChildViewById(view, id);
                         if (footerCard != null) {
                             CardPairBinding footerCardBinding = CardPairBinding.bind(footerCard);
                             id = ViewIdRes.recyclerView;
-                            RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(view, id);
+                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
                             if (recyclerView != null) {
                                 id = ViewIdRes.shimmerLayout;
-                                ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) ViewFinder.findChildViewById(view, id);
+                                ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) ViewBindings.findChildViewById(view, id);
                                 if (shimmerLayout != null) {
                                     id = ViewIdRes.badgeImage;
-                                    ImageView badgeImage = (ImageView) ViewFinder.findChildViewById(view, id);
+                                    ImageView badgeImage = (ImageView) ViewBindings.findChildViewById(view, id);
                                     if (badgeImage != null) {
                                         // Requires the root to be a ConstraintLayout; other roots
                                         // fail the cast.

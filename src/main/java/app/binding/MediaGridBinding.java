@@ -15,7 +15,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import app.resources2.LayoutRes;
 import app.resources2.ViewIdRes;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to every view of the media grid layout, so callers reach them through
@@ -200,126 +200,126 @@ public final class MediaGridBinding {
         int id = ViewIdRes.iconImage;
         // The thumbnail field is filled from the iconImage id. This id is also used by the crop
         // and details bindings, so renaming it in one layout affects all three.
-        ImageView thumbnailImage = (ImageView) ViewFinder.findChildViewById(view, id);
+        ImageView thumbnailImage = (ImageView) ViewBindings.findChildViewById(view, id);
         if (thumbnailImage != null) {
             id = ViewIdRes.coverImage;
-            ImageView coverImage = (ImageView) ViewFinder.findChildViewById(view, id);
+            ImageView coverImage = (ImageView) ViewBindings.findChildViewById(view, id);
             if (coverImage != null) {
                 id = ViewIdRes.mediaCardOne;
-                CardView cardOne = (CardView) ViewFinder.findChildViewById(view, id);
+                CardView cardOne = (CardView) ViewBindings.findChildViewById(view, id);
                 if (cardOne != null) {
                     id = ViewIdRes.mediaCardTwo;
-                    CardView cardTwo = (CardView) ViewFinder.findChildViewById(view, id);
+                    CardView cardTwo = (CardView) ViewBindings.findChildViewById(view, id);
                     if (cardTwo != null) {
                         id = ViewIdRes.mediaCardThree;
-                        CardView cardThree = (CardView) ViewFinder.findChildViewById(view, id);
+                        CardView cardThree = (CardView) ViewBindings.findChildViewById(view, id);
                         if (cardThree != null) {
                             id = ViewIdRes.mediaCardFour;
-                            CardView cardFour = (CardView) ViewFinder.findChildViewById(view, id);
+                            CardView cardFour = (CardView) ViewBindings.findChildViewById(view, id);
                             if (cardFour != null) {
                                 id = ViewIdRes.mediaCardFive;
-                                CardView cardFive = (CardView) ViewFinder.findChildViewById(view, id);
+                                CardView cardFive = (CardView) ViewBindings.findChildViewById(view, id);
                                 if (cardFive != null) {
                                     id = ViewIdRes.mediaCardSix;
-                                    CardView cardSix = (CardView) ViewFinder.findChildViewById(view, id);
+                                    CardView cardSix = (CardView) ViewBindings.findChildViewById(view, id);
                                     if (cardSix != null) {
                                         id = ViewIdRes.mediaCardSeven;
-                                        CardView cardSeven = (CardView) ViewFinder.findChildViewById(view, id);
+                                        CardView cardSeven = (CardView) ViewBindings.findChildViewById(view, id);
                                         if (cardSeven != null) {
                                             id = ViewIdRes.mediaLayoutOne;
-                                            ConstraintLayout layoutOne = (ConstraintLayout) ViewFinder.findChildViewById(view, id);
+                                            ConstraintLayout layoutOne = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                             if (layoutOne != null) {
                                                 // contentLayout is shared with the crop and details
                                                 // bindings. This layout must keep a ConstraintLayout
                                                 // under that id.
                                                 id = ViewIdRes.contentLayout;
-                                                ConstraintLayout layoutTwo = (ConstraintLayout) ViewFinder.findChildViewById(view, id);
+                                                ConstraintLayout layoutTwo = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                                 if (layoutTwo != null) {
                                                     id = ViewIdRes.mediaLayoutThree;
-                                                    ConstraintLayout layoutThree = (ConstraintLayout) ViewFinder.findChildViewById(view, id);
+                                                    ConstraintLayout layoutThree = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                                     if (layoutThree != null) {
                                                         id = ViewIdRes.mediaLayoutFour;
-                                                        ConstraintLayout layoutFour = (ConstraintLayout) ViewFinder.findChildViewById(view, id);
+                                                        ConstraintLayout layoutFour = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                                         if (layoutFour != null) {
                                                             id = ViewIdRes.mediaLayoutFive;
-                                                            ConstraintLayout layoutFive = (ConstraintLayout) ViewFinder.findChildViewById(view, id);
+                                                            ConstraintLayout layoutFive = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                                             if (layoutFive != null) {
                                                                 id = ViewIdRes.mediaLayoutSix;
-                                                                ConstraintLayout layoutSix = (ConstraintLayout) ViewFinder.findChildViewById(view, id);
+                                                                ConstraintLayout layoutSix = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                                                 if (layoutSix != null) {
                                                                     id = ViewIdRes.mediaLayoutSeven;
-                                                                    ConstraintLayout layoutSeven = (ConstraintLayout) ViewFinder.findChildViewById(view, id);
+                                                                    ConstraintLayout layoutSeven = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                                                     if (layoutSeven != null) {
                                                                         id = ViewIdRes.mediaImageOne;
-                                                                        ImageView imageOne = (ImageView) ViewFinder.findChildViewById(view, id);
+                                                                        ImageView imageOne = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                         if (imageOne != null) {
                                                                             id = ViewIdRes.mediaImageTwo;
-                                                                            ImageView imageTwo = (ImageView) ViewFinder.findChildViewById(view, id);
+                                                                            ImageView imageTwo = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                             if (imageTwo != null) {
                                                                                 id = ViewIdRes.mediaImageThree;
-                                                                                ImageView imageThree = (ImageView) ViewFinder.findChildViewById(view, id);
+                                                                                ImageView imageThree = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                 if (imageThree != null) {
                                                                                     id = ViewIdRes.mediaImageFour;
-                                                                                    ImageView imageFour = (ImageView) ViewFinder.findChildViewById(view, id);
+                                                                                    ImageView imageFour = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                     if (imageFour != null) {
                                                                                         id = ViewIdRes.mediaImageFive;
-                                                                                        ImageView imageFive = (ImageView) ViewFinder.findChildViewById(view, id);
+                                                                                        ImageView imageFive = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                         if (imageFive != null) {
                                                                                             id = ViewIdRes.mediaImageSix;
-                                                                                            ImageView imageSix = (ImageView) ViewFinder.findChildViewById(view, id);
+                                                                                            ImageView imageSix = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                             if (imageSix != null) {
                                                                                                 // avatarImage is cast to ShapeableImageView.
                                                                                                 // Replacing it with a plain ImageView in the layout
                                                                                                 // breaks binding with a ClassCastException.
                                                                                                 id = ViewIdRes.avatarImage;
-                                                                                                ShapeableImageView avatarImage = (ShapeableImageView) ViewFinder.findChildViewById(view, id);
+                                                                                                ShapeableImageView avatarImage = (ShapeableImageView) ViewBindings.findChildViewById(view, id);
                                                                                                 if (avatarImage != null) {
                                                                                                     id = ViewIdRes.mediaImageSeven;
-                                                                                                    ImageView imageSeven = (ImageView) ViewFinder.findChildViewById(view, id);
+                                                                                                    ImageView imageSeven = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                     if (imageSeven != null) {
                                                                                                         id = ViewIdRes.mediaImageEight;
-                                                                                                        ImageView imageEight = (ImageView) ViewFinder.findChildViewById(view, id);
+                                                                                                        ImageView imageEight = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                         if (imageEight != null) {
                                                                                                             id = ViewIdRes.mediaLayoutEight;
-                                                                                                            ConstraintLayout layoutEight = (ConstraintLayout) ViewFinder.findChildViewById(view, id);
+                                                                                                            ConstraintLayout layoutEight = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                                                                                             if (layoutEight != null) {
                                                                                                                 // This lookup must return a HorizontalScrollView,
                                                                                                                 // which is the type the public scrollView field
                                                                                                                 // expects.
                                                                                                                 id = ViewIdRes.mediaScrollView;
-                                                                                                                HorizontalScrollView scrollView = (HorizontalScrollView) ViewFinder.findChildViewById(view, id);
+                                                                                                                HorizontalScrollView scrollView = (HorizontalScrollView) ViewBindings.findChildViewById(view, id);
                                                                                                                 if (scrollView != null) {
                                                                                                                     id = ViewIdRes.mediaImageNine;
-                                                                                                                    ImageView imageNine = (ImageView) ViewFinder.findChildViewById(view, id);
+                                                                                                                    ImageView imageNine = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                     if (imageNine != null) {
                                                                                                                         id = ViewIdRes.mediaImageTen;
-                                                                                                                        ImageView imageTen = (ImageView) ViewFinder.findChildViewById(view, id);
+                                                                                                                        ImageView imageTen = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                         if (imageTen != null) {
                                                                                                                             id = ViewIdRes.mediaImageEleven;
-                                                                                                                            ImageView imageEleven = (ImageView) ViewFinder.findChildViewById(view, id);
+                                                                                                                            ImageView imageEleven = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                             if (imageEleven != null) {
                                                                                                                                 id = ViewIdRes.mediaImageTwelve;
-                                                                                                                                ImageView imageTwelve = (ImageView) ViewFinder.findChildViewById(view, id);
+                                                                                                                                ImageView imageTwelve = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                 if (imageTwelve != null) {
                                                                                                                                     id = ViewIdRes.mediaImageThirteen;
-                                                                                                                                    ImageView imageThirteen = (ImageView) ViewFinder.findChildViewById(view, id);
+                                                                                                                                    ImageView imageThirteen = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                     if (imageThirteen != null) {
                                                                                                                                         id = ViewIdRes.mediaImageFourteen;
-                                                                                                                                        ImageView imageFourteen = (ImageView) ViewFinder.findChildViewById(view, id);
+                                                                                                                                        ImageView imageFourteen = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                         if (imageFourteen != null) {
                                                                                                                                             id = ViewIdRes.mediaTitleText;
-                                                                                                                                            TextView titleText = (TextView) ViewFinder.findChildViewById(view, id);
+                                                                                                                                            TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                             if (titleText != null) {
                                                                                                                                                 id = ViewIdRes.mediaSubtitleText;
-                                                                                                                                                TextView subtitleText = (TextView) ViewFinder.findChildViewById(view, id);
+                                                                                                                                                TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                 if (subtitleText != null) {
                                                                                                                                                     // Unlike the entries before it, this one must be a
                                                                                                                                                     // VideoView.
                                                                                                                                                     id = ViewIdRes.videoView;
-                                                                                                                                                    VideoView videoView = (VideoView) ViewFinder.findChildViewById(view, id);
+                                                                                                                                                    VideoView videoView = (VideoView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                     if (videoView != null) {
                                                                                                                                                         id = ViewIdRes.playIcon;
-                                                                                                                                                        ImageView playIcon = (ImageView) ViewFinder.findChildViewById(view, id);
+                                                                                                                                                        ImageView playIcon = (ImageView) ViewBindings.findChildViewById(view, id);
                                                                                                                                                         if (playIcon != null) {
                                                                                                                                                             // Reached only when all 37 lookups succeeded. The
                                                                                                                                                             // root cast requires view itself to be a

@@ -15,7 +15,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 
 import app.resources2.LayoutRes;
 import app.resources2.ViewIdRes;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the shimmer list layout. Three children are bound as nested ItemBinding objects
@@ -143,38 +143,38 @@ public final class ShimmerListBinding {
     int id;
     missingId: {
       id = ViewIdRes.leading_image;
-      ImageView leadingImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView leadingImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (leadingImage == null) {
         break missingId;
       }
 
       id = ViewIdRes.first_layout;
-      ConstraintLayout firstLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout firstLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (firstLayout == null) {
         break missingId;
       }
 
       id = ViewIdRes.second_image;
-      ImageView secondImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView secondImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
       }
 
       id = ViewIdRes.second_layout;
-      ConstraintLayout secondLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout secondLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondLayout == null) {
         break missingId;
       }
 
       id = ViewIdRes.third_image;
-      ImageView thirdImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView thirdImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (thirdImage == null) {
         break missingId;
       }
 
       // The field is thirdLayout, but the id looked up is bottom_layout.
       id = ViewIdRes.bottom_layout;
-      ConstraintLayout thirdLayout = (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout thirdLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (thirdLayout == null) {
         break missingId;
       }
@@ -183,19 +183,19 @@ public final class ShimmerListBinding {
       ConstraintLayout footerLayout = (ConstraintLayout) rootView;
 
       id = ViewIdRes.header_list;
-      RecyclerView headerList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView headerList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (headerList == null) {
         break missingId;
       }
 
       id = ViewIdRes.header_text;
-      TextView headerText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
       id = ViewIdRes.trailing_image;
-      ImageView trailingImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView trailingImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (trailingImage == null) {
         break missingId;
       }
@@ -204,7 +204,7 @@ public final class ShimmerListBinding {
       // the presence of the item view is checked here; its own children are resolved inside
       // ItemBinding.bind.
       id = ViewIdRes.first_item;
-      View firstItem = ViewFinder.findChildViewById(rootView, id);
+      View firstItem = ViewBindings.findChildViewById(rootView, id);
       if (firstItem == null) {
         break missingId;
       }
@@ -213,46 +213,46 @@ public final class ShimmerListBinding {
       ItemBinding binding_firstItem = ItemBinding.bind(firstItem);
 
       id = ViewIdRes.second_item;
-      View secondItem = ViewFinder.findChildViewById(rootView, id);
+      View secondItem = ViewBindings.findChildViewById(rootView, id);
       if (secondItem == null) {
         break missingId;
       }
       ItemBinding binding_secondItem = ItemBinding.bind(secondItem);
 
       id = ViewIdRes.third_item;
-      View thirdItem = ViewFinder.findChildViewById(rootView, id);
+      View thirdItem = ViewBindings.findChildViewById(rootView, id);
       if (thirdItem == null) {
         break missingId;
       }
       ItemBinding binding_thirdItem = ItemBinding.bind(thirdItem);
 
       id = ViewIdRes.first_list;
-      RecyclerView firstList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView firstList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (firstList == null) {
         break missingId;
       }
 
       id = ViewIdRes.second_list;
-      RecyclerView secondList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView secondList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (secondList == null) {
         break missingId;
       }
 
       id = ViewIdRes.shimmer_layout;
       ShimmerFrameLayout shimmerLayout =
-          (ShimmerFrameLayout) ViewFinder.findChildViewById(rootView, id);
+          (ShimmerFrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (shimmerLayout == null) {
         break missingId;
       }
 
       id = ViewIdRes.caption_text;
-      TextView captionText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView captionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }
 
       id = ViewIdRes.detail_text;
-      TextView detailText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView detailText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }

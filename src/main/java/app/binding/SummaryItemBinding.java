@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.resources2.LayoutRes;
 import app.resources2.ViewIdRes;
-import app.views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding wrapper for the {@code LayoutRes.summaryItem} layout.
@@ -51,16 +51,16 @@ public final class SummaryItemBinding {
         // Each lookup reassigns id before the search, so on failure id names the first view found
         // missing.
         int id = ViewIdRes.summaryContent;
-        ConstraintLayout contentLayout = (ConstraintLayout) ViewFinder.findChildViewById(view, id);
+        ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
         if (contentLayout != null) {
             id = ViewIdRes.summaryFooter;
-            ConstraintLayout footerLayout = (ConstraintLayout) ViewFinder.findChildViewById(view, id);
+            ConstraintLayout footerLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (footerLayout != null) {
                 id = ViewIdRes.summaryTitle;
-                TextView titleText = (TextView) ViewFinder.findChildViewById(view, id);
+                TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
                 if (titleText != null) {
                     id = ViewIdRes.summarySubtitle;
-                    TextView subtitleText = (TextView) ViewFinder.findChildViewById(view, id);
+                    TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, id);
                     if (subtitleText != null) {
                         // The cast throws ClassCastException if the bound root is not a
                         // ConstraintLayout.

@@ -25,7 +25,7 @@ import app.resources2.StringRes;
 
 import java.util.ArrayList;
 
-import util.ImageUtils;
+import app.util.ImageUtils;
 
 /**
  * Adapter for a list of raw entries that are cast to String when bound; an entry counts as a video

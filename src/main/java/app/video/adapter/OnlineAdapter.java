@@ -21,7 +21,7 @@ import app.resources2.LayoutRes;
 import app.resources2.StringRes;
 import app.resources2.ViewIdRes;
 
-import model.VideoItem;
+import app.model.VideoItem;
 
 import com.callerex.aiphotodance.ui.SplashActivity;
 import com.callerex.aiphotodance.ui.VideoPreviewActivity;
@@ -34,10 +34,10 @@ import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 
-import ads.AdHelper;
+import app.ads.AdHelper;
 
-import util.AppState;
-import util.ImageUtils;
+import app.util.AppState;
+import app.util.ImageUtils;
 
 /**
  * Adapter for VideoItem entries whose taps open VideoPreviewActivity, sometimes after an ad

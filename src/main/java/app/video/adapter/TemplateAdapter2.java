@@ -17,7 +17,7 @@ import app.resources2.IdRes;
 import app.resources2.LayoutRes;
 import app.resources2.ViewIdRes;
 
-import model.TemplateItem;
+import app.model.TemplateItem;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import o2.f0_2;
 import o2.k_2;
 
-import util.ImageUtils;
+import app.util.ImageUtils;
 
 /**
  * Adapter for TemplateItem entries that shows a loading card until each thumbnail arrives.

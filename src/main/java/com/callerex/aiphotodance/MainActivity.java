@@ -28,9 +28,9 @@ import adapter.CategoryAdapter;
 import adapter.FreeAdapter;
 import app.video.adapter.OnlineAdapter;
 
-import ads.AdHelper;
+import app.ads.AdHelper;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.callerex.aiphotodance.hugAi.hugImageSelect;
 import com.callerex.aiphotodance.ui.ActivityInAppBilling;
@@ -50,9 +50,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import model.CategoryItem;
-import model.TagItem;
-import model.TemplateItem;
+import app.model.CategoryItem;
+import app.model.TagItem;
+import app.model.TemplateItem;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -65,8 +65,8 @@ import app.resources2.ArrayRes;
 import app.resources2.IdRes;
 import app.resources2.StringRes;
 
-import util.AppState;
-import util.ImageUtils;
+import app.util.AppState;
+import app.util.ImageUtils;
 
 public class MainActivity extends BaseActivity {
 

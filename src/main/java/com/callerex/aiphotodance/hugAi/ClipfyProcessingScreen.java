@@ -23,13 +23,13 @@ import androidx.activity.EdgeToEdge;
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
 
-import ads.AdError;
-import ads.AdRequest;
-import ads.FullScreenContentCallback;
-import ads.LoadAdError;
-import ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.callerex.aiphotodance.ui.NewHomeActivity;
 import com.callerex.aiphotodance.ui.SplashActivity;
@@ -38,8 +38,8 @@ import com.google.android.gms.ads.MobileAds;
 
 import app.binding.VideoItemBinding;
 
-import initialization.InitializationStatus;
-import initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -68,12 +68,12 @@ import org.json.JSONObject;
 import app.resources2.IdRes;
 import app.resources2.StringRes;
 
-import rewarded.RewardItem;
-import rewarded.RewardedAd;
-import rewarded.RewardedAdLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import util.AppState;
-import util.ImageUtils;
+import app.util.AppState;
+import app.util.ImageUtils;
 
 public class ClipfyProcessingScreen extends BaseActivity {
     VideoItemBinding binding;

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.callerex.aiphotodance.ui.ActivityInAppBilling;
 import com.callerex.aiphotodance.ui.NewHomeActivity;
@@ -56,8 +56,8 @@ import org.json.JSONObject;
 import app.resources2.IdRes;
 import app.resources2.StringRes;
 
-import utils.AppState;
-import utils.ImageUtils;
+import app.util.AppState;
+import app.util.ImageUtils;
 
 import z3.f_2;
 import z3.k_2;

@@ -25,9 +25,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import ads.AdHelper;
+import app.ads.AdHelper;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.binding.DetailsBinding;
 import app.binding.OfferDialogBinding;
@@ -45,8 +45,8 @@ import java.util.Calendar;
 import app.resources2.StringRes;
 import resources.StyleRes;
 
-import utils.AppState;
-import utils.ImageUtils;
+import app.util.AppState;
+import app.util.ImageUtils;
 import utils.RoundedCornerUtils;
 
 /**

@@ -10,9 +10,9 @@ import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import ads.AdHelper;
+import app.ads.AdHelper;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.binding.CropImageBinding;
 
@@ -21,9 +21,9 @@ import com.callerex.aiphotodance.ui.SplashActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import utils.AppState;
+import app.util.AppState;
 import utils.BitmapUtils;
-import utils.ImageUtils;
+import app.util.ImageUtils;
 
 /**
  * Crops the image from hugImageSelect.selectedBitmap and returns the saved file path as the

@@ -28,7 +28,7 @@ import billing.BillingManager;
 import billing.BillingProvider;
 import billing.PurchaseStore;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -39,15 +39,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ads.AdHelper;
+import app.ads.AdHelper;
 
 import iap.BillingClient;
 import iap.Purchase;
 import iap.PurchaseListener;
 import iap.SkuDetails;
 
-import util.AppState;
-import util.ImageUtils;
+import app.util.AppState;
+import app.util.ImageUtils;
 
 import java.io.IOException;
 import java.util.List;

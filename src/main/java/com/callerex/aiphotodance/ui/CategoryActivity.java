@@ -18,10 +18,10 @@ import app.resources2.IdRes;
 import app.resources2.StringRes;
 import app.video.adapter.TemplateAdapter;
 
-import model.TagItem;
-import model.TemplateItem;
+import app.model.TagItem;
+import app.model.TemplateItem;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.callerex.aiphotodance.MainActivity;
 import com.bumptech.glide.Glide;
@@ -30,10 +30,10 @@ import oc.b0_2;
 import oc.x_2;
 import oc.z_2;
 
-import ads.AdHelper;
+import app.ads.AdHelper;
 
-import utils.AppState;
-import utils.ImageUtils;
+import app.util.AppState;
+import app.util.ImageUtils;
 
 import java.util.ArrayList;
 

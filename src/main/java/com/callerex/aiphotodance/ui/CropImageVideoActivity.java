@@ -18,7 +18,7 @@ import app.binding.CropDialogBinding;
 import app.resources2.ArrayRes;
 import app.resources2.StringRes;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,9 +37,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.AppState;
+import app.util.AppState;
 import utils.BitmapUtils;
-import utils.ImageUtils;
+import app.util.ImageUtils;
 
 /**
  * Crops the bitmap chosen in VideoPreviewActivity and saves it to a fixed file. When an API key is

@@ -19,14 +19,14 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.callerex.aiphotodance.MainActivity;
 
-import ads.AdHelper;
+import app.ads.AdHelper;
 import app.binding.RecyclerListBinding;
 import app.resources2.ArrayRes;
 import app.resources2.StringRes;
 import app.video.adapter.CategoryAdapter;
-import base.BaseActivity;
-import utils.AppState;
-import utils.ImageUtils;
+import app.base.BaseActivity;
+import app.util.AppState;
+import app.util.ImageUtils;
 
 /**
  * Grid of free video categories; tapping one checks media permissions, sometimes shows an ad, then

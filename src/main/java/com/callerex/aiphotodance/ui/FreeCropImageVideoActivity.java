@@ -34,10 +34,10 @@ import app.binding.CropBinding;
 import app.binding.CropDialogBinding;
 import app.resources2.ArrayRes;
 import app.resources2.StringRes;
-import base.BaseActivity;
-import utils.AppState;
+import app.base.BaseActivity;
+import app.util.AppState;
 import utils.BitmapUtils;
-import utils.ImageUtils;
+import app.util.ImageUtils;
 
 /**
  * Crops the preview bitmap, saves it, and when the service key is "on" uploads it and runs face

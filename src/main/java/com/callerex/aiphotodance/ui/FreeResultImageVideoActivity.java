@@ -28,9 +28,9 @@ import app.binding.VideoCardBinding;
 import app.resources2.ArrayRes;
 import app.resources2.IdRes;
 import app.resources2.StringRes;
-import base.BaseActivity;
-import util.AppState;
-import util.ImageUtils;
+import app.base.BaseActivity;
+import app.util.AppState;
+import app.util.ImageUtils;
 
 import oc.a0_2;
 import oc.b0_2;

@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 
 import com.callerex.aiphotodance.MainActivity;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import databinding.DialogLimitReachedBinding;
 import app.binding.MediaGridBinding;
 import app.binding.OfferDialogBinding;
@@ -34,9 +34,9 @@ import app.binding.PickImageDialogBinding;
 import app.resources2.IdRes;
 import app.resources2.StringRes;
 import resources.StyleRes;
-import util.AppState;
+import app.util.AppState;
 import util.BitmapLoader;
-import util.ImageUtils;
+import app.util.ImageUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -8,9 +8,9 @@ import android.view.View;
 import app.binding.HeaderBinding;
 import app.resources2.IdRes;
 import app.resources2.StringRes;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import utils.AdState;
-import utils.ImageUtils;
+import app.util.ImageUtils;
 
 /**
  * Three-step intro: first avatar tap shows the second page, later taps show the third page and the

@@ -10,12 +10,12 @@ import android.view.View;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.binding.ListBinding;
-import model.LanguageItem;
+import app.model.LanguageItem;
 import app.resources2.IdRes;
 import utils.AdState;
-import utils.ImageUtils;
+import app.util.ImageUtils;
 import app.video.adapter.LanguageAdapter;
 
 import java.util.ArrayList;

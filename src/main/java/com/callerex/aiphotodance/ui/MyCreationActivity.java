@@ -14,14 +14,14 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.binding.ResultsBinding;
 import app.resources2.IdRes;
 import app.resources2.StringRes;
 import resources.style;
-import toast.StyledToast;
+import app.toast.StyledToast;
 import utils.CreationStore;
-import utils.ImageUtils;
+import app.util.ImageUtils;
 import app.video.adapter.BaseVideoAdapter;
 
 import com.bumptech.glide.Glide;

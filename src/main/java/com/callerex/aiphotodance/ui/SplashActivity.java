@@ -36,13 +36,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import databinding.DialogUpdateBinding;
 import app.binding.OfferDialogBinding;
 import app.binding.ProgressTextBinding;
 
-import model.TagItem;
+import app.model.TagItem;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -59,8 +59,8 @@ import app.resources2.StringRes;
 import resources.StyleRes;
 
 import utils.AdState;
-import utils.AppState;
-import utils.ImageUtils;
+import app.util.AppState;
+import app.util.ImageUtils;
 
 public class SplashActivity extends BaseActivity {
 

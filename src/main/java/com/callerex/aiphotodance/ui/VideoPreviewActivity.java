@@ -38,7 +38,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -54,9 +54,9 @@ import app.binding.OfferDialogBinding;
 import app.binding.PickImageDialogBinding;
 import app.binding.PremiumDialogBinding;
 
-import utils.AppState;
+import app.util.AppState;
 import utils.BitmapLoader;
-import utils.ImageUtils;
+import app.util.ImageUtils;
 
 public class VideoPreviewActivity extends BaseActivity {
     ExpandedVideoBinding binding;
