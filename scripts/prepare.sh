@@ -3,7 +3,7 @@
 # every library with Debian's aapt, the resource package Robolectric loads, and the stub servers' TLS key.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FW=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null && [ -f "$FW" ] || { echo "aapt and android-framework-res are needed: see .ci/run"; exit 1; }
 
@@ -32,7 +32,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}
   -J "$T/generated-sources/r" -F "$T/resources.ap_" --extra-packages "$extra"
 
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$(realpath "$T")/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=$app
