@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
 
 import app.resources2.LayoutRes;
 import app.resources2.ViewIdRes;
@@ -43,6 +44,7 @@ public final class DetailsBinding {
     public final TextView textThree;
     public final TextView textTwo;
     public final TextView titleText;
+    public final TextView continueButton;
 
     /**
      * Parameters follow bind's lookup order, which interleaves layouts and images. A swapped pair
@@ -100,6 +102,8 @@ public final class DetailsBinding {
         this.textThree = textThree;
         this.textFour = textFour;
         this.layoutTen = layoutTen;
+        // Looked up here so the constructor's parameters stay as they are; throws if it is missing.
+        this.continueButton = ViewCompat.requireViewById(rootView, ViewIdRes.continueButton);
     }
 
     public ConstraintLayout getRoot() {

@@ -186,7 +186,7 @@ public final class DetailsBinding2 {
   @NonNull
   public static DetailsBinding2 inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutRes.details, parent, false);
+    View root = inflater.inflate(LayoutRes.billingDetails, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

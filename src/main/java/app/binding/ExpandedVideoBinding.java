@@ -58,6 +58,42 @@ public final class ExpandedVideoBinding {
 
   public final VideoView playerView;
 
+  // VideoPreviewActivity's names for the same views, matched by type, size and role: the back
+  // button and play icon sit on leadingImage/trailingImage as in VideoProgressBinding, the header
+  // on contentLayout; the 150x150 mode buttons, 450x150 change/generate and 700x150 select buttons
+  // on the remaining sections in order.
+  public final ImageView backButton;
+
+  public final ImageView playIcon;
+
+  public final ImageView coinBadge;
+
+  public final ImageView modeOneCheck;
+
+  public final ImageView modeZeroCheck;
+
+  public final ShapeableImageView selectedImage;
+
+  public final VideoView videoView;
+
+  public final CardView videoContainer;
+
+  public final ConstraintLayout headerLayout;
+
+  public final ConstraintLayout loadingView;
+
+  public final ConstraintLayout modeOneButton;
+
+  public final ConstraintLayout modeZeroButton;
+
+  public final ConstraintLayout changeImageButton;
+
+  public final ConstraintLayout generateButton;
+
+  public final ConstraintLayout selectImageButton;
+
+  public final TextView coinInfoText;
+
   private final ConstraintLayout root;
 
   private ExpandedVideoBinding(ConstraintLayout rootView,
@@ -91,6 +127,22 @@ public final class ExpandedVideoBinding {
     this.dateText = dateText;
     this.countText = countText;
     this.playerView = playerView;
+    this.backButton = heroImage;
+    this.playIcon = smallImage;
+    this.coinBadge = favIcon;
+    this.modeOneCheck = shareIcon;
+    this.modeZeroCheck = moreIcon;
+    this.selectedImage = avatarImage;
+    this.videoView = playerView;
+    this.videoContainer = heroCard;
+    this.headerLayout = sectionThree;
+    this.loadingView = sectionTwo;
+    this.modeOneButton = sectionFour;
+    this.modeZeroButton = sectionFive;
+    this.changeImageButton = sectionSix;
+    this.generateButton = sectionSeven;
+    this.selectImageButton = footerLayout;
+    this.coinInfoText = nameText;
   }
 
   public ConstraintLayout getRoot() {

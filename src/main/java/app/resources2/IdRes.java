@@ -1,5 +1,7 @@
 package app.resources2;
 
+import com.callerex.aiphotodance.R;
+
 /**
  * Resource ID holder. Its values occupy a block of numbers separate from the other holder classes,
  * so an ID from this class never equals one taken from another class.
@@ -58,4 +60,56 @@ public abstract class IdRes {
     public static int	lowerX				= 2131165547;
     public static int	lowerY				= 2131165549;
     public static int	lowerZ				= 2131165550;
+
+    public static int ic_play = R.drawable.ic_play;
+    public static int icPlay = R.drawable.ic_play;
+    public static int play_icon = R.drawable.ic_play;
+    public static int playIcon = R.drawable.ic_play;
+    public static int playButtonIcon = R.drawable.ic_play;
+    public static int loading_image = R.drawable.loading_image;
+    public static int loadingImage = R.drawable.loading_image;
+    public static int loadingPlaceholder = R.drawable.loading_image;
+    public static int placeholder_image = R.drawable.placeholder_image;
+    public static int placeholderImage = R.drawable.placeholder_image;
+    public static int item_background = R.drawable.item_background;
+    public static int itemBackground = R.drawable.item_background;
+    public static int processingImage = R.drawable.processing_image;
+    public static int progressSpinner = R.drawable.progress_spinner;
+    public static int logo_image = R.drawable.logo_image;
+    public static int close_icon = R.drawable.close_icon;
+    public static int search_icon = R.drawable.search_icon;
+    public static int badge_twenty = R.drawable.badge_twenty;
+    public static int badge_thirty = R.drawable.badge_thirty;
+    public static int my_creation_image = R.drawable.my_creation_image;
+    public static int infoBackgroundSecond = R.drawable.info_background_second;
+    public static int infoBackgroundThird = R.drawable.info_background_third;
+    public static int defaultIcon = R.drawable.default_icon;
+    public static int tagIcon1 = R.drawable.tag_icon1;
+    public static int tagIcon2 = R.drawable.tag_icon2;
+    public static int tagIcon3 = R.drawable.tag_icon3;
+    public static int tagIcon4 = R.drawable.tag_icon4;
+    public static int tagIcon5 = R.drawable.tag_icon5;
+    public static int tagIcon6 = R.drawable.tag_icon6;
+    public static int tagIcon7 = R.drawable.tag_icon7;
+    public static int tagIcon8 = R.drawable.tag_icon8;
+    public static int tagIcon9 = R.drawable.tag_icon9;
+    public static int lang_english = R.drawable.lang_english;
+    public static int lang_hindi = R.drawable.lang_hindi;
+    public static int lang_punjabi = R.drawable.lang_punjabi;
+    public static int lang_spanish = R.drawable.lang_spanish;
+    public static int lang_portuguese = R.drawable.lang_portuguese;
+    public static int lang_french = R.drawable.lang_french;
+    public static int lang_russian = R.drawable.lang_russian;
+    public static int lang_german = R.drawable.lang_german;
+    public static int lang_japanese = R.drawable.lang_japanese;
+    public static int lang_indonesian = R.drawable.lang_indonesian;
+    public static int lang_arabic = R.drawable.lang_arabic;
+    public static int lang_chinese = R.drawable.lang_chinese;
+    public static int lang_dutch = R.drawable.lang_dutch;
+    public static int lang_italian = R.drawable.lang_italian;
+    public static int lang_korean = R.drawable.lang_korean;
+    public static int lang_malaysian = R.drawable.lang_malaysian;
+    public static int lang_thai = R.drawable.lang_thai;
+    public static int lang_turkish = R.drawable.lang_turkish;
+    public static int lang_vietnamese = R.drawable.lang_vietnamese;
 }

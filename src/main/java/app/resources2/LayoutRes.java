@@ -51,4 +51,37 @@ public abstract class LayoutRes {
     public static int    lowerZ        = 2131492951;
 
     public static int progressText = R.layout.progress_text;
+    public static int cardItem = R.layout.card_item;
+    public static int crop = R.layout.crop;
+    public static int cropDialog = R.layout.crop_dialog;
+    public static int cropImage = R.layout.crop_image;
+    public static int details = R.layout.details;
+    public static int dialogLimitReached = R.layout.dialog_limit_reached;
+    public static int dialogUpdate = R.layout.dialog_update;
+    public static int drawer = R.layout.drawer;
+    public static int expandedVideo = R.layout.expanded_video;
+    public static int header = R.layout.header;
+    public static int itemLanguage = R.layout.item_language;
+    public static int itemSection = R.layout.item_section;
+    public static int itemTemplate = R.layout.item_thumbnail;
+    public static int itemThumbnail = R.layout.item_thumbnail;
+    public static int item_online = R.layout.item_online;
+    public static int item_template = R.layout.item_template;
+    public static int list = R.layout.list;
+    public static int listScreen = R.layout.list_screen;
+    public static int materialVideoCard = R.layout.material_video_card;
+    public static int mediaGrid = R.layout.media_grid;
+    public static int offerDialog = R.layout.offer_dialog;
+    public static int pickImageDialog = R.layout.pick_image_dialog;
+    public static int premiumDialog = R.layout.premium_dialog;
+    public static int profileHeader = R.layout.profile_header;
+    public static int recyclerList = R.layout.recycler_list;
+    public static int results = R.layout.results;
+    public static int shimmer_list = R.layout.shimmer_list;
+    public static int summaryItem = R.layout.summary_item;
+    public static int videoCard = R.layout.video_card;
+    public static int videoItem = R.layout.video_item;
+    public static int videoProgress = R.layout.video_progress;
+    public static int webPage = R.layout.web_page;
+    public static int billingDetails = R.layout.billing_details;
 }

@@ -1,5 +1,7 @@
 package app.resources2;
 
+import com.callerex.aiphotodance.R;
+
 /**
  * String resource ID holder. It follows the same layout as the other holders, with a lower group
  * below an upper group. These are mutable statics, not constants.
@@ -46,4 +48,59 @@ public abstract class StringRes {
     public static int    lowerX        = 2131886385;
     public static int    lowerY        = 2131886390;
     public static int    lowerZ        = 2131886413;
+
+    public static int error_message = R.string.error_message;
+    public static int errorMessage = R.string.error_message;
+    public static int somethingWentWrong = R.string.error_message;
+    public static int genericError = R.string.error_message;
+    public static int loading_message = R.string.loading_message;
+    public static int loadingMessage = R.string.loading_message;
+    public static int video_too_long = R.string.video_too_long;
+    public static int videoTooLong = R.string.video_too_long;
+    public static int image_load_failed = R.string.image_load_failed;
+    public static int imageLoadError = R.string.image_load_failed;
+    public static int daily_limit_reached = R.string.daily_limit_reached;
+    public static int dailyLimitMessage = R.string.daily_limit_reached;
+    public static int limitMessage = R.string.limit_message;
+    public static int permission_required = R.string.permission_required;
+    public static int permissionDenied = R.string.permission_required;
+    public static int permissionDeniedMessage = R.string.permission_required;
+    public static int select_image_first = R.string.select_image_first;
+    public static int pickImageFirst = R.string.select_image_first;
+    public static int alreadySaved = R.string.already_saved;
+    public static int alreadySavedMessage = R.string.already_saved;
+    public static int videoSaved = R.string.video_saved;
+    public static int videoSavedMessage = R.string.video_saved;
+    public static int savedMessage = R.string.video_saved;
+    public static int saveFailed = R.string.save_failed;
+    public static int saveFailedMessage = R.string.save_failed;
+    public static int pleaseWait = R.string.please_wait;
+    public static int waitMessage = R.string.please_wait;
+    public static int imageNotFound = R.string.image_not_found;
+    public static int bitmapNullError = R.string.image_not_found;
+    public static int processingText = R.string.processing_text;
+    public static int captionMessage = R.string.processing_text;
+    public static int action_completed = R.string.action_completed;
+    public static int appTitle = R.string.app_title;
+    public static int backPressMessage = R.string.back_press_message;
+    public static int backPressHint = R.string.back_press_hint;
+    public static int buyCoinsPrompt = R.string.buy_coins_prompt;
+    public static int categoryLoadingMessage = R.string.category_loading_message;
+    public static int coinFetchFailedMessage = R.string.coin_fetch_failed;
+    public static int coins_available = R.string.coins_available;
+    public static int coins_unavailable = R.string.coins_unavailable;
+    public static int cropLoadingMessage = R.string.crop_loading_message;
+    public static int faceDetectFailedMessage = R.string.face_detect_failed;
+    public static int fetchFailedMessage = R.string.fetch_failed;
+    public static int freeHintText = R.string.free_hint_text;
+    public static int premiumHintText = R.string.premium_hint_text;
+    public static int hugTitle = R.string.hug_title;
+    public static int kissTitle = R.string.kiss_title;
+    public static int infoSecondTitle = R.string.info_second_title;
+    public static int loadFailedMessage = R.string.load_failed;
+    public static int not_video_message = R.string.not_video_message;
+    public static int savingMessage = R.string.saving_message;
+    public static int taskFailedMessage = R.string.task_failed;
+    public static int video_unavailable = R.string.video_unavailable;
+    public static int waitTimeMessage = R.string.wait_time_message;
 }

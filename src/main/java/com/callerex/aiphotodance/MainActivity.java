@@ -24,8 +24,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import adapter.CategoryAdapter;
-import adapter.FreeAdapter;
+import app.video.adapter.SectionAdapter;
+import app.video.adapter.ThumbnailAdapter;
 import app.video.adapter.OnlineAdapter;
 
 import app.ads.AdHelper;
@@ -82,8 +82,8 @@ public class MainActivity extends BaseActivity {
     int selectedPos;
     public static long videoDuration;
     public static String deviceKey;
-    public static CategoryAdapter categoryAdapter;
-    public static FreeAdapter freeAdapter;
+    public static SectionAdapter categoryAdapter;
+    public static ThumbnailAdapter freeAdapter;
     int tagIndex = 0;
     public static ArrayList totalCounts;
     OnlineAdapter homeAdapter;
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity {
         // In "facedance" mode the tag lists, caption and upgrade image are hidden. The screen
         // instead shows NewHomeActivity.videoList in a two-column grid, and no templates are
         // fetched.
-        if (AppState.appMode.equals("facedance")) {
+        if (AppState.appType.equals("facedance")) {
             binding.firstList.setVisibility(View.GONE);
             binding.secondList.setVisibility(View.GONE);
             binding.captionText.setVisibility(View.GONE);
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity {
             tagIds.add(IdRes.tagIcon8);
             tagIds.add(IdRes.tagIcon9);
             binding.shimmerLayout.startShimmer();
-            freeAdapter = new FreeAdapter(this, tagIds) {
+            freeAdapter = new ThumbnailAdapter(this, tagIds) {
                 @Override
                 public void onItemClick(int position, View view) {
                     super.onItemClick(position, view);
@@ -384,10 +384,10 @@ public class MainActivity extends BaseActivity {
                             binding.shimmerLayout.stopShimmer();
                             binding.shimmerLayout.setVisibility(View.GONE);
                         }
-                        categoryAdapter = new CategoryAdapter(MainActivity.this, categories) {
+                        categoryAdapter = new SectionAdapter(MainActivity.this, categories) {
                             @Override
-                            public void onItemClick(int position, View view) {
-                                super.onItemClick(position, view);
+                            public void onSeeAllClick(int position, View view) {
+                                super.onSeeAllClick(position, view);
                                 selectedPos = position;
                                 pendingAction = "see_all";
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -467,6 +467,8 @@ public class MainActivity extends BaseActivity {
                     }, 1231);
         }
     }
+
+    public void requestPermission() { requestMediaPermission(); }
 
     /**
      * Builds a full-screen dialog with no title. It cannot be cancelled by back or outside taps,
@@ -585,7 +587,7 @@ public class MainActivity extends BaseActivity {
             // The exit ad is shown on every other back press for users with fewer than 20 coins.
             // The activity finishes whether the ad closes or fails to show.
             if (AppState.backPressCount % 2 == 0) {
-                new AdHelper(this).show(AppState.exitAdUnitId, this, new AdHelper.AdCallback() {
+                new AdHelper(this).show(AppState.fullscreenBackFaceDance, this, new AdHelper.AdCallback() {
                     @Override
                     public void onLoaded() {
                     }

@@ -96,7 +96,7 @@ public class ClipfyProcessingScreen extends BaseActivity {
     private void loadInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().c();
         RewardedAd.load(this,
-                AppState.rewardedAdId, adRequest,
+                AppState.reward, adRequest,
                 new RewardedAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
@@ -916,7 +916,7 @@ public class ClipfyProcessingScreen extends BaseActivity {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                updateId(AppState.updateCoinsUrl);
+                updateId(AppState.dbUrl);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -84,7 +84,7 @@ public class ProcessingScreen extends BaseActivity {
         f_2 adRequest = new f_2.a_2().c();
 
 
-        r4.c_2.b(this, AppState.interstitialAdUnitId, adRequest,
+        r4.c_2.b(this, AppState.reward, adRequest,
                 new r4.d_2() {
                     @Override
                     public void a(z3.l_2 loadAdError) {
@@ -227,8 +227,8 @@ public class ProcessingScreen extends BaseActivity {
 
     public void playVideo() {
         processing = false;
-        SplashActivity.prefs.edit().putString("KEY_LAST_CLICKED_DATE", todayDate()).apply();
-        SplashActivity.prefs.edit().putBoolean("isFirstTimeVideo", false).apply();
+        SplashActivity.coinPrefs.edit().putString("KEY_LAST_CLICKED_DATE", todayDate()).apply();
+        SplashActivity.coinPrefs.edit().putBoolean("isFirstTimeVideo", false).apply();
         binding.previewVideo.setVisibility(View.VISIBLE);
         binding.badgeLayout.setVisibility(View.VISIBLE);
         binding.statsLayout.setVisibility(View.GONE);
@@ -284,7 +284,7 @@ public class ProcessingScreen extends BaseActivity {
                     .d();
 
             z_2 request = new z_2.a_2()
-                    .g(AppState.updateUrl)
+                    .g(AppState.dbUrl)
                     .e("POST", formBody)
                     .b();
 
@@ -357,7 +357,7 @@ public class ProcessingScreen extends BaseActivity {
 
 
         prompt = intent.getStringExtra("prompt");
-        firstTimeVideo = SplashActivity.prefs.getBoolean("isFirstTimeVideo", true);
+        firstTimeVideo = SplashActivity.coinPrefs.getBoolean("isFirstTimeVideo", true);
 
         if (SplashActivity.premiumCoins >= Integer.parseInt(AppState.coinCost)) {
             if (hugImageSelect.selectedBitmap != null) {
@@ -1000,10 +1000,10 @@ public class ProcessingScreen extends BaseActivity {
                 Log.d("Orvend", "onPostExecute: " + coinCost + "mycoinpremium: " + SplashActivity.premiumCoins);
                 if (SplashActivity.premiumCoins >= coinCost) {
                     SplashActivity.premiumCoins -= coinCost;
-                    SplashActivity.prefs.edit().putInt("myCoinsPrem", SplashActivity.premiumCoins).apply();
+                    SplashActivity.coinPrefs.edit().putInt("myCoinsPrem", SplashActivity.premiumCoins).apply();
 
-                    SplashActivity.idPos = SplashActivity.prefs.getInt("myIdPos", 0);
-                    SplashActivity.premiumCoins = SplashActivity.prefs.getInt("myCoinsPrem", 0);
+                    SplashActivity.idPos = SplashActivity.coinPrefs.getInt("myIdPos", 0);
+                    SplashActivity.premiumCoins = SplashActivity.coinPrefs.getInt("myCoinsPrem", 0);
                     checkUpdate();
                 } else {
                     playVideo();

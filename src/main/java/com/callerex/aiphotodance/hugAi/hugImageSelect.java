@@ -43,7 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import app.resources2.StringRes;
-import resources.StyleRes;
+import app.resources2.ArrayRes;
 
 import app.util.AppState;
 import app.util.ImageUtils;
@@ -189,10 +189,10 @@ public class hugImageSelect extends BaseActivity {
     public void proceedToProcessing() {
         if (isNetworkAvailable()) {
             // The comparison ignores case, so "ON" and "On" also block processing.
-            if (AppState.featureToggle.equalsIgnoreCase("on")) {
+            if (AppState.maintenance.equalsIgnoreCase("on")) {
 
                 // Show Premium Dialog
-                connectedDialog = new Dialog(this, StyleRes.dialogTheme);
+                connectedDialog = new Dialog(this, ArrayRes.dialogTheme);
                 connectedDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 connectedBinding = PremiumDialogBinding.inflate(getLayoutInflater());
                 connectedDialog.setContentView(connectedBinding.getRoot());
@@ -270,7 +270,7 @@ public class hugImageSelect extends BaseActivity {
         } else {
             // The close button dismisses and calls proceedToProcessing again. While still offline,
             // that opens a new dialog, so the user stays here until connected.
-            offlineDialog = new Dialog(this, StyleRes.dialogTheme);
+            offlineDialog = new Dialog(this, ArrayRes.dialogTheme);
             offlineDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             offlineBinding = OfferDialogBinding.inflate(getLayoutInflater());
             offlineDialog.setContentView(offlineBinding.getRoot());
@@ -444,7 +444,7 @@ public class hugImageSelect extends BaseActivity {
         } else {
             if (AppState.backPressCount % 2 == 0) {
                 AdHelper adHelper = new AdHelper(this);
-                adHelper.showInterstitial(AppState.backAdId, this, new AdHelper.AdCallback() {
+                adHelper.showInterstitial(AppState.fullscreenBackHugImageSelect, this, new AdHelper.AdCallback() {
                     @Override
                     public void onAdClosed() {
                         Log.d("TAG", "onCld2ddddick: ");

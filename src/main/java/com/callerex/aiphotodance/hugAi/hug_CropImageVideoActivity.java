@@ -89,7 +89,7 @@ public class hug_CropImageVideoActivity extends BaseActivity {
             } else {
                 if (AppState.cropClickCount % 2 == 0) {
                     AdHelper adHelper = new AdHelper(hug_CropImageVideoActivity.this);
-                    adHelper.showInterstitial(AppState.cropAdId, hug_CropImageVideoActivity.this, new AdHelper.AdCallback() {
+                    adHelper.showInterstitial(AppState.fullscreenCropImages, hug_CropImageVideoActivity.this, new AdHelper.AdCallback() {
                         @Override
                         public void onAdClosed() {
                             croppedBitmap = binding.cropView.getCroppedImage();

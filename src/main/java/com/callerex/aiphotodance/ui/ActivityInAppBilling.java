@@ -104,7 +104,7 @@ public class ActivityInAppBilling extends BaseActivity {
                         .readTimeout(1, java.util.concurrent.TimeUnit.MINUTES)
                         .writeTimeout(1, java.util.concurrent.TimeUnit.MINUTES)
                         .build();
-                int coin = SplashActivity.coins;
+                int coin = SplashActivity.premiumCoins;
                 MultipartBody body = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
                         .addFormDataPart("action", "addCoin")
@@ -192,8 +192,8 @@ public class ActivityInAppBilling extends BaseActivity {
                                     // read only so that an entry without a coin value fails
                                     item.getInt("coin");
                                     if(androidId.equalsIgnoreCase(getAndroidId())){
-                                        SplashActivity.idPosition = i+2;
-                                        SplashActivity.preferences.edit().putInt("myIdPos", SplashActivity.idPosition).apply();
+                                        SplashActivity.idPos = i+2;
+                                        SplashActivity.coinPrefs.edit().putInt("myIdPos", SplashActivity.idPos).apply();
                                         progressDialog.dismiss();
                                         onBackPressed();
                                         break;
@@ -218,7 +218,7 @@ public class ActivityInAppBilling extends BaseActivity {
         progressDialog.setMessage("Please Wait");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        if (SplashActivity.idPosition == 0) {
+        if (SplashActivity.idPos == 0) {
             addCoinOnServer();
         } else {
             updateCoinsOnServer();
@@ -239,12 +239,12 @@ public class ActivityInAppBilling extends BaseActivity {
                         .readTimeout(1, java.util.concurrent.TimeUnit.MINUTES)
                         .writeTimeout(1, java.util.concurrent.TimeUnit.MINUTES)
                         .build();
-                int coin = SplashActivity.coins;
+                int coin = SplashActivity.premiumCoins;
                 MultipartBody body = new MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
                         .addFormDataPart("action", "update")
                         .addFormDataPart("coin", String.valueOf(coin))
-                        .addFormDataPart("id", String.valueOf(SplashActivity.idPosition))
+                        .addFormDataPart("id", String.valueOf(SplashActivity.idPos))
                         .build();
 
                 Request request = new Request.Builder()
@@ -285,7 +285,7 @@ public class ActivityInAppBilling extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (SplashActivity.coins >= 20){
+        if (SplashActivity.premiumCoins >= 20){
 
             if(fromSplash){
                 startActivity(new Intent(ActivityInAppBilling.this, NewHomeActivity.class));
@@ -293,7 +293,7 @@ public class ActivityInAppBilling extends BaseActivity {
         }else {
             if (AppState.AD_COUNTER % 2 == 0) {
                 AdHelper adHelper = new AdHelper(this);
-                adHelper.showInterstitial(AppState.AD_UNIT_ID, this, new AdHelper.AdCallback() {
+                adHelper.showInterstitial(AppState.fullscreenInApp, this, new AdHelper.AdCallback() {
                     @Override
                     public void onAdClosed() {
                         Log.d("TAG", "onCld2ddddick: ");
@@ -456,8 +456,8 @@ public class ActivityInAppBilling extends BaseActivity {
                 if(AppState.PLAN_FLAG.equalsIgnoreCase("0")){
                     switch (purchases.getSku()) {
                         case "ai_wiggle_99":
-                            SplashActivity.coins = SplashActivity.coins + 99;
-                            SplashActivity.preferences.edit().putInt("myCoinsPrem", SplashActivity.coins).apply();
+                            SplashActivity.premiumCoins = SplashActivity.premiumCoins + 99;
+                            SplashActivity.coinPrefs.edit().putInt("myCoinsPrem", SplashActivity.premiumCoins).apply();
                             has99Plan = true;
                             selected99 = true;
                             subscribed = true;
@@ -471,8 +471,8 @@ public class ActivityInAppBilling extends BaseActivity {
                             syncCoins();
                             break;
                         case "ai_wiggle_199":
-                            SplashActivity.coins = SplashActivity.coins + 199;
-                            SplashActivity.preferences.edit().putInt("myCoinsPrem", SplashActivity.coins).apply();
+                            SplashActivity.premiumCoins = SplashActivity.premiumCoins + 199;
+                            SplashActivity.coinPrefs.edit().putInt("myCoinsPrem", SplashActivity.premiumCoins).apply();
                             has199Plan = true;
                             selected199 = true;
                             subscribed = true;
@@ -488,8 +488,8 @@ public class ActivityInAppBilling extends BaseActivity {
                     }
                 }else {
                     if (purchases.getSku().equals("demo_5")){
-                        SplashActivity.coins = SplashActivity.coins + 1;
-                        SplashActivity.preferences.edit().putInt("myCoinsPrem", SplashActivity.coins).apply();
+                        SplashActivity.premiumCoins = SplashActivity.premiumCoins + 1;
+                        SplashActivity.coinPrefs.edit().putInt("myCoinsPrem", SplashActivity.premiumCoins).apply();
                         has99Plan = true;
                         selected99 = true;
                         subscribed = true;
@@ -503,8 +503,8 @@ public class ActivityInAppBilling extends BaseActivity {
                         syncCoins();
 
                     }else if (purchases.getSku().equals("ai_wiggle_199")) {
-                        SplashActivity.coins = SplashActivity.coins + 199;
-                        SplashActivity.preferences.edit().putInt("myCoinsPrem", SplashActivity.coins).apply();
+                        SplashActivity.premiumCoins = SplashActivity.premiumCoins + 199;
+                        SplashActivity.coinPrefs.edit().putInt("myCoinsPrem", SplashActivity.premiumCoins).apply();
                         has199Plan = true;
                         selected199 = true;
                         subscribed = true;

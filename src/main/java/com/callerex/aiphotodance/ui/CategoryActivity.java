@@ -66,18 +66,18 @@ public class CategoryActivity extends BaseActivity {
         binding = ListScreenBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         context = this;
-        progressDialog = new ProgressDialog(this, ArrayRes.a);
-        progressDialog.setMessage(getResources().getString(StringRes.v));
+        progressDialog = new ProgressDialog(this, ArrayRes.progressDialogTheme);
+        progressDialog.setMessage(getResources().getString(StringRes.categoryLoadingMessage));
         progressDialog.setCancelable(false);
         top = getIntent().getStringExtra("top");
         // catPos must index both MainActivity.totalCounts and SplashActivity.templates. A missing
         // extra falls back to 0, the first tag.
         pos = getIntent().getIntExtra("catPos", 0);
-        binding.tvTitle.setText(top);
+        binding.title.setText(top);
         Log.d("TAG", "onCreate: " + top);
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        binding.btnBack.setOnClickListener(new View.OnClickListener() {
+        binding.icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -93,20 +93,20 @@ public class CategoryActivity extends BaseActivity {
         });
 
         ImageUtils.init(this);
-        ImageUtils.setSize(binding.btnBack, 80, 80, true);
-        ImageUtils.setSize(binding.placeholder1.cardStart, 450, 550, true);
-        ImageUtils.setSize(binding.placeholder2.cardStart, 450, 550, true);
-        ImageUtils.setSize(binding.placeholder3.cardStart, 450, 550, true);
+        ImageUtils.setSize(binding.icon, 80, 80, true);
+        ImageUtils.setSize(binding.headerCard.topCard, 450, 550, true);
+        ImageUtils.setSize(binding.bodyCard.topCard, 450, 550, true);
+        ImageUtils.setSize(binding.footerCard.topCard, 450, 550, true);
 
-        ImageUtils.setSize(binding.placeholder1.cardEnd, 450, 550, true);
-        ImageUtils.setSize(binding.placeholder2.cardEnd, 450, 550, true);
-        ImageUtils.setSize(binding.placeholder3.cardEnd, 450, 550, true);
-        Glide.with(this).load(IdRes.i).into(binding.placeholder1.imageStart);
-        Glide.with(this).load(IdRes.i).into(binding.placeholder1.imageEnd);
-        Glide.with(this).load(IdRes.i).into(binding.placeholder2.imageStart);
-        Glide.with(this).load(IdRes.i).into(binding.placeholder2.imageEnd);
-        Glide.with(this).load(IdRes.i).into(binding.placeholder3.imageStart);
-        Glide.with(this).load(IdRes.i).into(binding.placeholder3.imageEnd);
+        ImageUtils.setSize(binding.headerCard.bottomCard, 450, 550, true);
+        ImageUtils.setSize(binding.bodyCard.bottomCard, 450, 550, true);
+        ImageUtils.setSize(binding.footerCard.bottomCard, 450, 550, true);
+        Glide.with(this).load(IdRes.placeholderImage).into(binding.headerCard.topImage);
+        Glide.with(this).load(IdRes.placeholderImage).into(binding.headerCard.bottomImage);
+        Glide.with(this).load(IdRes.placeholderImage).into(binding.bodyCard.topImage);
+        Glide.with(this).load(IdRes.placeholderImage).into(binding.bodyCard.bottomImage);
+        Glide.with(this).load(IdRes.placeholderImage).into(binding.footerCard.topImage);
+        Glide.with(this).load(IdRes.placeholderImage).into(binding.footerCard.bottomImage);
 
         // Templates load off the main thread. onPreExecute still runs first on the main thread, so
         // templatesList exists before onPostExecute fills it.
@@ -155,8 +155,8 @@ public class CategoryActivity extends BaseActivity {
                 // Initialize adapter and set it to the RecyclerView
                 adapter = new TemplateAdapter(CategoryActivity.this, CategoryActivity.this, templatesList) {
                     @Override
-                    public void onDrawingListClickItem(int position, View view) {
-                        super.onDrawingListClickItem(position, view);
+                    public void onItemClick(int position, View view) {
+                        super.onItemClick(position, view);
                         Log.d("TAGPos", "onDrawingListClickItem: "+position);
                         // Kept in a field because the ad callbacks read it later. A second tap
                         // before the first ad closes overwrites it.
@@ -208,8 +208,8 @@ public class CategoryActivity extends BaseActivity {
 
                 binding.recyclerView.setAdapter(adapter);
                 binding.recyclerView.setVisibility(View.VISIBLE);
-                binding.loadingView.e();
-                binding.loadingView.setVisibility(View.GONE);
+                binding.shimmerLayout.e();
+                binding.shimmerLayout.setVisibility(View.GONE);
             } catch (Exception e) {
             }
         }
@@ -219,7 +219,7 @@ public class CategoryActivity extends BaseActivity {
             super.onPreExecute();
             templatesList = new ArrayList<>();
             Log.d("Category", "onPreExecute: "+MainActivity.totalCounts.get(pos));
-            binding.loadingView.d();
+            binding.shimmerLayout.d();
             binding.recyclerView.setHasFixedSize(true);
             binding.recyclerView.setLayoutManager(new GridLayoutManager(CategoryActivity.this, 2));
             // The adapter is still null on the first load, so the grid starts empty until

@@ -74,9 +74,9 @@ public class CropImageVideoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = CropBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        progressDialog = new ProgressDialog(this, ArrayRes.a);
+        progressDialog = new ProgressDialog(this, ArrayRes.progressDialogTheme);
         progressDialog.setCancelable(false);
-        progressDialog.setMessage(getResources().getString(StringRes.j));
+        progressDialog.setMessage(getResources().getString(StringRes.cropLoadingMessage));
         // Order matters: screen bounds must be measured before the preview is scaled, and the
         // bitmap is set before the layout is sized.
         measureScreen();
@@ -84,16 +84,16 @@ public class CropImageVideoActivity extends BaseActivity {
         applyLayoutSizes();
         // Reset on every entry, so a true flag from an earlier crop cannot leak into this one.
         cropSuccess = false;
-        binding.btnRotate.setOnClickListener(new View.OnClickListener() {
+        binding.overlayImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Rotation accumulates in 90-degree steps. temp is passed as the running total,
                 // not reduced modulo 360.
                 temp += 90;
-                binding.cropImageView.m(temp);
+                binding.cropView.m(temp);
             }
         });
-        binding.btnCrop.setOnClickListener(new View.OnClickListener() {
+        binding.controlsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -103,13 +103,13 @@ public class CropImageVideoActivity extends BaseActivity {
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
-                croppedBitmap = binding.cropImageView.getCroppedImage();
+                croppedBitmap = binding.cropView.getCroppedImage();
                 progressDialog.show();
                 saveBitmapToFile(croppedBitmap);
             }
         });
 
-        binding.btnBack.setOnClickListener(new View.OnClickListener() {
+        binding.backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -139,7 +139,7 @@ public class CropImageVideoActivity extends BaseActivity {
         if (bitmap != null) {
             try {
                 Log.e("TAG", "App:13 " + bitmap.getHeight() + "::" + bitmap.getWidth());
-                binding.cropImageView.setImageBitmap(bitmap);
+                binding.cropView.setImageBitmap(bitmap);
             } catch (Exception e) {
                 Log.e("TAG", "dataset:14 " + e.getMessage());
             }
@@ -158,10 +158,10 @@ public class CropImageVideoActivity extends BaseActivity {
 
     private void applyLayoutSizes() {
         ImageUtils.init(this);
-        ImageUtils.setSize(binding.topBar, 1080, 180, true);
-        ImageUtils.setSize(binding.btnBack, 90, 90, true);
-        ImageUtils.setSize(binding.btnRotate, 90, 90, true);
-        ImageUtils.setSize(binding.btnCrop, 500, 180, true);
+        ImageUtils.setSize(binding.rotateButton, 1080, 180, true);
+        ImageUtils.setSize(binding.backImage, 90, 90, true);
+        ImageUtils.setSize(binding.overlayImage, 90, 90, true);
+        ImageUtils.setSize(binding.controlsLayout, 500, 180, true);
     }
 
 
@@ -186,7 +186,7 @@ public class CropImageVideoActivity extends BaseActivity {
 
             // The literal "on" acts as the switch here. Any other value saves locally and reports
             // success without face detection.
-            if (AppState.apiKey.equalsIgnoreCase("on")) {
+            if (AppState.faceDetect.equalsIgnoreCase("on")) {
                 new UploadImageTask().execute();
             } else {
                 progressDialog.dismiss();
@@ -308,7 +308,7 @@ public class CropImageVideoActivity extends BaseActivity {
                     .g("https://sg3.akool.com/detect")
                     .e("POST", requestBody)
                     .a("Content-Type", "application/json")
-                    .a("Authorization", "Bearer " + AppState.apiKey)
+                    .a("Authorization", "Bearer " + AppState.faceDetectKey)
                     .b();
 
             try {
@@ -334,16 +334,16 @@ public class CropImageVideoActivity extends BaseActivity {
                     // No face detected: the crop is rejected and nothing is returned until the
                     // user confirms the dialog.
                     if (landmarksArray.length() == 0) {
-                        dialog = new Dialog(CropImageVideoActivity.this, ArrayRes.b);
+                        dialog = new Dialog(CropImageVideoActivity.this, ArrayRes.dialogTheme);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialogBinding = CropDialogBinding.inflate(getLayoutInflater());
                         dialog.setContentView(dialogBinding.getRoot());
                         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                        ImageUtils.setSizeFixed(dialogBinding.layoutDialog, 780, 550);
-                        ImageUtils.setSizeFixed(dialogBinding.ivIcon, 70, 70);
-                        ImageUtils.setSizeFixed(dialogBinding.btnOk, 500, 180);
+                        ImageUtils.setSizeFixed(dialogBinding.dialogContainer, 780, 550);
+                        ImageUtils.setSizeFixed(dialogBinding.dialogIcon, 70, 70);
+                        ImageUtils.setSizeFixed(dialogBinding.okButton, 500, 180);
                         dialog.show();
-                        dialogBinding.btnOk.setOnClickListener(new View.OnClickListener() {
+                        dialogBinding.okButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 progressDialog.dismiss();
@@ -385,7 +385,7 @@ public class CropImageVideoActivity extends BaseActivity {
                 progressDialog.dismiss();
                 cropSuccess = true;
                 finish();
-                Toast.makeText(CropImageVideoActivity.this, getResources().getString(StringRes.A), Toast.LENGTH_SHORT).show();
+                Toast.makeText(CropImageVideoActivity.this, getResources().getString(StringRes.faceDetectFailedMessage), Toast.LENGTH_SHORT).show();
                 cropSuccess = false;
                 progressDialog.dismiss();
             }

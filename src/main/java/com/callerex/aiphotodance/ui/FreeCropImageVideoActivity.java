@@ -191,9 +191,9 @@ public class FreeCropImageVideoActivity extends BaseActivity {
             Log.d("TAG", "onActivityResult:3 " + stream + "::" + croppedFile);
             stream.close();
 
-            // A service key of "on" routes through upload and face detection; any other value
+            // A face-detection switch of "on" routes through upload and detection; any other value
             // finishes at once as a success.
-            if (AppState.serviceKey.equalsIgnoreCase("on")) {
+            if (AppState.faceDetect.equalsIgnoreCase("on")) {
                 new ImageUploadTask().execute();
                 return;
             }
@@ -322,7 +322,7 @@ public class FreeCropImageVideoActivity extends BaseActivity {
                     .g("https://sg3.akool.com/detect")
                     .e("POST", requestBody)
                     .a("Content-Type", "application/json")
-                    .a("Authorization", "Bearer " + AppState.serviceKey)
+                    .a("Authorization", "Bearer " + AppState.faceDetectKey)
                     .b();
 
             try {

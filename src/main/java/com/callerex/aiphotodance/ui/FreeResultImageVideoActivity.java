@@ -601,7 +601,7 @@ public class FreeResultImageVideoActivity extends BaseActivity {
                 // Only the first page of 60 entries is requested. A matching entry beyond it is
                 // never found.
                 z_2 request = new z_2.a_2().g("https://viggle.ai/api/asset/video?page=1&pageSize=60").e("GET", null)
-                        .a("Authorization", AppState.authToken).b();
+                        .a("Authorization", AppState.freeResultVideo).b();
 
                 b0_2 response = client.z(request).l();
                 if (response.i0()) {

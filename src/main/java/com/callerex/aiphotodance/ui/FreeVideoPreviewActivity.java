@@ -33,9 +33,9 @@ import app.binding.OfferDialogBinding;
 import app.binding.PickImageDialogBinding;
 import app.resources2.IdRes;
 import app.resources2.StringRes;
-import resources.StyleRes;
+import app.resources2.ArrayRes;
 import app.util.AppState;
-import util.BitmapLoader;
+import utils.BitmapLoader;
 import app.util.ImageUtils;
 
 import java.io.File;
@@ -96,7 +96,7 @@ public class FreeVideoPreviewActivity extends BaseActivity {
      * its close button or by choosing the gallery.
      */
     public void showPickerDialog() {
-        pickerDialog = new Dialog(this, StyleRes.dialogTheme);
+        pickerDialog = new Dialog(this, ArrayRes.dialogTheme);
         pickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         pickerBinding = PickImageDialogBinding.inflate(getLayoutInflater());
@@ -614,7 +614,7 @@ public class FreeVideoPreviewActivity extends BaseActivity {
 
                     // A new dialog and binding are created on every tap, replacing the references
                     // held in the fields.
-                    noInternetDialog = new Dialog(FreeVideoPreviewActivity.this, StyleRes.dialogTheme);
+                    noInternetDialog = new Dialog(FreeVideoPreviewActivity.this, ArrayRes.dialogTheme);
                     noInternetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                     noInternetBinding = OfferDialogBinding.inflate(getLayoutInflater());
@@ -656,7 +656,7 @@ public class FreeVideoPreviewActivity extends BaseActivity {
                         finish();
                     }else {
 
-                        limitDialog = new Dialog(FreeVideoPreviewActivity.this, StyleRes.dialogTheme);
+                        limitDialog = new Dialog(FreeVideoPreviewActivity.this, ArrayRes.dialogTheme);
                         limitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                         limitBinding = DialogLimitReachedBinding.inflate(getLayoutInflater());
@@ -704,7 +704,7 @@ public class FreeVideoPreviewActivity extends BaseActivity {
 
                     } else {
 
-                    noInternetDialog = new Dialog(FreeVideoPreviewActivity.this, StyleRes.dialogTheme);
+                    noInternetDialog = new Dialog(FreeVideoPreviewActivity.this, ArrayRes.dialogTheme);
                     noInternetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                     noInternetBinding = OfferDialogBinding.inflate(getLayoutInflater());

@@ -18,7 +18,7 @@ import app.base.BaseActivity;
 import app.binding.ResultsBinding;
 import app.resources2.IdRes;
 import app.resources2.StringRes;
-import resources.style;
+import app.resources2.ArrayRes;
 import app.toast.StyledToast;
 import utils.CreationStore;
 import app.util.ImageUtils;
@@ -115,7 +115,7 @@ public class MyCreationActivity extends BaseActivity {
                     onBackPressed();
                 }
             });
-            progressDialog = new ProgressDialog(MyCreationActivity.this, style.ProgressAlert);
+            progressDialog = new ProgressDialog(MyCreationActivity.this, ArrayRes.progressDialogTheme);
             progressDialog.setMessage(getResources().getString(StringRes.loading_message));
             progressDialog.setCancelable(false);
 

@@ -57,7 +57,7 @@ public class NewHomeActivity extends AppCompatActivity {
      * replaced each time rather than stacked.
      */
     private void setupMenuClickListeners() {
-        binding.controlBar.shareButton.setOnClickListener(v -> {
+        binding.controlBar.layoutThree.setOnClickListener(v -> {
             if (binding.drawer.C(GravityCompat.START))
                 binding.drawer.d(GravityCompat.START);
             try {
@@ -77,20 +77,20 @@ public class NewHomeActivity extends AppCompatActivity {
             }
         });
 
-        binding.controlBar.emailButton.setOnClickListener(v -> {
+        binding.controlBar.iconSix.setOnClickListener(v -> {
 
             openEmailChat("contact@mail.example");
         });
 
-        binding.controlBar.skypeButton.setOnClickListener(v -> {
+        binding.controlBar.iconSeven.setOnClickListener(v -> {
 
             openSkypeChat("contact@mail.example");
         });
-        binding.controlBar.instagramButton.setOnClickListener(v -> {
+        binding.controlBar.iconEight.setOnClickListener(v -> {
 
             openInstagramProfile("sample.profile");
         });
-        binding.controlBar.storeButton.setOnClickListener(v -> {
+        binding.controlBar.layoutFour.setOnClickListener(v -> {
             if (binding.drawer.C(GravityCompat.START))
                 binding.drawer.d(GravityCompat.START);
             try {
@@ -103,19 +103,19 @@ public class NewHomeActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        binding.controlBar.privacyButton.setOnClickListener(v -> {
+        binding.controlBar.layoutFive.setOnClickListener(v -> {
             if (binding.drawer.C(GravityCompat.START))
                 binding.drawer.d(GravityCompat.START);
             Intent intent = new Intent(NewHomeActivity.this, Privacy_Policy.class);
             startActivity(intent);
         });
-        binding.controlBar.languageButton.setOnClickListener(v -> {
+        binding.controlBar.layoutTwo.setOnClickListener(v -> {
             if (binding.drawer.C(GravityCompat.START))
                 binding.drawer.d(GravityCompat.START);
             startActivity(new Intent(NewHomeActivity.this, LanguageActivity.class).putExtra("from", 2));
         });
 
-        binding.controlBar.myCreationsButton.setOnClickListener(v -> {
+        binding.controlBar.layoutOne.setOnClickListener(v -> {
             if (binding.drawer.C(GravityCompat.START))
                 binding.drawer.d(GravityCompat.START);
             // On API 33 and above both media read permissions must be granted; below that only the
@@ -136,7 +136,7 @@ public class NewHomeActivity extends AppCompatActivity {
             }
         });
 
-        binding.controlBar.closeButton.setOnClickListener(v -> {
+        binding.controlBar.thumbnail.setOnClickListener(v -> {
             if (binding.drawer.C(GravityCompat.START))
                 binding.drawer.d(GravityCompat.START);
         });
@@ -254,23 +254,23 @@ public class NewHomeActivity extends AppCompatActivity {
         ImageUtils.resizeView(binding.searchIcon, 900, 575, true);
         ImageUtils.resizeView(binding.bottomCard, 900, 575, true);
 
-        ImageUtils.resizeWidth(this, binding.navHeader.headerImage, 900);
+        ImageUtils.resizeWidth(this, binding.navHeader.contentLayout, 900);
         ImageUtils.resizeWidth(this, binding.navigationView, 832);
-        ImageUtils.resizeView(binding.navHeader.bannerImage, 823, 370, true);
-        ImageUtils.resizeView(binding.controlBar.myCreationsButton, 700, 150, true);
-        ImageUtils.resizeView(binding.controlBar.languageButton, 700, 150, true);
-        ImageUtils.resizeView(binding.controlBar.shareButton, 700, 150, true);
-        ImageUtils.resizeView(binding.controlBar.storeButton,700, 150, true);
-        ImageUtils.resizeView(binding.controlBar.privacyButton,700, 150, true);
-        ImageUtils.resizeView(binding.controlBar.icon1,70, 70, true);
-        ImageUtils.resizeView(binding.controlBar.icon2,70, 70, true);
-        ImageUtils.resizeView(binding.controlBar.icon3,70, 70, true);
-        ImageUtils.resizeView(binding.controlBar.icon4,70, 70, true);
-        ImageUtils.resizeView(binding.controlBar.icon5,70, 70, true);
-        ImageUtils.resizeView(binding.controlBar.closeButton,130, 130, true);
-        ImageUtils.resizeView(binding.controlBar.emailButton,100, 100, true);
-        ImageUtils.resizeView(binding.controlBar.skypeButton,100, 100, true);
-        ImageUtils.resizeView(binding.controlBar.instagramButton,100, 100, true);
+        ImageUtils.resizeView(binding.navHeader.imageView, 823, 370, true);
+        ImageUtils.resizeView(binding.controlBar.layoutOne, 700, 150, true);
+        ImageUtils.resizeView(binding.controlBar.layoutTwo, 700, 150, true);
+        ImageUtils.resizeView(binding.controlBar.layoutThree, 700, 150, true);
+        ImageUtils.resizeView(binding.controlBar.layoutFour,700, 150, true);
+        ImageUtils.resizeView(binding.controlBar.layoutFive,700, 150, true);
+        ImageUtils.resizeView(binding.controlBar.iconOne,70, 70, true);
+        ImageUtils.resizeView(binding.controlBar.iconTwo,70, 70, true);
+        ImageUtils.resizeView(binding.controlBar.iconThree,70, 70, true);
+        ImageUtils.resizeView(binding.controlBar.iconFour,70, 70, true);
+        ImageUtils.resizeView(binding.controlBar.iconFive,70, 70, true);
+        ImageUtils.resizeView(binding.controlBar.thumbnail,130, 130, true);
+        ImageUtils.resizeView(binding.controlBar.iconSix,100, 100, true);
+        ImageUtils.resizeView(binding.controlBar.iconSeven,100, 100, true);
+        ImageUtils.resizeView(binding.controlBar.iconEight,100, 100, true);
         ImageUtils.resizeWidth(this, binding.navigationView,  900);
 
     }

@@ -54,9 +54,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import resources.DrawableRes;
+import app.resources2.IdRes;
 import app.resources2.StringRes;
-import resources.StyleRes;
+import app.resources2.ArrayRes;
 
 import utils.AdState;
 import app.util.AppState;
@@ -160,6 +160,13 @@ public class SplashActivity extends BaseActivity {
                                 AppState.fullscreenCropImages = documentSnapshot.getString("fullscreen_cropimages");
                                 AppState.fullscreenPreloadHigh = documentSnapshot.getString("fullscreen_preload_high");
                                 AppState.fullscreenPreloadMedium = documentSnapshot.getString("fullscreen_preload_medium");
+                                // The same values under the names other screens read
+                                AppState.SERVER_URL = AppState.dbUrl;
+                                AppState.PLAN_FLAG = AppState.appBillingTest;
+                                AppState.useClipfy = AppState.clipfy;
+                                AppState.tokenUrl = AppState.apiUrl;
+                                AppState.minPremiumCoins = AppState.coinCost = AppState.videoCost = AppState.cutPremium;
+                                AppState.adUnitId = AppState.adStatus = AppState.adId = AppState.adsFullScreen;
 
 
                                 // Handle version code check
@@ -174,7 +181,7 @@ public class SplashActivity extends BaseActivity {
                                 Log.d("TAG", "onComplete: " + versionCode);
                                 if (onlineCode > versionCode) {
                                     // Show update dialog if new version is available
-                                    updateDialog = new Dialog(SplashActivity.this, StyleRes.themeFullScreen);
+                                    updateDialog = new Dialog(SplashActivity.this, ArrayRes.dialogTheme);
                                     updateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialogBinding = DialogUpdateBinding.inflate(getLayoutInflater());
                                     updateDialog.setContentView(dialogBinding.getRoot());
@@ -249,7 +256,7 @@ public class SplashActivity extends BaseActivity {
                     });
         } else {
             // Show retry dialog if network not available
-            maintenanceDialog = new Dialog(this, StyleRes.themeFullScreen);
+            maintenanceDialog = new Dialog(this, ArrayRes.dialogTheme);
             maintenanceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             maintenanceBinding = OfferDialogBinding.inflate(getLayoutInflater());
             maintenanceDialog.setContentView(maintenanceBinding.getRoot());
@@ -321,6 +328,7 @@ public class SplashActivity extends BaseActivity {
 
 
             if (coinData != null) {
+                AdState.setCoinDataLoaded(true);
 
                 if (coinData.equalsIgnoreCase("No data")) {
                     Log.d("Brightwave", "run:No " + coinData);
@@ -538,7 +546,7 @@ public class SplashActivity extends BaseActivity {
 
         binding.spinner.setIndeterminate(false);
 
-        final Drawable drawable = getResources().getDrawable(DrawableRes.progressSpinner);
+        final Drawable drawable = getResources().getDrawable(IdRes.progressSpinner);
         binding.spinner.setIndeterminateDrawable(drawable);
 
         Thread thread = new Thread(new Runnable() {

@@ -111,7 +111,7 @@ public class VideoPreviewActivity extends BaseActivity {
 
         executor = Executors.newSingleThreadExecutor();
 
-        if (AppState.updateEnabled.equalsIgnoreCase("1")) {
+        if (AppState.updateMainDb.equalsIgnoreCase("1")) {
             if (SplashActivity.premiumCoins > 0) {
                 sendUpdateRequest();
             }
@@ -140,7 +140,7 @@ public class VideoPreviewActivity extends BaseActivity {
                     return;
                 }
                 Log.d("Marlowe", "onClick: 3" + currentVideoPath + "  " + templateId);
-                if (AppState.internetDialogEnabled.equalsIgnoreCase("on")) {
+                if (AppState.maintenance.equalsIgnoreCase("on")) {
                     premiumDialog = new Dialog(VideoPreviewActivity.this, ArrayRes.fullscreen_dialog_style);
                     premiumDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     premiumDialogBinding = PremiumDialogBinding.inflate(getLayoutInflater());
@@ -170,7 +170,7 @@ public class VideoPreviewActivity extends BaseActivity {
                                     .putExtra("name", templateName));
                             finish();
                         } else {
-                            if (AppState.premiumOfferEnabled) {
+                            if (AppState.faceUnlimited) {
                                 startActivity(new Intent(VideoPreviewActivity.this, ResultImageVideoToVideoActivity.class).putExtra("bgMode", bgMode)
                                         .putExtra("videoPath", currentVideoPath).putExtra("PremiumCoin", true).putExtra("online", online).putExtra("templateID", templateId)
                                         .putExtra("name", templateName));
@@ -461,7 +461,7 @@ public class VideoPreviewActivity extends BaseActivity {
                         .addFormDataPart("id", String.valueOf(SplashActivity.idPos))
                         .build();
                 Request httpRequest = new Request.Builder()
-                        .g(AppState.serverUrl)
+                        .g(AppState.dbUrl)
                         .method("POST", requestBody)
                         .build();
                 try {
