@@ -83,8 +83,8 @@ public abstract class BaseVideoAdapter extends RecyclerView.Adapter<BaseVideoAda
 
         Log.d("TAG", "onBindViewHolder: ");
         if (((String) items.get(position)).contains(".mp4")) {
-            ((RequestBuilder) Glide.with(context).load((String) items.get(position)).diskCacheStrategy(DiskCacheStrategy.a))
-                    .A0(new RequestListener<Drawable>() {
+            ((RequestBuilder) Glide.with(context).load((String) items.get(position)).diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
@@ -106,7 +106,7 @@ public abstract class BaseVideoAdapter extends RecyclerView.Adapter<BaseVideoAda
 
         } else {
             ((RequestBuilder) Glide.with(context).load(IdRes.placeholder_image)
-                    .Y(IdRes.placeholder_image)).into(holder.binding.leftImage);
+                    .placeholder(IdRes.placeholder_image)).into(holder.binding.leftImage);
 
             holder.binding.detailLayout.setVisibility(View.VISIBLE);
             holder.binding.rightImage.setVisibility(View.GONE);

@@ -28,8 +28,8 @@ import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 
-import o2.f0_2;
-import o2.k_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 public abstract class CategoryAdapter extends RecyclerView.Adapter {
 
@@ -77,7 +77,7 @@ public abstract class CategoryAdapter extends RecyclerView.Adapter {
             Log.d("TAGFinal", "onBindViewHolder: " + items.get(position));
 
             RequestOptions options = new RequestOptions()
-                    .l0(new k_2(), new f0_2(10));
+                    .transform(new CenterCrop(), new RoundedCorners(10));
             // The loading card stays visible until the real image arrives. If the load fails,
             // nothing hides it.
             holder.cardLoading.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public abstract class CategoryAdapter extends RecyclerView.Adapter {
 
             Glide.with(context)
                     .load((Integer) items.get(position))
-                    .A0(new RequestListener() {
+                    .listener((RequestListener<Drawable>) new RequestListener() {
                         @Override
                         public boolean onLoadFailed(GlideException loadException, Object model, Target target, boolean isFirstResource) {
                             // Returning false lets Glide continue its own failure handling on the
@@ -108,7 +108,7 @@ public abstract class CategoryAdapter extends RecyclerView.Adapter {
 
                         }
                     })
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .apply(options)
                     .into(holder.image);
 

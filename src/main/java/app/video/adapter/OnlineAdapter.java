@@ -76,13 +76,13 @@ public class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.OnlineView
             holder.titleView.setText(items.get(position).getName());
 
             Glide.with(context)
-                    .o().load(IdRes.loading_image)
+                    .asGif().load(IdRes.loading_image)
                     .into(holder.loadingView);
             holder.loadingView.setVisibility(View.VISIBLE);
 
             Glide.with(context)
                     .load(items.get(position).getVideoPath())
-                    .A0(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
@@ -157,10 +157,9 @@ public class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.OnlineView
 
                                         progressDialog.dismiss();
 
-                                        // Unlike the other launch paths, this one leaves out the
-                                        // "templateID" extra.
                                         context.startActivity(new Intent(context, VideoPreviewActivity.class)
                                                 .putExtra("name", items.get(position).getName())
+                                                .putExtra("templateID", items.get(position).getName())
                                                 .putExtra("videoPath", items.get(position).getVideoPath())
                                                 .putExtra("online", true));
                                     }

@@ -129,8 +129,8 @@ public abstract class SectionAdapter extends RecyclerView.Adapter {
                         }
                     });
                 } else {
-                    // Unlike the other paths, this one sends no templateID extra.
                     context.startActivity(new Intent(context, VideoPreviewActivity.class)
+                            .putExtra("templateID", templateId)
                             .putExtra("selectpos", itemPosition)
                             .putExtra("videoPath", videoPath)
                             .putExtra("online", true)
@@ -280,9 +280,8 @@ public abstract class SectionAdapter extends RecyclerView.Adapter {
                                             @Override
                                             public void onAdFailed() {
                                                 progressDialog.dismiss();
-                                                // This failure path leaves out the templateID extra,
-                                                // unlike the closed path above it.
                                                 context.startActivity(new Intent(context, VideoPreviewActivity.class)
+                                                        .putExtra("templateID", templateId)
                                                         .putExtra("videoPath", videoPath)
                                                         .putExtra("online", true)
                                                 );

@@ -31,8 +31,8 @@ import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 
-import o2.f0_2;
-import o2.k_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Note that templateList is static, so building a new instance replaces the list seen by every
@@ -87,10 +87,10 @@ public abstract class TemplateAdapter extends RecyclerView.Adapter {
                     .into(holder.placeholder);
 
             RequestOptions options = new RequestOptions()
-                    .l0(new k_2(), new f0_2(16));
+                    .transform(new CenterCrop(), new RoundedCorners(16));
             Glide.with(context)
-                    .v(((TemplateItem) templateList.get(position)).getThumbnail())
-                    .A0(new RequestListener() {
+                    .load(((TemplateItem) templateList.get(position)).getThumbnail())
+                    .listener((RequestListener<Drawable>) new RequestListener() {
                         @Override
                         public boolean onLoadFailed(GlideException loadException, Object model, Target target, boolean isFirstResource) {
                             return false;
@@ -107,7 +107,7 @@ public abstract class TemplateAdapter extends RecyclerView.Adapter {
                             return false;
                         }
                     })
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .apply(options)
                     .into(holder.image);
 

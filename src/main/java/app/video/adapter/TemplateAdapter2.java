@@ -30,8 +30,8 @@ import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 
-import o2.f0_2;
-import o2.k_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import app.util.ImageUtils;
 
@@ -87,7 +87,7 @@ public abstract class TemplateAdapter2 extends RecyclerView.Adapter<TemplateAdap
             // Both transformations are passed together, so they are applied in sequence to the
             // loaded image.
             RequestOptions multi = (RequestOptions) new RequestOptions()
-                    .l0(new k_2(), new f0_2(10));
+                    .transform(new CenterCrop(), new RoundedCorners(10));
 
             // The progress card is shown before the load starts and hidden only in
             // onResourceReady; when a load fails it stays visible.
@@ -98,7 +98,7 @@ public abstract class TemplateAdapter2 extends RecyclerView.Adapter<TemplateAdap
 
             ((RequestBuilder) Glide.with(context)
                     .load(((TemplateItem) items.get(position)).getImageUrl())
-                    .A0(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
@@ -112,7 +112,7 @@ public abstract class TemplateAdapter2 extends RecyclerView.Adapter<TemplateAdap
                             return false;
                         }
                     })
-                    .diskCacheStrategy(DiskCacheStrategy.a))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .apply(multi)
                     .into(holder.thumbnail);
 

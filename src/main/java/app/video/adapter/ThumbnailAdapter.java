@@ -28,8 +28,8 @@ import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 
-import o2.f0_2;
-import o2.k_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
  * Same as CategoryAdapter, except the cards are smaller at 360 by 460. Items must be Integer
@@ -73,7 +73,7 @@ public abstract class ThumbnailAdapter extends RecyclerView.Adapter {
             Log.d("TAGFinal", "onBindViewHolder: " + items.get(position));
 
             RequestOptions options = new RequestOptions()
-                    .l0(new k_2(), new f0_2(10));
+                    .transform(new CenterCrop(), new RoundedCorners(10));
             holder.cardLoading.setVisibility(View.VISIBLE);
             Glide.with(context)
                     .load(IdRes.loadingPlaceholder)
@@ -81,7 +81,7 @@ public abstract class ThumbnailAdapter extends RecyclerView.Adapter {
 
             Glide.with(context)
                     .load((Integer) items.get(position))
-                    .A0(new RequestListener() {
+                    .listener((RequestListener<Drawable>) new RequestListener() {
                         @Override
                         public boolean onLoadFailed(GlideException loadException, Object model, Target target, boolean isFirstResource) {
                             return false;
@@ -100,7 +100,7 @@ public abstract class ThumbnailAdapter extends RecyclerView.Adapter {
 
                         }
                     })
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .apply(options)
                     .into(holder.image);
 

@@ -3,12 +3,19 @@ package com.callerex.aiphotodance;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
+import java.io.File;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Runs the app's main looper in step with the clock while its background work (real network) goes on. */
 public final class Drive {
@@ -17,8 +24,13 @@ public final class Drive {
 
     /** Runs until done() holds; false when maxMillis pass first. */
     public static boolean until(BooleanSupplier done, long maxMillis) {
+        return until(done, maxMillis, 50);
+    }
+
+    /** As until, with the app's clock moved on by clockStep for each 50 ms of real time (for long polling delays). */
+    public static boolean until(BooleanSupplier done, long maxMillis, long clockStep) {
         for (long waited = 0; waited < maxMillis; waited += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockStep));
             if (done.getAsBoolean()) {
                 return true;
             }
@@ -41,5 +53,17 @@ public final class Drive {
             return next[0] != null;
         }, maxMillis);
         return next[0];
+    }
+
+    /**
+     * The creations folder, Download/Wiggle/Video, with the device's public folders under its external storage root
+     * as the app's FileProvider paths expect. FileProvider keeps its roots for the process, and each test has
+     * directories of its own, so they are dropped here.
+     */
+    public static File creationsFolder() {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        return new File(downloads, "Wiggle/Video");
     }
 }

@@ -94,7 +94,7 @@ public class ClipfyProcessingScreen extends BaseActivity {
     }
 
     private void loadInterstitialAd() {
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         RewardedAd.load(this,
                 AppState.reward, adRequest,
                 new RewardedAdLoadCallback() {
@@ -136,13 +136,13 @@ public class ClipfyProcessingScreen extends BaseActivity {
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             /** Called when the ad is clicked. */
             @Override
-            public void a() {
+            public void onAdClicked() {
                 // Code to be executed when the user clicks on an ad.
                 Log.d("isloaded", "Ad was clicked.");
             }
             /** Called when the ad is dismissed. */
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 adLoaded = true;
                 // Code to be executed when the user has dismissed any interstitial ad.
                 Log.d("isloaded", "Ad dismissed fullscreen content.");
@@ -158,13 +158,13 @@ public class ClipfyProcessingScreen extends BaseActivity {
             }
             /** Called when the ad is impressed. */
             @Override
-            public void d() {
+            public void onAdImpression() {
                 // Code to be executed when an impression is recorded for an ad.
                 Log.d("isloaded", "Ad recorded an impression.");
             }
             /** Called when the ad is shown. */
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 // Code to be executed when the ad is shown.
                 Log.d("isloaded", "Ad showed fullscreen content.");
             }
@@ -191,28 +191,28 @@ public class ClipfyProcessingScreen extends BaseActivity {
         protected String doInBackground(Void... voids) {
             try {
                 OkHttpClient client = new OkHttpClient.Builder()
-                        .b(2, TimeUnit.MINUTES)
-                        .G(2, TimeUnit.MINUTES)
-                        .H(2, TimeUnit.MINUTES)
-                        .a();
+                        .connectTimeout(2, TimeUnit.MINUTES)
+                        .readTimeout(2, TimeUnit.MINUTES)
+                        .writeTimeout(2, TimeUnit.MINUTES)
+                        .build();
 
                 MultipartBody requestBody = new MultipartBody.Builder()
-                        .setType(MultipartBody.k)
+                        .setType(MultipartBody.FORM)
                         .addFormDataPart("action", "deleteToken")
                         .addFormDataPart("id", "2")
                         .addFormDataPart("password", "2")
-                        .d();
+                        .build();
 
                 Request request = new Request.Builder()
-                        .g(AppState.tokenUrl)
+                        .url(AppState.tokenUrl)
                         .method("POST", requestBody)
-                        .b();
+                        .build();
 
-                Response response = client.newCall(request).l();
+                Response response = client.newCall(request).execute();
 
-                if (response.i0()) {
+                if (response.isSuccessful()) {
                     // Return the entire response string
-                    return response.a().M();
+                    return response.body().string();
                 }
             } catch (Exception e) {
             }
@@ -261,22 +261,22 @@ public class ClipfyProcessingScreen extends BaseActivity {
         @Override
         protected String doInBackground(Void... voids) {
             OkHttpClient client = new OkHttpClient.Builder()
-                    .b(3, TimeUnit.MINUTES)
-                    .G(3, TimeUnit.MINUTES)
-                    .H(3, TimeUnit.MINUTES)
-                    .a();
+                    .connectTimeout(3, TimeUnit.MINUTES)
+                    .readTimeout(3, TimeUnit.MINUTES)
+                    .writeTimeout(3, TimeUnit.MINUTES)
+                    .build();
 
-            RequestBody requestBody = RequestBody.create(MediaType.f("application/json"),
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                     "{\"account\":\"" + account + "\",\"password\":\"" + password +"\"}");
             Request request = new Request.Builder()
-                    .g("https://www.clipfly.ai/api/v1/account/login")
+                    .url("https://www.clipfly.ai/api/v1/account/login")
                     .method("POST", requestBody)
-                    .a("Content-Type", "application/json") // Set the Content-Type header
-                    .b();
+                    .addHeader("Content-Type", "application/json") // Set the Content-Type header
+                    .build();
             try {
-                Response response = client.newCall(request).l();
-                responseCode = response.E();
-                return response.a().M();
+                Response response = client.newCall(request).execute();
+                responseCode = response.code();
+                return response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.d("TAGStudio", "doInBackground:1catch " + e.getMessage());
@@ -330,23 +330,23 @@ public class ClipfyProcessingScreen extends BaseActivity {
         @Override
         protected String doInBackground(Void... voids) {
             OkHttpClient client = new OkHttpClient.Builder()
-                    .b(3, TimeUnit.MINUTES)
-                    .G(3, TimeUnit.MINUTES)
-                    .H(3, TimeUnit.MINUTES)
-                    .a();
+                    .connectTimeout(3, TimeUnit.MINUTES)
+                    .readTimeout(3, TimeUnit.MINUTES)
+                    .writeTimeout(3, TimeUnit.MINUTES)
+                    .build();
 
-            RequestBody requestBody = RequestBody.create(MediaType.f("application/json"),
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                     "{\"content\":\"" + base64Image + "\",\"name\":\"clipfly.jpeg\",\"is_original_name\":0,\"prefix_path\":\"/uploads\"}");
             Request request = new Request.Builder()
-                    .g("https://www.clipfly.ai/api/v1/common/upload/base64")
+                    .url("https://www.clipfly.ai/api/v1/common/upload/base64")
                     .method("POST", requestBody)
-                    .a("authorization", authToken)
-                    .a("Content-Type", "application/json") // Set the Content-Type header
-                    .b();
+                    .addHeader("authorization", authToken)
+                    .addHeader("Content-Type", "application/json") // Set the Content-Type header
+                    .build();
             try {
-                Response response = client.newCall(request).l();
-                responseCode = response.E();
-                return response.a().M();
+                Response response = client.newCall(request).execute();
+                responseCode = response.code();
+                return response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.d("TAGStudio", "doInBackground:1catch " + e.getMessage());
@@ -391,30 +391,30 @@ public class ClipfyProcessingScreen extends BaseActivity {
         @Override
         protected String doInBackground(Void... voids) {
             OkHttpClient client = new OkHttpClient.Builder()
-                    .b(3, TimeUnit.MINUTES)
-                    .G(3, TimeUnit.MINUTES)
-                    .H(3, TimeUnit.MINUTES)
-                    .a();
+                    .connectTimeout(3, TimeUnit.MINUTES)
+                    .readTimeout(3, TimeUnit.MINUTES)
+                    .writeTimeout(3, TimeUnit.MINUTES)
+                    .build();
 
 
             // Create the JSON body
             RequestBody requestBody = RequestBody.create(
-                    MediaType.f("application/json"),
+                    MediaType.parse("application/json"),
                     "{\"is_ai\":-1,\"urls\":{\"url\":\"" + storagePath + "\",\"thumb\":\"" + storagePath + "\"},\"name\":\"clipfly.jpeg\","
                             + "\"type\":\"image\",\"attrs\":{\"width\":1920,\"height\":1080}}");
 
             // Build the request
             Request request = new Request.Builder()
-                    .g("https://www.clipfly.ai/api/v1/user/materials/create")
+                    .url("https://www.clipfly.ai/api/v1/user/materials/create")
                     .method("POST", requestBody)
-                    .a("authorization", authToken)
-                    .a("Content-Type", "application/json") // Set Content-Type explicitly if required
-                    .b();
+                    .addHeader("authorization", authToken)
+                    .addHeader("Content-Type", "application/json") // Set Content-Type explicitly if required
+                    .build();
 
             try {
-                Response response = client.newCall(request).l();
-                responseCode = response.E();
-                return response.a().M();
+                Response response = client.newCall(request).execute();
+                responseCode = response.code();
+                return response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.d("TAGStudio", "doInBackground:1catch " + e.getMessage());
@@ -464,14 +464,14 @@ public class ClipfyProcessingScreen extends BaseActivity {
         @Override
         protected String doInBackground(Void... voids) {
             OkHttpClient client = new OkHttpClient.Builder()
-                    .b(3, TimeUnit.MINUTES)
-                    .G(3, TimeUnit.MINUTES)
-                    .H(3, TimeUnit.MINUTES)
-                    .a();
+                    .connectTimeout(3, TimeUnit.MINUTES)
+                    .readTimeout(3, TimeUnit.MINUTES)
+                    .writeTimeout(3, TimeUnit.MINUTES)
+                    .build();
 
             // Create the JSON body; the prompt texts are quoted so they cannot break the JSON
             RequestBody requestBody = RequestBody.create(
-                    MediaType.f("application/json"),
+                    MediaType.parse("application/json"),
                     "{\"type\":19,\"attrs\":[{\"urls\":{\"url\":\"" + storagePath + "\"},"
                             + "\"materialId\":\"833943724858036224\",\"prompt\":" + JSONObject.quote(String.valueOf(prompt))
                             + ",\"is_scale\":0,\"c\":" + JSONObject.quote(String.valueOf(subtitle))
@@ -479,16 +479,16 @@ public class ClipfyProcessingScreen extends BaseActivity {
 
             // Build the request
             Request request = new Request.Builder()
-                    .g("https://www.clipfly.ai/api/v1/user/ai-task-queues")
+                    .url("https://www.clipfly.ai/api/v1/user/ai-task-queues")
                     .method("POST", requestBody)
-                    .a("authorization", authToken)
-                    .a("Content-Type", "application/json") // Ensure Content-Type is set
-                    .b();
+                    .addHeader("authorization", authToken)
+                    .addHeader("Content-Type", "application/json") // Ensure Content-Type is set
+                    .build();
 
             try {
-                Response response = client.newCall(request).l();
-                responseCode = response.E();
-                return response.a().M();
+                Response response = client.newCall(request).execute();
+                responseCode = response.code();
+                return response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.d("TAGStudio", "doInBackground:1catch " + e.getMessage());
@@ -538,25 +538,25 @@ public class ClipfyProcessingScreen extends BaseActivity {
         @Override
         protected String doInBackground(Void... voids) {
             OkHttpClient client = new OkHttpClient.Builder()
-                    .b(3, TimeUnit.MINUTES)
-                    .G(3, TimeUnit.MINUTES)
-                    .H(3, TimeUnit.MINUTES)
-                    .a();
+                    .connectTimeout(3, TimeUnit.MINUTES)
+                    .readTimeout(3, TimeUnit.MINUTES)
+                    .writeTimeout(3, TimeUnit.MINUTES)
+                    .build();
 
             // Dynamically construct the URL with the queueId
             String url = "https://www.clipfly.ai/api/v1/user/ai-task-queues/" + queueId;
 
             // Build the GET request
             Request request = new Request.Builder()
-                    .g(url)
+                    .url(url)
                     .method("GET", null)  // No body for GET request
-                    .a("authorization", authToken) // Add authorization header
-                    .b();
+                    .addHeader("authorization", authToken) // Add authorization header
+                    .build();
 
             try {
-                Response response = client.newCall(request).l();
-                responseCode = response.E();
-                return response.a().M();
+                Response response = client.newCall(request).execute();
+                responseCode = response.code();
+                return response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.d("TAGStudio", "doInBackground:1catch " + e.getMessage());
@@ -645,23 +645,23 @@ public class ClipfyProcessingScreen extends BaseActivity {
         @Override
         protected File doInBackground(Void... voids) {
             OkHttpClient client = new OkHttpClient.Builder()
-                    .b(3, TimeUnit.MINUTES)
-                    .G(3, TimeUnit.MINUTES)
-                    .H(3, TimeUnit.MINUTES)
-                    .a();
+                    .connectTimeout(3, TimeUnit.MINUTES)
+                    .readTimeout(3, TimeUnit.MINUTES)
+                    .writeTimeout(3, TimeUnit.MINUTES)
+                    .build();
 
             Request request = new Request.Builder()
-                    .g(url)
-                    .b();
+                    .url(url)
+                    .build();
 
             try {
-                Response response = client.newCall(request).l();
-                if (!response.i0()) {
+                Response response = client.newCall(request).execute();
+                if (!response.isSuccessful()) {
                     throw new IOException("Unexpected code " + response);
                 }
 
                 // Save the video to the app's private storage
-                ResponseBody responseBody = response.a();
+                ResponseBody responseBody = response.body();
                 if (responseBody == null) {
                     finish();
                     throw new IOException("Empty response body");
@@ -678,7 +678,7 @@ public class ClipfyProcessingScreen extends BaseActivity {
                 }
 
                 FileOutputStream outputStream = new FileOutputStream(videoFile);
-                outputStream.write(responseBody.a());
+                outputStream.write(responseBody.bytes());
                 outputStream.flush();
                 outputStream.close();
 
@@ -740,7 +740,7 @@ public class ClipfyProcessingScreen extends BaseActivity {
         setContentView(binding.getRoot());
         Window window = getWindow();
         window.setStatusBarColor(Color.BLACK); // Set status bar color to black
-        Glide.with(this).o().load(IdRes.processingImage).into(binding.shareIcon);
+        Glide.with(this).asGif().load(IdRes.processingImage).into(binding.shareIcon);
         executor = Executors.newSingleThreadExecutor();
         position = getIntent().getIntExtra("pos", 0);
         isDuo = getIntent().getBooleanExtra("isduo", true);
@@ -944,26 +944,26 @@ public class ClipfyProcessingScreen extends BaseActivity {
 
     private void updateId(String s) {
         OkHttpClient client = new OkHttpClient.Builder()
-                .b(2, TimeUnit.MINUTES)
-                .G(2, TimeUnit.MINUTES)
-                .H(2, TimeUnit.MINUTES)
-                .a();
+                .connectTimeout(2, TimeUnit.MINUTES)
+                .readTimeout(2, TimeUnit.MINUTES)
+                .writeTimeout(2, TimeUnit.MINUTES)
+                .build();
 
         MultipartBody body = new MultipartBody.Builder()
-                .setType(MultipartBody.k)
+                .setType(MultipartBody.FORM)
                 .addFormDataPart("action", "update")
                 .addFormDataPart("coin", String.valueOf(SplashActivity.premiumCoins))
                 .addFormDataPart("id", String.valueOf(SplashActivity.idPos))
-                .d();
+                .build();
         Request request = new Request.Builder()
-                .g(s)
+                .url(s)
                 .method("POST", body)
-                .b();
+                .build();
 
         try {
-            Response response = client.newCall(request).l();
-            if (response.i0()) {
-                updateResponse = response.a().M();
+            Response response = client.newCall(request).execute();
+            if (response.isSuccessful()) {
+                updateResponse = response.body().string();
             } else {
                 updateResponse = null;
             }

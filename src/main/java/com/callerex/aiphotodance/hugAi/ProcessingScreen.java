@@ -42,13 +42,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import oc.a0_2;
-import oc.b0_2;
-import oc.c0_2;
-import oc.v_2;
-import oc.w_2;
-import oc.x_2;
-import oc.z_2;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,12 +59,20 @@ import app.resources2.StringRes;
 import app.util.AppState;
 import app.util.ImageUtils;
 
-import z3.f_2;
-import z3.k_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 public class ProcessingScreen extends BaseActivity {
     String apiKey, updateResponse, videoUrl, prompt, imageUrl, taskUuid, videoPath;
-    public r4.c_2 interstitialAd;
+    public RewardedAd interstitialAd;
     boolean isDuo, adReady = true, videoSaved = false, processing = true, firstTimeVideo;
     VideoItemBinding binding;
     int position;
@@ -81,13 +89,13 @@ public class ProcessingScreen extends BaseActivity {
     }
 
     private void loadInterstitial() {
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
 
-        r4.c_2.b(this, AppState.reward, adRequest,
-                new r4.d_2() {
+        RewardedAd.load(this, AppState.reward, adRequest,
+                new RewardedAdLoadCallback() {
                     @Override
-                    public void a(z3.l_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         interstitialAd = null;
                         Log.d("isloaded", loadAdError.toString());
                         Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.genericError), Toast.LENGTH_SHORT).show();
@@ -95,7 +103,7 @@ public class ProcessingScreen extends BaseActivity {
                     }
 
                     @Override
-                    public void b(r4.c_2 ad) {
+                    public void onAdLoaded(RewardedAd ad) {
                         interstitialAd = ad;
                         adReady = false;
                         setAdCallbacks();
@@ -130,26 +138,26 @@ public class ProcessingScreen extends BaseActivity {
     }
 
     private void setAdCallbacks() {
-        interstitialAd.d(this, new z3.o_2() {
+        interstitialAd.show(this, new OnUserEarnedRewardListener() {
             @Override
-            public void a(final r4.b_2 adValue) {
+            public void onUserEarnedReward(final RewardItem adValue) {
                 Log.d("isloaded", "first");
             }
         });
-        interstitialAd.c(new k_2() {
+        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdClicked() {
                 Log.d("isloaded", "Ad was clicked.");
             }
 
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 adReady = true;
                 Log.d("isloaded", "Ad dismissed fullscreen content.");
             }
 
             @Override
-            public void c(z3.a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 adReady = true;
                 Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.genericError), Toast.LENGTH_SHORT).show();
 
@@ -158,12 +166,12 @@ public class ProcessingScreen extends BaseActivity {
             }
 
             @Override
-            public void d() {
+            public void onAdImpression() {
                 Log.d("isloaded", "Ad recorded an impression.");
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 Log.d("isloaded", "Ad showed fullscreen content.");
             }
         });
@@ -270,28 +278,28 @@ public class ProcessingScreen extends BaseActivity {
 
     public void checkUpdate() {
         executor.execute(() -> {
-            x_2 client = new x_2.a_2()
-                    .b(2, TimeUnit.MINUTES)
-                    .G(2, TimeUnit.MINUTES)
-                    .H(2, TimeUnit.MINUTES)
-                    .a();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(2, TimeUnit.MINUTES)
+                    .readTimeout(2, TimeUnit.MINUTES)
+                    .writeTimeout(2, TimeUnit.MINUTES)
+                    .build();
 
-            w_2 formBody = new w_2.a_2()
-                    .e(w_2.k)
-                    .a("action", "update")
-                    .a("coin", String.valueOf(SplashActivity.premiumCoins))
-                    .a("id", String.valueOf(SplashActivity.idPos))
-                    .d();
+            MultipartBody formBody = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("action", "update")
+                    .addFormDataPart("coin", String.valueOf(SplashActivity.premiumCoins))
+                    .addFormDataPart("id", String.valueOf(SplashActivity.idPos))
+                    .build();
 
-            z_2 request = new z_2.a_2()
-                    .g(AppState.dbUrl)
-                    .e("POST", formBody)
-                    .b();
+            Request request = new Request.Builder()
+                    .url(AppState.dbUrl)
+                    .method("POST", formBody)
+                    .build();
 
             try {
-                b0_2 response = client.z(request).l();
-                if (response.i0()) {
-                    updateResponse = response.a().M();
+                Response response = client.newCall(request).execute();
+                if (response.isSuccessful()) {
+                    updateResponse = response.body().string();
                 } else {
                     updateResponse = null;
                 }
@@ -335,16 +343,16 @@ public class ProcessingScreen extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        androidx.activity.r_2.a(this);
+        androidx.activity.EdgeToEdge.enable(this);
         binding = VideoItemBinding.inflate(getLayoutInflater());
         View root = binding.getRoot();
         setContentView(root);
         getWindow().setStatusBarColor(Color.BLACK);
 
-        com.bumptech.glide.b_2.u(this)
-                .o()
-                .B0(IdRes.placeholderImage)
-                .y0(binding.shareIcon);
+        com.bumptech.glide.Glide.with(this)
+                .asGif()
+                .load(IdRes.placeholderImage)
+                .into(binding.shareIcon);
 
 
         executor = Executors.newSingleThreadExecutor();
@@ -368,9 +376,9 @@ public class ProcessingScreen extends BaseActivity {
                 finish();
             }
         } else if (firstTimeVideo) {
-            MobileAds.a(ProcessingScreen.this, new f4.c_2() {
+            MobileAds.initialize(ProcessingScreen.this, new OnInitializationCompleteListener() {
                 @Override
-                public void a(f4.b_2 initStatus) {
+                public void onInitializationComplete(InitializationStatus initStatus) {
 
                     loadInterstitial();
 
@@ -381,6 +389,7 @@ public class ProcessingScreen extends BaseActivity {
             Toast.makeText(this, getResources().getString(StringRes.buyCoinsPrompt), Toast.LENGTH_SHORT).show();
 
             startActivity(new Intent(ProcessingScreen.this, ActivityInAppBilling.class));
+            finish();
 
         }
 
@@ -449,24 +458,24 @@ public class ProcessingScreen extends BaseActivity {
         protected String doInBackground(Void... voids) {
             String result = null;
             try {
-                x_2 client = new x_2.a_2()
-                        .b(2, TimeUnit.MINUTES)
-                        .G(2, TimeUnit.MINUTES)
-                        .H(2, TimeUnit.MINUTES)
-                        .a();
+                OkHttpClient client = new OkHttpClient.Builder()
+                        .connectTimeout(2, TimeUnit.MINUTES)
+                        .readTimeout(2, TimeUnit.MINUTES)
+                        .writeTimeout(2, TimeUnit.MINUTES)
+                        .build();
 
-                v_2 mediaType = v_2.f("text/plain");
-                a0_2 body = a0_2.d(mediaType, "");
-                z_2 request = new z_2.a_2()
-                        .g("https://runwayml.p.rapidapi.com/status?uuid=" + uuid)
-                        .e("GET", null)  // GET request with null body
-                        .a("x-rapidapi-host", "runwayml.p.rapidapi.com")
-                        .a("x-rapidapi-key", apiKey)
-                        .b();
+                MediaType mediaType = MediaType.parse("text/plain");
+                RequestBody body = RequestBody.create(mediaType, "");
+                Request request = new Request.Builder()
+                        .url("https://runwayml.p.rapidapi.com/status?uuid=" + uuid)
+                        .method("GET", null)  // GET request with null body
+                        .addHeader("x-rapidapi-host", "runwayml.p.rapidapi.com")
+                        .addHeader("x-rapidapi-key", apiKey)
+                        .build();
 
-                b0_2 response = client.z(request).l();
-                httpCode = response.E();
-                result = response.a().M();
+                Response response = client.newCall(request).execute();
+                httpCode = response.code();
+                result = response.body().string();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -498,6 +507,7 @@ public class ProcessingScreen extends BaseActivity {
                         new VideoDownloadTask(videoUrl).execute();
                     } else if (status.equals("failed")) {
                         Toast.makeText(ProcessingScreen.this, getResources().getText(StringRes.taskFailedMessage) + response, Toast.LENGTH_SHORT).show();
+                        finish();
 
                     } else {
                         Log.d("Orvend", "Task still in queue. Retrying...");
@@ -533,34 +543,34 @@ public class ProcessingScreen extends BaseActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                x_2 client = new x_2.a_2()
-                        .b(2, TimeUnit.MINUTES)
-                        .G(2, TimeUnit.MINUTES)
-                        .H(2, TimeUnit.MINUTES)
-                        .a();
+                OkHttpClient client = new OkHttpClient.Builder()
+                        .connectTimeout(2, TimeUnit.MINUTES)
+                        .readTimeout(2, TimeUnit.MINUTES)
+                        .writeTimeout(2, TimeUnit.MINUTES)
+                        .build();
 
                 String jsonString = String.format(
                         "{\"text_prompt\":\"%s\",\"img_prompt\":\"%s\",\"model\":\"gen3\",\"image_as_end_frame\":false,\"flip\":false,\"motion\":5,\"seed\":0,\"callback_url\":\"\",\"time\":5}",
                         prompt,
                         imageUrl
                 );
-                a0_2 body = a0_2.d(
-                        v_2.f("application/json"),
+                RequestBody body = RequestBody.create(
+                        MediaType.parse("application/json"),
                         jsonString
                 );
 
-                z_2 request = new z_2.a_2()
-                        .g("https://runwayml.p.rapidapi.com/generate/imageDescription")
-                        .e("POST", body)
-                        .a("Content-Type", "application/json")
-                        .a("x-rapidapi-host", "runwayml.p.rapidapi.com")
-                        .a("x-rapidapi-key", apiKey)
-                        .b();
+                Request request = new Request.Builder()
+                        .url("https://runwayml.p.rapidapi.com/generate/imageDescription")
+                        .method("POST", body)
+                        .addHeader("Content-Type", "application/json")
+                        .addHeader("x-rapidapi-host", "runwayml.p.rapidapi.com")
+                        .addHeader("x-rapidapi-key", apiKey)
+                        .build();
 
-                b0_2 response = client.z(request).l();
-                statusCode = response.E();
+                Response response = client.newCall(request).execute();
+                statusCode = response.code();
 
-                return response.a().M();
+                return response.body().string();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -572,6 +582,7 @@ public class ProcessingScreen extends BaseActivity {
             super.onPostExecute(response);
             if (response == null) {
                 Toast.makeText(ProcessingScreen.this, "Error occurred", Toast.LENGTH_SHORT).show();
+                finish();
                 return;
             }
 
@@ -592,6 +603,7 @@ public class ProcessingScreen extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(ProcessingScreen.this, "Error parsing response", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             } else {
                 Toast.makeText(ProcessingScreen.this, "Error occurred", Toast.LENGTH_SHORT).show();
@@ -612,27 +624,27 @@ public class ProcessingScreen extends BaseActivity {
         protected String doInBackground(Object... params) {
             String result = null;
             try {
-                x_2 client = new x_2.a_2()
-                        .b(2, TimeUnit.MINUTES)
-                        .G(2, TimeUnit.MINUTES)
-                        .H(2, TimeUnit.MINUTES)
-                        .a();
+                OkHttpClient client = new OkHttpClient.Builder()
+                        .connectTimeout(2, TimeUnit.MINUTES)
+                        .readTimeout(2, TimeUnit.MINUTES)
+                        .writeTimeout(2, TimeUnit.MINUTES)
+                        .build();
 
-                w_2 formBody = new w_2.a_2()
-                        .e(w_2.k)
-                        .a("action", "deleteToken")
-                        .a("id", "2")
-                        .d();
+                MultipartBody formBody = new MultipartBody.Builder()
+                        .setType(MultipartBody.FORM)
+                        .addFormDataPart("action", "deleteToken")
+                        .addFormDataPart("id", "2")
+                        .build();
 
-                z_2 request = new z_2.a_2()
-                        .g(AppState.tokenUrl)
-                        .e("POST", formBody)
-                        .b();
+                Request request = new Request.Builder()
+                        .url(AppState.tokenUrl)
+                        .method("POST", formBody)
+                        .build();
 
-                b0_2 response = client.z(request).l();
+                Response response = client.newCall(request).execute();
 
-                if (response.i0()) {
-                    result = response.a().M();
+                if (response.isSuccessful()) {
+                    result = response.body().string();
                 }
 
             } catch (Exception e) {
@@ -692,26 +704,26 @@ public class ProcessingScreen extends BaseActivity {
 
         @Override
         protected String doInBackground(Void... voids) {
-            x_2 client = new x_2.a_2()
-                    .b(2, TimeUnit.MINUTES)
-                    .G(2, TimeUnit.MINUTES)
-                    .H(2, TimeUnit.MINUTES)
-                    .a();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(2, TimeUnit.MINUTES)
+                    .readTimeout(2, TimeUnit.MINUTES)
+                    .writeTimeout(2, TimeUnit.MINUTES)
+                    .build();
 
-            w_2 requestBody = new w_2.a_2()
-                    .e(w_2.k)
-                    .b("file", imageFile.getName(),
-                            a0_2.c(v_2.f("application/octet-stream"), imageFile))
-                    .d();
+            MultipartBody requestBody = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("file", imageFile.getName(),
+                            RequestBody.create(MediaType.parse("application/octet-stream"), imageFile))
+                    .build();
 
-            z_2 request = new z_2.a_2()
-                    .g("https://tmpfiles.org/api/v1/upload")
-                    .e("POST", requestBody)
-                    .b();
+            Request request = new Request.Builder()
+                    .url("https://tmpfiles.org/api/v1/upload")
+                    .method("POST", requestBody)
+                    .build();
 
             try {
-                b0_2 response = client.z(request).l();
-                return response.a().M();
+                Response response = client.newCall(request).execute();
+                return response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
                 return null; // Return null in case of an exception
@@ -777,15 +789,15 @@ public class ProcessingScreen extends BaseActivity {
             Log.d("Orvend", "api key set: " + (apiKey != null));
 
             try {
-                x_2 client = new x_2.a_2()
-                        .b(2, TimeUnit.MINUTES)
-                        .G(2, TimeUnit.MINUTES)
-                        .H(2, TimeUnit.MINUTES)
-                        .a();
+                OkHttpClient client = new OkHttpClient.Builder()
+                        .connectTimeout(2, TimeUnit.MINUTES)
+                        .readTimeout(2, TimeUnit.MINUTES)
+                        .writeTimeout(2, TimeUnit.MINUTES)
+                        .build();
 
 
-                a0_2 body = a0_2.d(
-                        v_2.f("application/json"),
+                RequestBody body = RequestBody.create(
+                        MediaType.parse("application/json"),
                         "{\"text_prompt\":\"" + prompt + "\"," +
                                 "\"img_prompt\":\"" + imageUrl + "\"," +
                                 "\"width\":1344," +
@@ -796,18 +808,18 @@ public class ProcessingScreen extends BaseActivity {
                 );
 
 
-                z_2 request = new z_2.a_2()
-                        .g("https://ai-video-generate-runwayml1.p.rapidapi.com/image-description-to-video")
-                        .e("POST", body)
-                        .a("Content-Type", "application/json")
-                        .a("x-rapidapi-host", "ai-video-generate-runwayml1.p.rapidapi.com")
-                        .a("x-rapidapi-key", apiKey)
-                        .b();
+                Request request = new Request.Builder()
+                        .url("https://ai-video-generate-runwayml1.p.rapidapi.com/image-description-to-video")
+                        .method("POST", body)
+                        .addHeader("Content-Type", "application/json")
+                        .addHeader("x-rapidapi-host", "ai-video-generate-runwayml1.p.rapidapi.com")
+                        .addHeader("x-rapidapi-key", apiKey)
+                        .build();
 
-                b0_2 response = client.z(request).l();
-                if (response.E() == 200) {
+                Response response = client.newCall(request).execute();
+                if (response.code() == 200) {
                     Log.d("kkk", "onPostExecute: " + imageUrl + prompt);
-                    return response.a().M();
+                    return response.body().string();
                 }
 
             } catch (IOException e) {
@@ -855,23 +867,23 @@ public class ProcessingScreen extends BaseActivity {
                 Log.d("Orvend", "doInBackground: https://ai-video-generate-runwayml1.p.rapidapi.com/status/" + taskUuid);
 
 
-                x_2 client = new x_2.a_2()
-                        .b(2, TimeUnit.MINUTES)
-                        .G(2, TimeUnit.MINUTES)
-                        .H(2, TimeUnit.MINUTES)
-                        .a();
-                a0_2 body = a0_2.d(v_2.f("application/json"), "");
-                z_2 request = new z_2.a_2()
-                        .g("https://ai-video-generate-runwayml1.p.rapidapi.com/status/" + taskUuid)
-                        .e("GET", null)
-                        .a("Content-Type", "application/json")
-                        .a("x-rapidapi-host", "ai-video-generate-runwayml1.p.rapidapi.com")
-                        .a("x-rapidapi-key", apiKey)
-                        .b();
+                OkHttpClient client = new OkHttpClient.Builder()
+                        .connectTimeout(2, TimeUnit.MINUTES)
+                        .readTimeout(2, TimeUnit.MINUTES)
+                        .writeTimeout(2, TimeUnit.MINUTES)
+                        .build();
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"), "");
+                Request request = new Request.Builder()
+                        .url("https://ai-video-generate-runwayml1.p.rapidapi.com/status/" + taskUuid)
+                        .method("GET", null)
+                        .addHeader("Content-Type", "application/json")
+                        .addHeader("x-rapidapi-host", "ai-video-generate-runwayml1.p.rapidapi.com")
+                        .addHeader("x-rapidapi-key", apiKey)
+                        .build();
 
-                b0_2 response = client.z(request).l();
-                String result = response.a().M();
-                if (response.E() == 200) {
+                Response response = client.newCall(request).execute();
+                String result = response.body().string();
+                if (response.code() == 200) {
                     return result;
                 } else {
                     Log.d("TAG", "result: " + result);
@@ -939,23 +951,23 @@ public class ProcessingScreen extends BaseActivity {
         @Override
         protected File doInBackground(Void... voids) {
 
-            x_2 client = new x_2.a_2()
-                    .b(3, TimeUnit.MINUTES)
-                    .G(3, TimeUnit.MINUTES)
-                    .H(3, TimeUnit.MINUTES)
-                    .a();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(3, TimeUnit.MINUTES)
+                    .readTimeout(3, TimeUnit.MINUTES)
+                    .writeTimeout(3, TimeUnit.MINUTES)
+                    .build();
 
-            z_2 request = new z_2.a_2()
-                    .g(url)
-                    .b();
+            Request request = new Request.Builder()
+                    .url(url)
+                    .build();
 
             try {
-                b0_2 response = client.z(request).l();
-                if (!response.i0()) {
+                Response response = client.newCall(request).execute();
+                if (!response.isSuccessful()) {
                     throw new java.io.IOException("Unexpected code " + response);
                 }
 
-                c0_2 body = response.a();
+                ResponseBody body = response.body();
                 if (body == null) {
                     finish();
                     throw new java.io.IOException("Empty response body");
@@ -973,7 +985,7 @@ public class ProcessingScreen extends BaseActivity {
 
 
                 java.io.FileOutputStream fos = new java.io.FileOutputStream(file);
-                fos.write(body.a());
+                fos.write(body.bytes());
                 fos.flush();
                 fos.close();
 

@@ -36,6 +36,9 @@ import app.binding.PremiumDialogBinding;
 import com.callerex.aiphotodance.ui.ActivityInAppBilling;
 import com.callerex.aiphotodance.ui.SplashActivity;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.io.IOException;
@@ -370,10 +373,10 @@ public class hugImageSelect extends BaseActivity {
                             .asBitmap()
                             .load(p)
                             .skipMemoryCache(true)
-                            .diskCacheStrategy(h2.j_2.b)
-                            .into(new y2.g_2() {
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .into(new SimpleTarget() {
                                 @Override
-                                public void f(Object resource, z2.b_2 transition) {
+                                public void onResourceReady(Object resource, Transition transition) {
                                     // Replaces the full picked image with the cropped one, and
                                     // that is what proceedToProcessing uses.
                                     selectedBitmap = (Bitmap) resource;

@@ -70,7 +70,7 @@ public class hug_CropImageVideoActivity extends BaseActivity {
             rotation += 90; // Increase By 90 Degree Per Click
             // rotation keeps growing (90, 180, 270, 360 and so on) and is passed as a cumulative
             // value.
-            binding.cropView.m(rotation);
+            binding.cropView.setRotatedDegrees(rotation);
         });
 
         binding.layoutOne.setOnClickListener(v -> {

@@ -353,7 +353,7 @@ public class ActivityInAppBilling extends BaseActivity {
                 binding.iconBack.setVisibility(View.VISIBLE);
                 binding.progressBar.setVisibility(View.GONE);
                 if (!subscribed) {
-                    selected199 = true;
+                    selected99 = true;
                     binding.sectionLayout.setBackgroundResource(R.drawable.bg_unselected);
                     binding.footerLayout.setBackgroundResource(R.drawable.bg_selected);
                     binding.dateText.setTextColor(getResources().getColor(R.color.colorAccent));
@@ -390,72 +390,6 @@ public class ActivityInAppBilling extends BaseActivity {
                 if(AppState.PLAN_FLAG.equalsIgnoreCase("0")){
                     switch (purchases.getSku()) {
                         case "ai_wiggle_99":
-                            has99Plan = true;
-                            selected99 = true;
-                            subscribed = true;
-                            has99Premium = true;
-                            binding.sectionLayout.setBackgroundResource(R.drawable.bg_selected);
-                            binding.footerLayout.setBackgroundResource(R.drawable.bg_unselected);
-                            binding.dateText.setTextColor(getResources().getColor(R.color.colorMuted));
-                            binding.priceText.setTextColor(getResources().getColor(R.color.colorMuted));
-                            binding.titleText.setTextColor(getResources().getColor(R.color.colorAccent));
-                            binding.subtitleText.setTextColor(getResources().getColor(R.color.colorAccent));
-                            break;
-                        case "ai_wiggle_199":
-                            has199Plan = true;
-                            selected199 = true;
-                            subscribed = true;
-                            has199Premium = true;
-                            binding.sectionLayout.setBackgroundResource(R.drawable.bg_selected);
-                            binding.footerLayout.setBackgroundResource(R.drawable.bg_unselected);
-                            binding.dateText.setTextColor(getResources().getColor(R.color.colorMuted));
-                            binding.priceText.setTextColor(getResources().getColor(R.color.colorMuted));
-                            binding.titleText.setTextColor(getResources().getColor(R.color.colorAccent));
-                            binding.subtitleText.setTextColor(getResources().getColor(R.color.colorAccent));
-                            break;
-                    }
-                }else {
-                    if (purchases.getSku().equals("demo_5")){
-
-                        has99Plan = true;
-                        selected99 = true;
-                        subscribed = true;
-                        has99Premium = true;
-                        binding.sectionLayout.setBackgroundResource(R.drawable.bg_selected);
-                        binding.footerLayout.setBackgroundResource(R.drawable.bg_unselected);
-                        binding.dateText.setTextColor(getResources().getColor(R.color.colorMuted));
-                        binding.priceText.setTextColor(getResources().getColor(R.color.colorMuted));
-                        binding.titleText.setTextColor(getResources().getColor(R.color.colorAccent));
-                        binding.subtitleText.setTextColor(getResources().getColor(R.color.colorAccent));
-
-                    }else if (purchases.getSku().equals("ai_wiggle_199")) {
-                        has199Plan = true;
-                        selected199 = true;
-                        subscribed = true;
-                        has199Premium = true;
-                        binding.sectionLayout.setBackgroundResource(R.drawable.bg_selected);
-                        binding.footerLayout.setBackgroundResource(R.drawable.bg_unselected);
-                        binding.dateText.setTextColor(getResources().getColor(R.color.colorMuted));
-                        binding.priceText.setTextColor(getResources().getColor(R.color.colorMuted));
-                        binding.titleText.setTextColor(getResources().getColor(R.color.colorAccent));
-                        binding.subtitleText.setTextColor(getResources().getColor(R.color.colorAccent));
-                    }
-                }
-            }
-
-
-
-            @Override
-            public void onPurchaseFailed(Purchase purchases) {
-                ToastUtils.makeText(ActivityInAppBilling.this, getResources().getString(R.string.purchase_error), Toast.LENGTH_SHORT, true).show();
-                purchaseStore.savePurchase(purchases);
-                purchaseStore.setSubscribed(true);
-                purchaseStore.commit();
-                purchase = purchases;
-                Log.d("TAG", "onSubscriptionPurchased: " + purchases.getSku());
-                if(AppState.PLAN_FLAG.equalsIgnoreCase("0")){
-                    switch (purchases.getSku()) {
-                        case "ai_wiggle_99":
                             SplashActivity.premiumCoins = SplashActivity.premiumCoins + 99;
                             SplashActivity.coinPrefs.edit().putInt("myCoinsPrem", SplashActivity.premiumCoins).apply();
                             has99Plan = true;
@@ -477,12 +411,12 @@ public class ActivityInAppBilling extends BaseActivity {
                             selected199 = true;
                             subscribed = true;
                             has199Premium = true;
-                            binding.sectionLayout.setBackgroundResource(R.drawable.bg_unselected);
-                            binding.footerLayout.setBackgroundResource(R.drawable.bg_selected);
-                            binding.dateText.setTextColor(getResources().getColor(R.color.colorAccent));
-                            binding.priceText.setTextColor(getResources().getColor(R.color.colorAccent));
-                            binding.titleText.setTextColor(getResources().getColor(R.color.colorMuted));
-                            binding.subtitleText.setTextColor(getResources().getColor(R.color.colorMuted));
+                            binding.sectionLayout.setBackgroundResource(R.drawable.bg_selected);
+                            binding.footerLayout.setBackgroundResource(R.drawable.bg_unselected);
+                            binding.dateText.setTextColor(getResources().getColor(R.color.colorMuted));
+                            binding.priceText.setTextColor(getResources().getColor(R.color.colorMuted));
+                            binding.titleText.setTextColor(getResources().getColor(R.color.colorAccent));
+                            binding.subtitleText.setTextColor(getResources().getColor(R.color.colorAccent));
                             syncCoins();
                             break;
                     }
@@ -490,6 +424,7 @@ public class ActivityInAppBilling extends BaseActivity {
                     if (purchases.getSku().equals("demo_5")){
                         SplashActivity.premiumCoins = SplashActivity.premiumCoins + 1;
                         SplashActivity.coinPrefs.edit().putInt("myCoinsPrem", SplashActivity.premiumCoins).apply();
+
                         has99Plan = true;
                         selected99 = true;
                         subscribed = true;
@@ -509,13 +444,78 @@ public class ActivityInAppBilling extends BaseActivity {
                         selected199 = true;
                         subscribed = true;
                         has199Premium = true;
+                        binding.sectionLayout.setBackgroundResource(R.drawable.bg_selected);
+                        binding.footerLayout.setBackgroundResource(R.drawable.bg_unselected);
+                        binding.dateText.setTextColor(getResources().getColor(R.color.colorMuted));
+                        binding.priceText.setTextColor(getResources().getColor(R.color.colorMuted));
+                        binding.titleText.setTextColor(getResources().getColor(R.color.colorAccent));
+                        binding.subtitleText.setTextColor(getResources().getColor(R.color.colorAccent));
+                        syncCoins();
+                    }
+                }
+            }
+
+
+
+            @Override
+            public void onPurchaseFailed(Purchase purchases) {
+                ToastUtils.makeText(ActivityInAppBilling.this, getResources().getString(R.string.purchase_error), Toast.LENGTH_SHORT, true).show();
+                purchaseStore.savePurchase(purchases);
+                purchaseStore.setSubscribed(true);
+                purchaseStore.commit();
+                purchase = purchases;
+                Log.d("TAG", "onSubscriptionPurchased: " + purchases.getSku());
+                if(AppState.PLAN_FLAG.equalsIgnoreCase("0")){
+                    switch (purchases.getSku()) {
+                        case "ai_wiggle_99":
+                            has99Plan = true;
+                            selected99 = true;
+                            subscribed = true;
+                            has99Premium = true;
+                            binding.sectionLayout.setBackgroundResource(R.drawable.bg_selected);
+                            binding.footerLayout.setBackgroundResource(R.drawable.bg_unselected);
+                            binding.dateText.setTextColor(getResources().getColor(R.color.colorMuted));
+                            binding.priceText.setTextColor(getResources().getColor(R.color.colorMuted));
+                            binding.titleText.setTextColor(getResources().getColor(R.color.colorAccent));
+                            binding.subtitleText.setTextColor(getResources().getColor(R.color.colorAccent));
+                            break;
+                        case "ai_wiggle_199":
+                            has199Plan = true;
+                            selected199 = true;
+                            subscribed = true;
+                            has199Premium = true;
+                            binding.sectionLayout.setBackgroundResource(R.drawable.bg_unselected);
+                            binding.footerLayout.setBackgroundResource(R.drawable.bg_selected);
+                            binding.dateText.setTextColor(getResources().getColor(R.color.colorAccent));
+                            binding.priceText.setTextColor(getResources().getColor(R.color.colorAccent));
+                            binding.titleText.setTextColor(getResources().getColor(R.color.colorMuted));
+                            binding.subtitleText.setTextColor(getResources().getColor(R.color.colorMuted));
+                            break;
+                    }
+                }else {
+                    if (purchases.getSku().equals("demo_5")){
+                        has99Plan = true;
+                        selected99 = true;
+                        subscribed = true;
+                        has99Premium = true;
+                        binding.sectionLayout.setBackgroundResource(R.drawable.bg_selected);
+                        binding.footerLayout.setBackgroundResource(R.drawable.bg_unselected);
+                        binding.dateText.setTextColor(getResources().getColor(R.color.colorMuted));
+                        binding.priceText.setTextColor(getResources().getColor(R.color.colorMuted));
+                        binding.titleText.setTextColor(getResources().getColor(R.color.colorAccent));
+                        binding.subtitleText.setTextColor(getResources().getColor(R.color.colorAccent));
+
+                    }else if (purchases.getSku().equals("ai_wiggle_199")) {
+                        has199Plan = true;
+                        selected199 = true;
+                        subscribed = true;
+                        has199Premium = true;
                         binding.sectionLayout.setBackgroundResource(R.drawable.bg_unselected);
                         binding.footerLayout.setBackgroundResource(R.drawable.bg_selected);
                         binding.dateText.setTextColor(getResources().getColor(R.color.colorAccent));
                         binding.priceText.setTextColor(getResources().getColor(R.color.colorAccent));
                         binding.titleText.setTextColor(getResources().getColor(R.color.colorMuted));
                         binding.subtitleText.setTextColor(getResources().getColor(R.color.colorMuted));
-                        syncCoins();
                     }
                 }
             }

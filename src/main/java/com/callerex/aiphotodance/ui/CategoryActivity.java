@@ -26,9 +26,9 @@ import app.base.BaseActivity;
 import com.callerex.aiphotodance.MainActivity;
 import com.bumptech.glide.Glide;
 
-import oc.b0_2;
-import oc.x_2;
-import oc.z_2;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import app.ads.AdHelper;
 
@@ -123,14 +123,14 @@ public class CategoryActivity extends BaseActivity {
             try {
                 // pageSize is the full count for this tag, so one page=1 request is meant to
                 // return every template.
-                b0_2 httpResponse = (new x_2()).y().a().z(
-                        (new z_2.a_2())
-                                .g("https://viggle.ai/api/template2?page=1&pageSize=" + MainActivity.totalCounts.get(pos) + "&searchKeyword=&tagID=" + ((TagItem) SplashActivity.templates.get(pos)).getId() + "&type=0")
-                                .e("GET", null)
-                                .b()
-                ).l();
-                if (httpResponse.i0()) {
-                    response = httpResponse.a().M();
+                Response httpResponse = (new OkHttpClient()).newBuilder().build().newCall(
+                        (new Request.Builder())
+                                .url("https://viggle.ai/api/template2?page=1&pageSize=" + MainActivity.totalCounts.get(pos) + "&searchKeyword=&tagID=" + ((TagItem) SplashActivity.templates.get(pos)).getId() + "&type=0")
+                                .method("GET", null)
+                                .build()
+                ).execute();
+                if (httpResponse.isSuccessful()) {
+                    response = httpResponse.body().string();
                 }
             } catch (Exception e) {
             }
@@ -208,7 +208,7 @@ public class CategoryActivity extends BaseActivity {
 
                 binding.recyclerView.setAdapter(adapter);
                 binding.recyclerView.setVisibility(View.VISIBLE);
-                binding.shimmerLayout.e();
+                binding.shimmerLayout.stopShimmer();
                 binding.shimmerLayout.setVisibility(View.GONE);
             } catch (Exception e) {
             }
@@ -219,7 +219,7 @@ public class CategoryActivity extends BaseActivity {
             super.onPreExecute();
             templatesList = new ArrayList<>();
             Log.d("Category", "onPreExecute: "+MainActivity.totalCounts.get(pos));
-            binding.shimmerLayout.d();
+            binding.shimmerLayout.startShimmer();
             binding.recyclerView.setHasFixedSize(true);
             binding.recyclerView.setLayoutManager(new GridLayoutManager(CategoryActivity.this, 2));
             // The adapter is still null on the first load, so the grid starts empty until

@@ -26,12 +26,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import oc.a0_2;
-import oc.b0_2;
-import oc.v_2;
-import oc.w_2;
-import oc.x_2;
-import oc.z_2;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,7 +42,7 @@ import utils.BitmapUtils;
 import app.util.ImageUtils;
 
 /**
- * Crops the bitmap chosen in VideoPreviewActivity and saves it to a fixed file. When an API key is
+ * Crops the bitmap chosen in VideoPreviewActivity and saves it to a fixed file. When the face-detection switch is
  * set, it also uploads the file and runs face detection. The result goes back through the static
  * fields cropSuccess, croppedBitmap, cropFile and AppState.landmarks.
  */
@@ -90,7 +90,7 @@ public class CropImageVideoActivity extends BaseActivity {
                 // Rotation accumulates in 90-degree steps. temp is passed as the running total,
                 // not reduced modulo 360.
                 temp += 90;
-                binding.cropView.m(temp);
+                binding.cropView.setRotatedDegrees(temp);
             }
         });
         binding.controlsLayout.setOnClickListener(new View.OnClickListener() {
@@ -254,25 +254,25 @@ public class CropImageVideoActivity extends BaseActivity {
 
             // Connect, read and write timeouts are each two minutes, because uploads can be slow
             // on mobile networks.
-            x_2 client = new x_2.a_2()
-                    .b(2, TimeUnit.MINUTES)
-                    .G(2, TimeUnit.MINUTES)
-                    .H(2, TimeUnit.MINUTES)
-                    .a();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(2, TimeUnit.MINUTES)
+                    .readTimeout(2, TimeUnit.MINUTES)
+                    .writeTimeout(2, TimeUnit.MINUTES)
+                    .build();
 
-            w_2 requestBody = new w_2.a_2()
-                    .e(w_2.k)
-                    .b("file", cropFile.toString(),
-                            a0_2.c(v_2.f("application/octet-stream"), cropFile)).d();
+            MultipartBody requestBody = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("file", cropFile.toString(),
+                            RequestBody.create(MediaType.parse("application/octet-stream"), cropFile)).build();
 
-            z_2 request = new z_2.a_2()
-                    .g("https://tmpfiles.org/api/v1/upload")
-                    .e("POST", requestBody)
-                    .b();
+            Request request = new Request.Builder()
+                    .url("https://tmpfiles.org/api/v1/upload")
+                    .method("POST", requestBody)
+                    .build();
 
             try {
-                b0_2 response = client.z(request).l();
-                result = response.a().M();
+                Response response = client.newCall(request).execute();
+                result = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -293,29 +293,29 @@ public class CropImageVideoActivity extends BaseActivity {
         protected String doInBackground(Object... objects) {
             String result = null;
 
-            x_2 client = new x_2.a_2()
-                    .b(1, TimeUnit.MINUTES)
-                    .G(1, TimeUnit.MINUTES)
-                    .H(1, TimeUnit.MINUTES)
-                    .a();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(1, TimeUnit.MINUTES)
+                    .readTimeout(1, TimeUnit.MINUTES)
+                    .writeTimeout(1, TimeUnit.MINUTES)
+                    .build();
 
-            a0_2 requestBody = a0_2.d(v_2.f("application/json"), "{\n" +
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), "{\n" +
                     "  \"single_face\": true, \n" +
                     "  \"image_url\":" + JSONObject.quote(AppState.imageUrl) + "   \n\n" +
                     "}");
 
-            z_2 request = new z_2.a_2()
-                    .g("https://sg3.akool.com/detect")
-                    .e("POST", requestBody)
-                    .a("Content-Type", "application/json")
-                    .a("Authorization", "Bearer " + AppState.faceDetectKey)
-                    .b();
+            Request request = new Request.Builder()
+                    .url("https://sg3.akool.com/detect")
+                    .method("POST", requestBody)
+                    .addHeader("Content-Type", "application/json")
+                    .addHeader("Authorization", "Bearer " + AppState.faceDetectKey)
+                    .build();
 
             try {
-                b0_2 response = client.z(request).l();
+                Response response = client.newCall(request).execute();
                 Log.d("TAG", "doInBackground: " + response);
-                if (response.i0()) {
-                    result = response.a().M();
+                if (response.isSuccessful()) {
+                    result = response.body().string();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

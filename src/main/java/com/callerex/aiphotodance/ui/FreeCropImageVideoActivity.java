@@ -19,12 +19,12 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import oc.a0_2;
-import oc.b0_2;
-import oc.v_2;
-import oc.w_2;
-import oc.x_2;
-import oc.z_2;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -40,7 +40,7 @@ import utils.BitmapUtils;
 import app.util.ImageUtils;
 
 /**
- * Crops the preview bitmap, saves it, and when the service key is "on" uploads it and runs face
+ * Crops the preview bitmap, saves it, and when the face-detection switch is "on" uploads it and runs face
  * detection; callers read the static cropSuccess, croppedFile and croppedBitmap afterwards.
  */
 public class FreeCropImageVideoActivity extends BaseActivity {
@@ -138,7 +138,7 @@ public class FreeCropImageVideoActivity extends BaseActivity {
             public void onClick(View view) {
                 // Grows by 90 per tap without wrapping, e.g. three taps pass 270.
                 rotation = rotation + 90;
-                binding.cropView.m(rotation);
+                binding.cropView.setRotatedDegrees(rotation);
 
             }
         });
@@ -226,28 +226,28 @@ public class FreeCropImageVideoActivity extends BaseActivity {
             String _imageLink = null;
 
             // Connect, read and write timeouts are each two minutes.
-            x_2 httpClient = new x_2.a_2()
-                    .b(2, TimeUnit.MINUTES)
-                    .G(2, TimeUnit.MINUTES)
-                    .H(2, TimeUnit.MINUTES)
-                    .a();
+            OkHttpClient httpClient = new OkHttpClient.Builder()
+                    .connectTimeout(2, TimeUnit.MINUTES)
+                    .readTimeout(2, TimeUnit.MINUTES)
+                    .writeTimeout(2, TimeUnit.MINUTES)
+                    .build();
 
-            w_2 requestBody = new w_2.a_2()
-                    .e(w_2.k)
-                    .b("file", croppedFile.toString(),
-                            a0_2.c(v_2.f("application/octet-stream"), croppedFile))
-                    .d();
+            MultipartBody requestBody = new MultipartBody.Builder()
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("file", croppedFile.toString(),
+                            RequestBody.create(MediaType.parse("application/octet-stream"), croppedFile))
+                    .build();
 
-            z_2 request;
+            Request request;
 
-            request = new z_2.a_2()
-                    .g("https://tmpfiles.org/api/v1/upload")
-                    .e("POST", requestBody)
-                    .b();
+            request = new Request.Builder()
+                    .url("https://tmpfiles.org/api/v1/upload")
+                    .method("POST", requestBody)
+                    .build();
 
             try {
-                b0_2 response = httpClient.z(request).l();
-                _imageLink = response.a().M();
+                Response response = httpClient.newCall(request).execute();
+                _imageLink = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -295,7 +295,7 @@ public class FreeCropImageVideoActivity extends BaseActivity {
     }
 
     /**
-     * Sends the uploaded image URL to the detection service with the service key as bearer token.
+     * Sends the uploaded image URL to the detection service with the face-detection key as bearer token.
      */
     private class FaceDetectTask extends AsyncTask<Object, Void, String> {
 
@@ -303,14 +303,14 @@ public class FreeCropImageVideoActivity extends BaseActivity {
         protected String doInBackground(Object[] params) {
             String faceData = null;
 
-            x_2 httpClient = new x_2.a_2()
-                    .b(1, TimeUnit.MINUTES)
-                    .G(1, TimeUnit.MINUTES)
-                    .H(1, TimeUnit.MINUTES)
-                    .a();
+            OkHttpClient httpClient = new OkHttpClient.Builder()
+                    .connectTimeout(1, TimeUnit.MINUTES)
+                    .readTimeout(1, TimeUnit.MINUTES)
+                    .writeTimeout(1, TimeUnit.MINUTES)
+                    .build();
 
-            a0_2 requestBody = a0_2.d(
-                    v_2.f("application/json"),
+            RequestBody requestBody = RequestBody.create(
+                    MediaType.parse("application/json"),
                     "{\n" +
                             "  \"single_face\": true, \n" +
                             "  \"image_url\":" + JSONObject.quote(AppState.imageUrl) + "   \n" +
@@ -318,20 +318,20 @@ public class FreeCropImageVideoActivity extends BaseActivity {
                             "}"
             );
 
-            z_2 request = new z_2.a_2()
-                    .g("https://sg3.akool.com/detect")
-                    .e("POST", requestBody)
-                    .a("Content-Type", "application/json")
-                    .a("Authorization", "Bearer " + AppState.faceDetectKey)
-                    .b();
+            Request request = new Request.Builder()
+                    .url("https://sg3.akool.com/detect")
+                    .method("POST", requestBody)
+                    .addHeader("Content-Type", "application/json")
+                    .addHeader("Authorization", "Bearer " + AppState.faceDetectKey)
+                    .build();
 
             try {
 
-                b0_2 response = httpClient.z(request).l();
+                Response response = httpClient.newCall(request).execute();
                 Log.d("TAG", "doInBackground: " + response);
                 // Only a successful response body is kept; errors return null.
-                if (response.i0()) {
-                    faceData = response.a().M();
+                if (response.isSuccessful()) {
+                    faceData = response.body().string();
                 }
 
             } catch (IOException e) {

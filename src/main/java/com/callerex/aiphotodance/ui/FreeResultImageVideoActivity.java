@@ -32,26 +32,35 @@ import app.base.BaseActivity;
 import app.util.AppState;
 import app.util.ImageUtils;
 
-import oc.a0_2;
-import oc.b0_2;
-import oc.c0_2;
-import oc.v_2;
-import oc.x_2;
-import oc.z_2;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ca.e_2;
-import h2.j_2;
+import app.toast.StyledToast;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import s5.i_2;
+import com.google.android.gms.tasks.Task;
 
-import z3.a_2;
-import z3.f_2;
-import z3.k_2;
-import z3.l_2;
-import z3.o_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+import com.google.android.play.core.review.ReviewException;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 /**
  * Shows the generated dance video once two conditions meet: the video list has a matching entry
@@ -81,17 +90,17 @@ public class FreeResultImageVideoActivity extends BaseActivity {
         context.showInterstitialAd();
     }
 
-    public r4.c_2 interstitialAd;
+    public RewardedAd interstitialAd;
 
     private void loadInterstitialAd() {
 
-        final f_2 adRequest = new f_2.a_2().c();
+        final AdRequest adRequest = new AdRequest.Builder().build();
 
         // If the ad fails to load, the screen closes with an error toast, so the result is never
         // shown on this path.
-        r4.c_2.b(this, AppState.adUnitId, adRequest, new r4.d_2() {
+        RewardedAd.load(this, AppState.adUnitId, adRequest, new RewardedAdLoadCallback() {
             @Override
-            public void a(l_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 interstitialAd = null;
 
                 Log.d("isloaded", loadAdError.toString());
@@ -99,12 +108,7 @@ public class FreeResultImageVideoActivity extends BaseActivity {
                 finish();
             }
 
-            @Override
-            public void b(Object ad) {
-                onAdLoaded((r4.c_2) ad);
-            }
-
-            public void onAdLoaded(r4.c_2 ad) {
+            public void onAdLoaded(RewardedAd ad) {
                 interstitialAd = ad;
                 // The ad is shown as soon as it loads. interstitialAd is non-null here, which
                 // showInterstitialAd relies on.
@@ -134,21 +138,21 @@ public class FreeResultImageVideoActivity extends BaseActivity {
      */
     private void showInterstitialAd() {
 
-        interstitialAd.d(this, new o_2() {
+        interstitialAd.show(this, new OnUserEarnedRewardListener() {
             @Override
-            public void a(r4.b_2 rewardItem) {
+            public void onUserEarnedReward(RewardItem rewardItem) {
                 Log.d("isloaded", "first");
             }
         });
 
-        interstitialAd.c(new k_2() {
+        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdClicked() {
                 Log.d("isloaded", "Ad was clicked.");
             }
 
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 // In the ad path, playback becomes ready only when the ad is dismissed. If the
                 // video list has not matched yet, handleVideoList starts playback later because
                 // this flag is now true.
@@ -197,9 +201,9 @@ public class FreeResultImageVideoActivity extends BaseActivity {
                         }
                     });
 
-                    k6.c_2 reviewManager = k6.d_2.a(FreeResultImageVideoActivity.this);
+                    ReviewManager reviewManager = ReviewManagerFactory.create(FreeResultImageVideoActivity.this);
                     // Review request failures are only logged. They never affect playback.
-                    reviewManager.a().c(task -> requestReviewFlow(reviewManager, task)).e(error -> onRequestReviewError(error));
+                    reviewManager.requestReviewFlow().addOnCompleteListener(task -> requestReviewFlow(reviewManager, task)).addOnFailureListener(error -> onRequestReviewError(error));
 
                 }
 
@@ -207,35 +211,36 @@ public class FreeResultImageVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void c(a_2 adError) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
                 Toast.makeText(FreeResultImageVideoActivity.this, getResources().getString(StringRes.errorMessage), Toast.LENGTH_SHORT).show();
+                finish();
             }
 
             @Override
-            public void d() {
+            public void onAdImpression() {
                 Log.d("isloaded", "Ad recorded an impression.");
             }
 
             @Override
-            public void e() {
+            public void onAdShowedFullScreenContent() {
                 Log.d("isloaded", "Ad showed fullscreen content.");
             }
 
-            private void requestReviewFlow(k6.c_2 reviewManager, i_2 task) {
+            private void requestReviewFlow(ReviewManager reviewManager, Task task) {
                 try {
-                    if (task.o()) {
+                    if (task.isSuccessful()) {
                         Log.i("inAppReview", "requestReviewFlow: Success ");
-                        k6.b_2 reviewInfo = (k6.b_2) task.l();
-                        reviewManager.b(FreeResultImageVideoActivity.this, reviewInfo)
-                                .c(launchTask -> onReviewLaunchSuccess(launchTask))
-                                .e(error -> onReviewLaunchFailure(error));
-                    } else Log.i("inAppReview", "launchReviewFlow: Failed " + ((k6.a_2) task.k()).getMessage());
+                        ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+                        reviewManager.launchReviewFlow(FreeResultImageVideoActivity.this, reviewInfo)
+                                .addOnCompleteListener(launchTask -> onReviewLaunchSuccess(launchTask))
+                                .addOnFailureListener(error -> onReviewLaunchFailure(error));
+                    } else Log.i("inAppReview", "launchReviewFlow: Failed " + ((ReviewException) task.getException()).getMessage());
                 } catch (Exception ex) {
                     Log.i("inAppReview", "requestReviewFlow Exception: " + ex);
                 }
             }
 
-            private static void onReviewLaunchSuccess(i_2 task) {
+            private static void onReviewLaunchSuccess(Task task) {
                 Log.i("inAppReview", "launchReviewFlow: Success ");
             }
 
@@ -273,7 +278,7 @@ public class FreeResultImageVideoActivity extends BaseActivity {
         isVideoMatched = false;
 
         // Shows the loading image in playIcon while the list loads and the wait runs.
-        Glide.u(FreeResultImageVideoActivity.this).t(IdRes.loadingImage).f(j_2.a).y0(binding.playIcon);
+        Glide.with(FreeResultImageVideoActivity.this).load(IdRes.loadingImage).diskCacheStrategy(DiskCacheStrategy.ALL).into(binding.playIcon);
 
         // Rewrites the wait estimate in the message, e.g. "4-6" becomes "1-2", because this
         // screen's delay is 20 seconds. If the text has no "4-6", it is shown unchanged.
@@ -337,28 +342,28 @@ public class FreeResultImageVideoActivity extends BaseActivity {
                             }
                         });
 
-                        k6.c_2 reviewManager = k6.d_2.a(FreeResultImageVideoActivity.this);
+                        ReviewManager reviewManager = ReviewManagerFactory.create(FreeResultImageVideoActivity.this);
 
-                        reviewManager.a().c(task -> requestReviewFlow(reviewManager, task)).e(error -> onRequestReviewError(error));
+                        reviewManager.requestReviewFlow().addOnCompleteListener(task -> requestReviewFlow(reviewManager, task)).addOnFailureListener(error -> onRequestReviewError(error));
                     }
                 }
 
-                private void requestReviewFlow(k6.c_2 reviewManager, i_2 task) {
+                private void requestReviewFlow(ReviewManager reviewManager, Task task) {
                     try {
-                        if (task.o()) {
+                        if (task.isSuccessful()) {
                             Log.i("inAppReview", "requestReviewFlow: Success ");
-                            k6.b_2 reviewInfo = (k6.b_2) task.l();
-                            reviewManager.b(FreeResultImageVideoActivity.this, reviewInfo)
-                                    .c(launchTask -> onReviewLaunchSuccess(launchTask))
-                                    .e(error -> onReviewLaunchFailure(error));
+                            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+                            reviewManager.launchReviewFlow(FreeResultImageVideoActivity.this, reviewInfo)
+                                    .addOnCompleteListener(launchTask -> onReviewLaunchSuccess(launchTask))
+                                    .addOnFailureListener(error -> onReviewLaunchFailure(error));
                         } else
-                            Log.i("inAppReview", "launchReviewFlow: Failed " + ((k6.a_2) task.k()).getMessage());
+                            Log.i("inAppReview", "launchReviewFlow: Failed " + ((ReviewException) task.getException()).getMessage());
                     } catch (Exception ex) {
                         Log.i("inAppReview", "requestReviewFlow Exception: " + ex);
                     }
                 }
 
-                private static void onReviewLaunchSuccess(i_2 task) {
+                private static void onReviewLaunchSuccess(Task task) {
                     Log.i("inAppReview", "launchReviewFlow: Success ");
                 }
 
@@ -415,28 +420,28 @@ public class FreeResultImageVideoActivity extends BaseActivity {
                                 }
                             });
 
-                            k6.c_2 reviewManager = k6.d_2.a(FreeResultImageVideoActivity.this);
+                            ReviewManager reviewManager = ReviewManagerFactory.create(FreeResultImageVideoActivity.this);
 
-                            reviewManager.a().c(task -> requestReviewFlow(reviewManager, task)).e(error -> onRequestReviewError(error));
+                            reviewManager.requestReviewFlow().addOnCompleteListener(task -> requestReviewFlow(reviewManager, task)).addOnFailureListener(error -> onRequestReviewError(error));
                         }
                     }
 
-                    private void requestReviewFlow(k6.c_2 reviewManager, i_2 task) {
+                    private void requestReviewFlow(ReviewManager reviewManager, Task task) {
                         try {
-                            if (task.o()) {
+                            if (task.isSuccessful()) {
                                 Log.i("inAppReview", "requestReviewFlow: Success ");
-                                k6.b_2 reviewInfo = (k6.b_2) task.l();
-                                reviewManager.b(FreeResultImageVideoActivity.this, reviewInfo)
-                                        .c(launchTask -> onReviewLaunchSuccess(launchTask))
-                                        .e(error -> onReviewLaunchFailure(error));
+                                ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+                                reviewManager.launchReviewFlow(FreeResultImageVideoActivity.this, reviewInfo)
+                                        .addOnCompleteListener(launchTask -> onReviewLaunchSuccess(launchTask))
+                                        .addOnFailureListener(error -> onReviewLaunchFailure(error));
                             } else
-                                Log.i("inAppReview", "launchReviewFlow: Failed " + ((k6.a_2) task.k()).getMessage());
+                                Log.i("inAppReview", "launchReviewFlow: Failed " + ((ReviewException) task.getException()).getMessage());
                         } catch (Exception ex) {
                             Log.i("inAppReview", "requestReviewFlow Exception: " + ex);
                         }
                     }
 
-                    private static void onReviewLaunchSuccess(i_2 task) {
+                    private static void onReviewLaunchSuccess(Task task) {
                         Log.i("inAppReview", "launchReviewFlow: Success ");
                     }
 
@@ -455,9 +460,9 @@ public class FreeResultImageVideoActivity extends BaseActivity {
                 if (!"ru".equalsIgnoreCase(MainActivity.deviceKey)) {
                     // The initialization callback is empty. The ad load is requested right after,
                     // without waiting for it.
-                    MobileAds.a(FreeResultImageVideoActivity.this, new f4.c_2() {
+                    MobileAds.initialize(FreeResultImageVideoActivity.this, new OnInitializationCompleteListener() {
                         @Override
-                        public void a(f4.b_2 initializationStatus) {
+                        public void onInitializationComplete(InitializationStatus initializationStatus) {
                         }
                     });
                     loadInterstitialAd();
@@ -503,28 +508,28 @@ public class FreeResultImageVideoActivity extends BaseActivity {
                                     }
                                 });
 
-                                k6.c_2 reviewManager = k6.d_2.a(FreeResultImageVideoActivity.this);
+                                ReviewManager reviewManager = ReviewManagerFactory.create(FreeResultImageVideoActivity.this);
 
-                                reviewManager.a().c(task -> requestReviewFlow(reviewManager, task)).e(error -> onRequestReviewError(error));
+                                reviewManager.requestReviewFlow().addOnCompleteListener(task -> requestReviewFlow(reviewManager, task)).addOnFailureListener(error -> onRequestReviewError(error));
                             }
                         }
 
-                        private void requestReviewFlow(k6.c_2 reviewManager, i_2 task) {
+                        private void requestReviewFlow(ReviewManager reviewManager, Task task) {
                             try {
-                                if (task.o()) {
+                                if (task.isSuccessful()) {
                                     Log.i("inAppReview", "requestReviewFlow: Success ");
-                                    k6.b_2 reviewInfo = (k6.b_2) task.l();
-                                    reviewManager.b(FreeResultImageVideoActivity.this, reviewInfo)
-                                            .c(launchTask -> onReviewLaunchSuccess(launchTask))
-                                            .e(error -> onReviewLaunchFailure(error));
+                                    ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+                                    reviewManager.launchReviewFlow(FreeResultImageVideoActivity.this, reviewInfo)
+                                            .addOnCompleteListener(launchTask -> onReviewLaunchSuccess(launchTask))
+                                            .addOnFailureListener(error -> onReviewLaunchFailure(error));
                                 } else
-                                    Log.i("inAppReview", "launchReviewFlow: Failed " + ((k6.a_2) task.k()).getMessage());
+                                    Log.i("inAppReview", "launchReviewFlow: Failed " + ((ReviewException) task.getException()).getMessage());
                             } catch (Exception ex) {
                                 Log.i("inAppReview", "requestReviewFlow Exception: " + ex);
                             }
                         }
 
-                        private static void onReviewLaunchSuccess(i_2 task) {
+                        private static void onReviewLaunchSuccess(Task task) {
                             Log.i("inAppReview", "launchReviewFlow: Success ");
                         }
 
@@ -546,7 +551,7 @@ public class FreeResultImageVideoActivity extends BaseActivity {
             public void onClick(View v) {
 
                 if (isVideoSaved) {
-                    e_2.d(FreeResultImageVideoActivity.this, getResources().getString(StringRes.alreadySavedMessage), Toast.LENGTH_LONG).show();
+                    StyledToast.makeText(FreeResultImageVideoActivity.this, getResources().getString(StringRes.alreadySavedMessage), Toast.LENGTH_LONG).show();
                 } else {
                     // The dialog is not cancelable, which blocks further taps until
                     // onDownloadFinished dismisses it.
@@ -593,21 +598,21 @@ public class FreeResultImageVideoActivity extends BaseActivity {
 
                 // Connect, read and write timeouts are each 3 minutes, so a stalled request can
                 // hold the background thread that long.
-                x_2 client = new x_2().y().b(3, TimeUnit.MINUTES).G(3, TimeUnit.MINUTES).H(3, TimeUnit.MINUTES).a();
+                OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(3, TimeUnit.MINUTES).readTimeout(3, TimeUnit.MINUTES).writeTimeout(3, TimeUnit.MINUTES).build();
 
                 // the empty text body is created but not sent
-                a0_2.d(v_2.f("text/plain"), "");
+                RequestBody.create(MediaType.parse("text/plain"), "");
 
                 // Only the first page of 60 entries is requested. A matching entry beyond it is
                 // never found.
-                z_2 request = new z_2.a_2().g("https://viggle.ai/api/asset/video?page=1&pageSize=60").e("GET", null)
-                        .a("Authorization", AppState.freeResultVideo).b();
+                Request request = new Request.Builder().url("https://viggle.ai/api/asset/video?page=1&pageSize=60").method("GET", null)
+                        .addHeader("Authorization", AppState.freeResultVideo).build();
 
-                b0_2 response = client.z(request).l();
-                if (response.i0()) {
+                Response response = client.newCall(request).execute();
+                if (response.isSuccessful()) {
                     // Any non-success status or exception yields null. handleVideoList turns null
                     // into an error toast and closes the screen.
-                    result = response.a().M();
+                    result = response.body().string();
                 } else {
                     result = null;
                 }
@@ -618,7 +623,7 @@ public class FreeResultImageVideoActivity extends BaseActivity {
             return result;
         }
 
-        private static void onReviewLaunchSuccess(i_2 task) {
+        private static void onReviewLaunchSuccess(Task task) {
             Log.i("inAppReview", "launchReviewFlow: Success ");
         }
 
@@ -642,15 +647,13 @@ public class FreeResultImageVideoActivity extends BaseActivity {
                 for (int i = 0; i < videoList.length(); i++) {
                     JSONObject obj = videoList.getJSONObject(i);
                     String name = obj.getString("name");
-                    // videoUrl is overwritten for every entry before the name test. With no match,
-                    // it keeps the last entry's url while isVideoMatched stays false.
-                    videoUrl = obj.getString("url");
                     // The expected name, e.g. imagePos "3" and videoPos "7" give "i3_v7". The
                     // comparison ignores case.
                     String currentVideo = "i" + imagePos + "_v" + videoPos;
                     Log.d("TAG", "onPostExecute: " + name + "::" + currentVideo);
                     if (name.equalsIgnoreCase(currentVideo)) {
                         isVideoMatched = true;
+                        videoUrl = obj.getString("url");
                         // Plays immediately only if the wait is already over. Otherwise the ad
                         // dismissal or the delayed runnable starts it.
                         if (isPlaybackReady) {
@@ -689,9 +692,9 @@ public class FreeResultImageVideoActivity extends BaseActivity {
                                 }
                             });
 
-                            k6.c_2 reviewManager = k6.d_2.a(FreeResultImageVideoActivity.this);
+                            ReviewManager reviewManager = ReviewManagerFactory.create(FreeResultImageVideoActivity.this);
 
-                            reviewManager.a().c(task -> requestReviewFlow(reviewManager, task)).e(LoadVideoTask::onRequestReviewError);
+                            reviewManager.requestReviewFlow().addOnCompleteListener(task -> requestReviewFlow(reviewManager, task)).addOnFailureListener(LoadVideoTask::onRequestReviewError);
                         }
                         // Stops at the first matching entry, so videoUrl keeps that entry's url.
                         break;
@@ -709,15 +712,15 @@ public class FreeResultImageVideoActivity extends BaseActivity {
             handleVideoList((String) result);
         }
 
-        private void requestReviewFlow(k6.c_2 reviewManager, i_2 task) {
+        private void requestReviewFlow(ReviewManager reviewManager, Task task) {
             try {
-                if (task.o()) {
+                if (task.isSuccessful()) {
                     Log.i("inAppReview", "requestReviewFlow: Success ");
-                    k6.b_2 reviewInfo = (k6.b_2) task.l();
-                    reviewManager.b(FreeResultImageVideoActivity.this, reviewInfo)
-                            .c(LoadVideoTask::onReviewLaunchSuccess)
-                            .e(LoadVideoTask::onReviewLaunchFailure);
-                } else Log.i("inAppReview", "launchReviewFlow: Failed " + ((k6.a_2) task.k()).getMessage());
+                    ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+                    reviewManager.launchReviewFlow(FreeResultImageVideoActivity.this, reviewInfo)
+                            .addOnCompleteListener(LoadVideoTask::onReviewLaunchSuccess)
+                            .addOnFailureListener(LoadVideoTask::onReviewLaunchFailure);
+                } else Log.i("inAppReview", "launchReviewFlow: Failed " + ((ReviewException) task.getException()).getMessage());
             } catch (Exception ex) {
                 Log.i("inAppReview", "requestReviewFlow Exception: " + ex);
             }
@@ -730,21 +733,21 @@ public class FreeResultImageVideoActivity extends BaseActivity {
         protected File doInBackground(Void... voids) {
             // Same 3-minute timeouts as the list request. This relies on videoUrl set by a
             // successful match.
-            x_2 client = new x_2.a_2()
-                    .b(3, TimeUnit.MINUTES)
-                    .G(3, TimeUnit.MINUTES)
-                    .H(3, TimeUnit.MINUTES)
-                    .a();
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(3, TimeUnit.MINUTES)
+                    .readTimeout(3, TimeUnit.MINUTES)
+                    .writeTimeout(3, TimeUnit.MINUTES)
+                    .build();
 
-            z_2 request = new z_2.a_2().g(videoUrl).b();
+            Request request = new Request.Builder().url(videoUrl).build();
 
             try {
-                b0_2 response = client.z(request).l();
-                if (!response.i0()) {
+                Response response = client.newCall(request).execute();
+                if (!response.isSuccessful()) {
                     throw new IOException("Unexpected code " + response);
                 }
 
-                c0_2 responseBody = response.a();
+                ResponseBody responseBody = response.body();
                 if (responseBody != null) {
                     // Saves under Downloads/Wiggle/Video in shared storage and creates the folders
                     // if they are missing.
@@ -759,7 +762,7 @@ public class FreeResultImageVideoActivity extends BaseActivity {
                     savedFile = new File(dirPath, System.currentTimeMillis() + ".mp4");
                     FileOutputStream fileOutputStream = new FileOutputStream(savedFile);
                     // The whole body is read into memory as one byte array before it is written.
-                    fileOutputStream.write(responseBody.a());
+                    fileOutputStream.write(responseBody.bytes());
                     fileOutputStream.flush();
                     fileOutputStream.close();
 
@@ -794,7 +797,7 @@ public class FreeResultImageVideoActivity extends BaseActivity {
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
-                                e_2.d(FreeResultImageVideoActivity.this, getResources().getString(StringRes.savedMessage), Toast.LENGTH_SHORT).show();
+                                StyledToast.makeText(FreeResultImageVideoActivity.this, getResources().getString(StringRes.savedMessage), Toast.LENGTH_SHORT).show();
                             }
                         });
             } else {
@@ -803,7 +806,7 @@ public class FreeResultImageVideoActivity extends BaseActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                e_2.b(FreeResultImageVideoActivity.this, getResources().getString(StringRes.errorMessage), Toast.LENGTH_SHORT).show();
+                StyledToast.makeText(FreeResultImageVideoActivity.this, getResources().getString(StringRes.errorMessage), Toast.LENGTH_SHORT).show();
             }
         }
     }

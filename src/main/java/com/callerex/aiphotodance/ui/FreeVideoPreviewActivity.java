@@ -245,9 +245,9 @@ public class FreeVideoPreviewActivity extends BaseActivity {
                     showPickerDialog();
 
                 }
-            }
-        } else {
+            } else {
             Toast.makeText(FreeVideoPreviewActivity.this, getResources().getString(StringRes.permissionDenied), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

@@ -103,9 +103,7 @@ public class MyCreationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = ResultsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        // Setup runs only on a fresh start; after recreation with saved state the views stay
-        // unbound and no load is started.
-        if (savedInstanceState == null) {
+        {
 
             context = this;
             setupViews();
@@ -120,7 +118,7 @@ public class MyCreationActivity extends BaseActivity {
             progressDialog.setCancelable(false);
 
             ((RequestBuilder) Glide.with(context).load(IdRes.my_creation_image).
-                    Y(IdRes.my_creation_image)).into(binding.firstImage);
+                    placeholder(IdRes.my_creation_image)).into(binding.firstImage);
 
             new LoadVideosTask().execute();
 
@@ -223,23 +221,23 @@ public class MyCreationActivity extends BaseActivity {
         @Override
         protected String doInBackground(Void... voids) {
             OkHttpClient client = new OkHttpClient.Builder()
-                    .b(3, TimeUnit.MINUTES)
-                    .G(3, TimeUnit.MINUTES)
-                    .H(3, TimeUnit.MINUTES)
+                    .connectTimeout(3, TimeUnit.MINUTES)
+                    .readTimeout(3, TimeUnit.MINUTES)
+                    .writeTimeout(3, TimeUnit.MINUTES)
                     .build();
 
-            MediaType mediaType = MediaType.f("text/plain");
+            MediaType mediaType = MediaType.parse("text/plain");
             RequestBody body = RequestBody.create(mediaType, "");
             Request request = new Request.Builder()
-                    .g("https://app-api.vidau.ai/api/cut/taskStatus?taskId=" + taskId)
+                    .url("https://app-api.vidau.ai/api/cut/taskStatus?taskId=" + taskId)
                     .method("GET", null)
-                    .a("x-token", token)
+                    .addHeader("x-token", token)
                     .build();
 
             try {
                 Response p = client.newCall(request).execute();
                 Log.d("upload_response", "run:response " + p);
-                Log.d("TAGBlueMaple", "doInBackground:4_try " + p.E());
+                Log.d("TAGBlueMaple", "doInBackground:4_try " + p.code());
                 // Any HTTP status returns the body text, to be parsed on the UI thread; only I/O
                 // failures return null.
                 return p.body().string();
@@ -301,18 +299,18 @@ public class MyCreationActivity extends BaseActivity {
         @Override
         protected File doInBackground(Void... voids) {
             OkHttpClient client = new OkHttpClient.Builder()
-                    .b(3, TimeUnit.MINUTES)
-                    .G(3, TimeUnit.MINUTES)
-                    .H(3, TimeUnit.MINUTES)
+                    .connectTimeout(3, TimeUnit.MINUTES)
+                    .readTimeout(3, TimeUnit.MINUTES)
+                    .writeTimeout(3, TimeUnit.MINUTES)
                     .build();
             Request request = new Request.Builder()
-                    .g(videoUrl)
+                    .url(videoUrl)
                     .build();
             try {
                 Response response = client.newCall(request).execute();
                 // Non-success status codes are sent into the same catch as network errors, ending
                 // in a null result.
-                if (!response.i0()) {
+                if (!response.isSuccessful()) {
                     throw new IOException("Unexpected code " + response);
                 }
 

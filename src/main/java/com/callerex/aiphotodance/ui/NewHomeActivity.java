@@ -58,8 +58,8 @@ public class NewHomeActivity extends AppCompatActivity {
      */
     private void setupMenuClickListeners() {
         binding.controlBar.layoutThree.setOnClickListener(v -> {
-            if (binding.drawer.C(GravityCompat.START))
-                binding.drawer.d(GravityCompat.START);
+            if (binding.drawer.isDrawerOpen(GravityCompat.START))
+                binding.drawer.closeDrawer(GravityCompat.START);
             try {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
@@ -91,8 +91,8 @@ public class NewHomeActivity extends AppCompatActivity {
             openInstagramProfile("sample.profile");
         });
         binding.controlBar.layoutFour.setOnClickListener(v -> {
-            if (binding.drawer.C(GravityCompat.START))
-                binding.drawer.d(GravityCompat.START);
+            if (binding.drawer.isDrawerOpen(GravityCompat.START))
+                binding.drawer.closeDrawer(GravityCompat.START);
             try {
                 // Tries the store app scheme first; the web fallback in the catch block is not
                 // itself guarded, so a device with neither handler still throws.
@@ -104,20 +104,20 @@ public class NewHomeActivity extends AppCompatActivity {
             }
         });
         binding.controlBar.layoutFive.setOnClickListener(v -> {
-            if (binding.drawer.C(GravityCompat.START))
-                binding.drawer.d(GravityCompat.START);
+            if (binding.drawer.isDrawerOpen(GravityCompat.START))
+                binding.drawer.closeDrawer(GravityCompat.START);
             Intent intent = new Intent(NewHomeActivity.this, Privacy_Policy.class);
             startActivity(intent);
         });
         binding.controlBar.layoutTwo.setOnClickListener(v -> {
-            if (binding.drawer.C(GravityCompat.START))
-                binding.drawer.d(GravityCompat.START);
+            if (binding.drawer.isDrawerOpen(GravityCompat.START))
+                binding.drawer.closeDrawer(GravityCompat.START);
             startActivity(new Intent(NewHomeActivity.this, LanguageActivity.class).putExtra("from", 2));
         });
 
         binding.controlBar.layoutOne.setOnClickListener(v -> {
-            if (binding.drawer.C(GravityCompat.START))
-                binding.drawer.d(GravityCompat.START);
+            if (binding.drawer.isDrawerOpen(GravityCompat.START))
+                binding.drawer.closeDrawer(GravityCompat.START);
             // On API 33 and above both media read permissions must be granted; below that only the
             // write permission is checked before opening creations.
             if (Build.VERSION.SDK_INT >= 33) {
@@ -137,8 +137,8 @@ public class NewHomeActivity extends AppCompatActivity {
         });
 
         binding.controlBar.thumbnail.setOnClickListener(v -> {
-            if (binding.drawer.C(GravityCompat.START))
-                binding.drawer.d(GravityCompat.START);
+            if (binding.drawer.isDrawerOpen(GravityCompat.START))
+                binding.drawer.closeDrawer(GravityCompat.START);
         });
     }
 
@@ -356,28 +356,27 @@ public class NewHomeActivity extends AppCompatActivity {
 
 
         Glide.with(this)
-                .o()
-                .B0(IdRes.logo_image)
-                .Y(IdRes.logo_image)
+                .asGif()
+                .load(IdRes.logo_image)
+                .placeholder(IdRes.logo_image)
                 .into(binding.logoImage);
 
         Glide.with(this)
-                .o()
-                .B0(IdRes.close_icon)
-                .Y(IdRes.close_icon)
+                .asGif()
+                .load(IdRes.close_icon)
+                .placeholder(IdRes.close_icon)
                 .into(binding.closeIcon);
 
 
         Glide.with(this)
-                .o()
-                .B0(IdRes.search_icon)
-                .Y(IdRes.search_icon)
+                .asGif()
+                .load(IdRes.search_icon)
+                .placeholder(IdRes.search_icon)
                 .into(binding.searchIcon);
 
-        // The drawer opens before the menu listeners are attached; they are bound only once the
-        // menu has been opened at least once.
+        setupMenuClickListeners();
         binding.menuIcon.setOnClickListener(v -> {
-            binding.drawer.J(Gravity.LEFT);
+            binding.drawer.openDrawer(Gravity.LEFT);
 
             setupMenuClickListeners();
         });
@@ -434,16 +433,14 @@ public class NewHomeActivity extends AppCompatActivity {
                     } else {
                         requestMediaPermissions();
                     }
-                }
-            } else {
+                } else {
 
-                // Reached on a denial or an empty result, including on API 33 and above, where it
-                // checks the legacy write permission and may prompt again.
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                     requestMediaPermissions();
                 else
                     startActivity(new Intent(this, MyCreationActivity.class));
 
+                }
             }
         }
     }

@@ -448,20 +448,20 @@ public class VideoPreviewActivity extends BaseActivity {
             @Override
             public void run() {
                 OkHttpClient httpClient = new OkHttpClient.Builder()
-                        .b(1, TimeUnit.MINUTES)
-                        .G(1, TimeUnit.MINUTES)
-                        .H(1, TimeUnit.MINUTES)
+                        .connectTimeout(1, TimeUnit.MINUTES)
+                        .readTimeout(1, TimeUnit.MINUTES)
+                        .writeTimeout(1, TimeUnit.MINUTES)
                         .build();
 
                 // building the request
                 MultipartBody requestBody = new MultipartBody.Builder()
-                        .e(MultipartBody.k)
+                        .setType(MultipartBody.FORM)
                         .addFormDataPart("action", "update")
                         .addFormDataPart("coin", String.valueOf(SplashActivity.premiumCoins))
                         .addFormDataPart("id", String.valueOf(SplashActivity.idPos))
                         .build();
                 Request httpRequest = new Request.Builder()
-                        .g(AppState.dbUrl)
+                        .url(AppState.dbUrl)
                         .method("POST", requestBody)
                         .build();
                 try {
@@ -469,7 +469,7 @@ public class VideoPreviewActivity extends BaseActivity {
                     Response httpResponse = httpClient.newCall(httpRequest).execute();
 
                     // reading api response
-                    if (httpResponse.i0())
+                    if (httpResponse.isSuccessful())
                         updateResponse = httpResponse.body().string();
                     else
                         updateResponse = null;
@@ -518,10 +518,10 @@ public class VideoPreviewActivity extends BaseActivity {
                         showPickImageDialog();
                     }
                 }
-            }
-        } else {
+            } else {
             String msg = getResources().getString(StringRes.permission_required);
             Toast.makeText(VideoPreviewActivity.this, msg, Toast.LENGTH_SHORT).show();
+        }
         }
     }
 

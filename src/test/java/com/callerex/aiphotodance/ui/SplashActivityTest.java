@@ -1,0 +1,121 @@
+package com.callerex.aiphotodance.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
+
+import com.callerex.aiphotodance.Drive;
+
+import java.util.UUID;
+
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.util.AppState;
+import utils.AdState;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    static final String COIN_SERVER = "https://coin-server.test/exec";
+    final Application app = RuntimeEnvironment.getApplication();
+    final String device = "device-" + UUID.randomUUID();
+
+    @Before
+    public void setUp() {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
+    }
+
+    @Test
+    public void firstRunLoadsConfigCoinsAndCatalogueThenOpensLanguage() throws Exception {
+        addRow(device, 150);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = Drive.nextActivity(20000);
+        assertEquals(LanguageActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("from", 0));
+        assertEquals(COIN_SERVER, AppState.dbUrl);
+        assertEquals(150, SplashActivity.premiumCoins);
+        assertEquals(150, SplashActivity.coinPrefs.getInt("myCoinsPrem", 0));
+        assertEquals(row(device)[0], SplashActivity.coinPrefs.getInt("myIdPos", 0));
+        assertEquals(10, SplashActivity.videoUrls.size());
+        assertFalse(SplashActivity.templates.isEmpty());
+    }
+
+    // A later run skips the language screen: the intro if it was not seen, else billing below 20 coins, home from 20.
+    @Test
+    public void laterRunRoutesByIntroAndCoins() {
+        AdState.init(app);
+        AdState.setCoinDataLoaded(true);
+        assertEquals(InfoActivity.class.getName(), laterRun(0).getComponent().getClassName());
+        AdState.setAdsAllowed(true);
+        Intent billing = laterRun(19);
+        assertEquals(ActivityInAppBilling.class.getName(), billing.getComponent().getClassName());
+        assertTrue(billing.getBooleanExtra("splash", false));
+        assertEquals(NewHomeActivity.class.getName(), laterRun(20).getComponent().getClassName());
+    }
+
+    private Intent laterRun(int coins) {
+        app.getSharedPreferences("AiPhotoDanceCoins", 0).edit().putInt("myCoinsPrem", coins).commit();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return Drive.nextActivity(20000);
+    }
+
+    @Test
+    public void offlineShowsRetryDialogThatLoadsAgain() {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(splash.maintenanceDialog.isShowing());
+        assertNull(Drive.nextActivity(1000));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        splash.maintenanceBinding.closeButton.performClick();
+        assertFalse(splash.maintenanceDialog.isShowing());
+        assertEquals(LanguageActivity.class.getName(), Drive.nextActivity(20000).getComponent().getClassName());
+    }
+
+    // The config's version_code (1) is newer than an installed build 0: a dialog that can't be passed, to the store.
+    @Test
+    public void newerConfigVersionForcesTheUpdate() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNull(Drive.nextActivity(3000));
+        assertTrue(splash.updateDialog.isShowing());
+        assertFalse(shadowOf(splash.updateDialog).isCancelable());
+        splash.dialogBinding.updateButton.performClick();
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    static void addRow(String device, int coin) throws Exception {
+        MultipartBody form = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("action", "addCoin")
+                .addFormDataPart("androidId", device).addFormDataPart("coin", String.valueOf(coin)).build();
+        new OkHttpClient().newCall(new Request.Builder().url(COIN_SERVER).post(form).build()).execute().close();
+    }
+
+    /** The device's row on the coin server as {row id, coin}, or null. */
+    static int[] row(String device) throws Exception {
+        String body = new OkHttpClient().newCall(new Request.Builder().url(COIN_SERVER + "?action=getCoin").build()).execute().body().string();
+        JSONArray items = body.equals("No data") ? new JSONArray() : new JSONObject(body).getJSONArray("items");
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getJSONObject(i).getString("androidId").equals(device)) return new int[] {i + 2, items.getJSONObject(i).getInt("coin")};
+        }
+        return null;
+    }
+}
