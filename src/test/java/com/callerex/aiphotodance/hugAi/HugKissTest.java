@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.callerex.aiphotodance.CoinServer;
 import com.callerex.aiphotodance.Drive;
 import com.callerex.aiphotodance.ui.ActivityInAppBilling;
 import com.callerex.aiphotodance.ui.SplashActivity;
@@ -33,12 +34,7 @@ import java.util.Date;
 import java.util.UUID;
 import java.util.function.Function;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,14 +53,14 @@ import app.util.AppState;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HugKissTest {
-    static final String COIN_SERVER = "https://coin-server.test/exec";
+    String device;
     final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void config() {
         AppState.minPremiumCoins = AppState.coinCost = AppState.videoCost = "20";
         AppState.maintenance = "off";
-        AppState.tokenUrl = AppState.dbUrl = COIN_SERVER;
+        AppState.tokenUrl = AppState.dbUrl = CoinServer.URL;
         AppState.reward = "ad-unit-reward-01";
         AppState.fullscreenBackHugImageSelect = "ad-unit-hug-back-01";
         AppState.fullscreenCropImages = "ad-unit-crop-01";
@@ -76,26 +72,15 @@ public class HugKissTest {
 
     /** A row on the coin server holding the user's coins, as Splash finds it: idPos is its row id. */
     private void coins(int coins) throws Exception {
-        String device = "device-" + UUID.randomUUID();
-        server(new Request.Builder().url(COIN_SERVER).post(new FormBody.Builder()
-                .add("action", "addCoin").add("androidId", device).add("coin", "" + coins).build()));
-        JSONArray rows = new JSONObject(server(new Request.Builder().url(COIN_SERVER + "?action=getCoin"))).getJSONArray("items");
-        for (int i = 0; i < rows.length(); i++) {
-            if (device.equals(rows.getJSONObject(i).getString("androidId"))) {
-                SplashActivity.idPos = i + 2;
-            }
-        }
+        device = "device-" + UUID.randomUUID();
+        CoinServer.addRow(device, coins);
+        SplashActivity.idPos = CoinServer.row(device)[0];
         SplashActivity.premiumCoins = coins;
         SplashActivity.coinPrefs.edit().clear().putInt("myCoinsPrem", coins).putInt("myIdPos", SplashActivity.idPos).commit();
     }
 
-    private static String server(Request.Builder request) throws Exception {
-        return new OkHttpClient().newCall(request.build()).execute().body().string();
-    }
-
     private int serverCoins() throws Exception {
-        JSONArray rows = new JSONObject(server(new Request.Builder().url(COIN_SERVER + "?action=getCoin"))).getJSONArray("items");
-        return rows.getJSONObject(SplashActivity.idPos - 2).getInt("coin");
+        return CoinServer.row(device)[1];
     }
 
     private static Bitmap photo() {

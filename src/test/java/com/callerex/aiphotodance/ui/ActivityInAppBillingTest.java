@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
 
+import com.callerex.aiphotodance.CoinServer;
 import com.callerex.aiphotodance.Drive;
 import com.callerex.aiphotodance.R;
 
@@ -39,7 +40,7 @@ public class ActivityInAppBillingTest {
         SplashActivity.coinPrefs = app.getSharedPreferences("AiPhotoDanceCoins", 0);
         SplashActivity.premiumCoins = 5;
         SplashActivity.idPos = 0;
-        AppState.SERVER_URL = SplashActivityTest.COIN_SERVER;
+        AppState.SERVER_URL = CoinServer.URL;
         AppState.PLAN_FLAG = "0";
     }
 
@@ -55,7 +56,7 @@ public class ActivityInAppBillingTest {
         assertTrue(Drive.until(billing::isFinishing, 20000));
         assertEquals(104, SplashActivity.premiumCoins);
         assertEquals(104, SplashActivity.coinPrefs.getInt("myCoinsPrem", 0));
-        assertArrayEquals(new int[] {SplashActivity.idPos, 104}, SplashActivityTest.row(device));
+        assertArrayEquals(new int[] {SplashActivity.idPos, 104}, CoinServer.row(device));
         assertEquals(NewHomeActivity.class.getName(), Drive.nextActivity(1000).getComponent().getClassName());
     }
 
@@ -67,22 +68,22 @@ public class ActivityInAppBillingTest {
         assertEquals(app.getString(R.string.purchase_error), ShadowToast.getTextOfLatestToast());
         assertEquals(5, SplashActivity.premiumCoins);
         assertFalse(SplashActivity.coinPrefs.contains("myCoinsPrem"));
-        assertNull(SplashActivityTest.row(device));
+        assertNull(CoinServer.row(device));
         assertFalse(billing.isFinishing());
     }
 
     // A device that has a row on the coin server gets it updated (here with the 199 pack chosen by its card).
     @Test
     public void purchaseUpdatesTheDevicesRow() throws Exception {
-        SplashActivityTest.addRow(device, 30);
-        SplashActivity.idPos = SplashActivityTest.row(device)[0];
+        CoinServer.addRow(device, 30);
+        SplashActivity.idPos = CoinServer.row(device)[0];
         SplashActivity.premiumCoins = 30;
         ActivityInAppBilling billing = open(false);
         billing.binding.sectionLayout.performClick();
         BillingClient.payNextPurchase();
         buy(billing);
         assertTrue(Drive.until(billing::isFinishing, 20000));
-        assertArrayEquals(new int[] {SplashActivity.idPos, 229}, SplashActivityTest.row(device));
+        assertArrayEquals(new int[] {SplashActivity.idPos, 229}, CoinServer.row(device));
     }
 
     /** The billing screen as Splash, Info (splash=true) or Home's coin pill open it, once its prices and default pack are shown. */

@@ -22,6 +22,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.callerex.aiphotodance.CoinServer;
 import com.callerex.aiphotodance.Drive;
 
 import java.io.ByteArrayInputStream;
@@ -34,12 +35,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,8 +66,6 @@ public class DanceVideoTest {
         }
     }
 
-    static final OkHttpClient HTTP = new OkHttpClient();
-    static final String COINS = "https://coin-server.test/exec";
 
     /** The config values SplashActivity loads (stubs/data/api_doc.json), and media access granted. */
     @Before
@@ -85,7 +79,7 @@ public class DanceVideoTest {
         AppState.maintenance = "off";
         AppState.faceDanceMode = "2";
         AppState.faceUnlimited = false;
-        AppState.dbUrl = COINS;
+        AppState.dbUrl = CoinServer.URL;
         AppState.getToken = "vidau-token-7c41";
         AppState.faceDetect = "on";
         AppState.faceDetectKey = "face-detect-key-a8c6";
@@ -140,25 +134,12 @@ public class DanceVideoTest {
         return result;
     }
 
-    /** A row for this device on the coin server; its row id. */
-    static int coinRow(String androidId, int coins) throws Exception {
-        HTTP.newCall(new Request.Builder().url(COINS).post(new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("action", "addCoin").addFormDataPart("androidId", androidId)
-                .addFormDataPart("coin", String.valueOf(coins)).build()).build()).execute().close();
-        JSONArray rows = new JSONObject(fetch(COINS + "?action=getCoin")).getJSONArray("items");
-        for (int i = 0; ; i++) {
-            if (rows.getJSONObject(i).getString("androidId").equals(androidId)) return i + 2;
-        }
-    }
-
-    static String fetch(String url) throws Exception {
-        return HTTP.newCall(new Request.Builder().url(url).build()).execute().body().string();
-    }
-
     @Test
     public void facePhotoOnATemplateCostsTwentyCoins() throws Exception {
         SplashActivity.premiumCoins = 25;
-        SplashActivity.idPos = coinRow("dance-" + System.nanoTime(), 25);
+        String device = "dance-" + System.nanoTime();
+        CoinServer.addRow(device, 25);
+        SplashActivity.idPos = CoinServer.row(device)[0];
         VideoPreviewActivity preview = template();
         preview.binding.modeOneButton.performClick();
         cropPhoto(preview, photo());
@@ -175,10 +156,9 @@ public class DanceVideoTest {
         assertEquals(result.videoFile.getPath(), shadowOf(result.binding.videoView).getVideoPath());
         assertEquals(5, SplashActivity.premiumCoins);
         assertEquals(5, SplashActivity.coinPrefs.getInt("myCoinsPrem", 0));
-        int row = SplashActivity.idPos - 2;
         assertTrue(Drive.until(() -> {
             try {
-                return new JSONObject(fetch(COINS + "?action=getCoin")).getJSONArray("items").getJSONObject(row).getInt("coin") == 5;
+                return CoinServer.row(device)[1] == 5;
             } catch (Exception e) {
                 return false;
             }

@@ -12,16 +12,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 
+import com.callerex.aiphotodance.CoinServer;
 import com.callerex.aiphotodance.Drive;
 
 import java.util.UUID;
 
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +30,6 @@ import utils.AdState;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-    static final String COIN_SERVER = "https://coin-server.test/exec";
     final Application app = RuntimeEnvironment.getApplication();
     final String device = "device-" + UUID.randomUUID();
 
@@ -45,15 +40,15 @@ public class SplashActivityTest {
 
     @Test
     public void firstRunLoadsConfigCoinsAndCatalogueThenOpensLanguage() throws Exception {
-        addRow(device, 150);
+        CoinServer.addRow(device, 150);
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = Drive.nextActivity(20000);
         assertEquals(LanguageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("from", 0));
-        assertEquals(COIN_SERVER, AppState.dbUrl);
+        assertEquals(CoinServer.URL, AppState.dbUrl);
         assertEquals(150, SplashActivity.premiumCoins);
         assertEquals(150, SplashActivity.coinPrefs.getInt("myCoinsPrem", 0));
-        assertEquals(row(device)[0], SplashActivity.coinPrefs.getInt("myIdPos", 0));
+        assertEquals(CoinServer.row(device)[0], SplashActivity.coinPrefs.getInt("myIdPos", 0));
         assertEquals(10, SplashActivity.videoUrls.size());
         assertFalse(SplashActivity.templates.isEmpty());
     }
@@ -101,21 +96,5 @@ public class SplashActivityTest {
         assertFalse(shadowOf(splash.updateDialog).isCancelable());
         splash.dialogBinding.updateButton.performClick();
         assertEquals("market://details?id=" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
-    }
-
-    static void addRow(String device, int coin) throws Exception {
-        MultipartBody form = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("action", "addCoin")
-                .addFormDataPart("androidId", device).addFormDataPart("coin", String.valueOf(coin)).build();
-        new OkHttpClient().newCall(new Request.Builder().url(COIN_SERVER).post(form).build()).execute().close();
-    }
-
-    /** The device's row on the coin server as {row id, coin}, or null. */
-    static int[] row(String device) throws Exception {
-        String body = new OkHttpClient().newCall(new Request.Builder().url(COIN_SERVER + "?action=getCoin").build()).execute().body().string();
-        JSONArray items = body.equals("No data") ? new JSONArray() : new JSONObject(body).getJSONArray("items");
-        for (int i = 0; i < items.length(); i++) {
-            if (items.getJSONObject(i).getString("androidId").equals(device)) return new int[] {i + 2, items.getJSONObject(i).getInt("coin")};
-        }
-        return null;
     }
 }
