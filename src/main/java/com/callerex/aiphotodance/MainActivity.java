@@ -35,6 +35,7 @@ import app.base.BaseActivity;
 import com.callerex.aiphotodance.hugAi.hugImageSelect;
 import com.callerex.aiphotodance.ui.ActivityInAppBilling;
 import com.callerex.aiphotodance.ui.CategoryActivity;
+import com.callerex.aiphotodance.ui.FreeCategoryActivity;
 import com.callerex.aiphotodance.ui.FreeVideoPreviewActivity;
 import com.callerex.aiphotodance.ui.MyCreationActivity;
 import com.callerex.aiphotodance.ui.NewHomeActivity;
@@ -259,6 +260,12 @@ public class MainActivity extends BaseActivity {
             // sideways.
             binding.secondList.setLayoutManager(new LinearLayoutManager(this, 0, false));
             binding.secondList.setAdapter(freeAdapter);
+            binding.captionText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(MainActivity.this, FreeCategoryActivity.class));
+                }
+            });
 
             // The device key is read before the first template request starts.
             deviceKey = getDeviceKey(this);

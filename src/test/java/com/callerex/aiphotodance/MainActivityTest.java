@@ -125,7 +125,10 @@ public class MainActivityTest {
         assertEquals("dance-04", fromGrid.getStringExtra("templateID"));
         assertTrue(fromGrid.getBooleanExtra("online", false));
 
-        FreeCategoryActivity freeGrid = Robolectric.buildActivity(FreeCategoryActivity.class).setup().get();
+        main.binding.captionText.performClick();
+        Intent freeAll = shadowOf(main).getNextStartedActivity();
+        assertEquals(FreeCategoryActivity.class.getName(), freeAll.getComponent().getClassName());
+        FreeCategoryActivity freeGrid = Robolectric.buildActivity(FreeCategoryActivity.class, freeAll).setup().get();
         assertEquals(10, ((RecyclerView) freeGrid.findViewById(ViewIdRes.recyclerView)).getAdapter().getItemCount());
 
         SplashActivity.premiumCoins = 25;
