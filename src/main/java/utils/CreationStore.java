@@ -20,6 +20,12 @@ public class CreationStore {
         return new ArrayList<>(prefs.getStringSet("taskIds", new HashSet<>()));
     }
 
+    public void addCreation(int taskId) {
+        Set<String> taskIds = new HashSet<>(prefs.getStringSet("taskIds", new HashSet<>()));
+        taskIds.add(String.valueOf(taskId));
+        prefs.edit().putStringSet("taskIds", taskIds).apply();
+    }
+
     public void removeCreation(int taskId) {
         Set<String> taskIds = new HashSet<>(prefs.getStringSet("taskIds", new HashSet<>()));
         taskIds.remove(String.valueOf(taskId));

@@ -21,6 +21,7 @@ import app.resources2.StringRes;
 import app.resources2.ArrayRes;
 import app.toast.StyledToast;
 import utils.CreationStore;
+import app.util.AppState;
 import app.util.ImageUtils;
 import app.video.adapter.BaseVideoAdapter;
 
@@ -91,6 +92,12 @@ public class MyCreationActivity extends BaseActivity {
         creationStore = new CreationStore(context);
         creations = creationStore.getCreations();
         new LoadVideosTask().execute();
+        // A video still being made when its screen was left is fetched here, one pending task at a time.
+        if (creations.size() > 0) {
+            taskId = Integer.parseInt((String) creations.get(0));
+            token = AppState.getToken;
+            new PollStatusTask().execute();
+        }
     }
 
     @Override
@@ -120,7 +127,7 @@ public class MyCreationActivity extends BaseActivity {
             ((RequestBuilder) Glide.with(context).load(IdRes.my_creation_image).
                     placeholder(IdRes.my_creation_image)).into(binding.firstImage);
 
-            new LoadVideosTask().execute();
+            reloadCreations();
 
 
         }
@@ -343,7 +350,7 @@ public class MyCreationActivity extends BaseActivity {
         protected void onDownloadResult(File result) {
             if (result != null) {
                 // The scan registers the file with the media store; the callback updates the
-                // creation store, and it runs off the UI thread.
+                // creation store off the UI thread, and reloads the list on it.
                 MediaScannerConnection.scanFile(MyCreationActivity.this, new String[]
                                 {result.toString()}, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
@@ -360,10 +367,12 @@ public class MyCreationActivity extends BaseActivity {
                                     creationStore.removeCreation(taskId);
                                     creations = creationStore.getCreations();
                                     Log.d("TAGService21", "onPostExecute: " + creations.size());
-                                    reloadCreations();
-                                    if (adapter != null) {
-                                        adapter.notifyDataSetChanged();
-                                    }
+                                    runOnUiThread(() -> {
+                                        reloadCreations();
+                                        if (adapter != null) {
+                                            adapter.notifyDataSetChanged();
+                                        }
+                                    });
                                 }
                             }
                         });

@@ -32,6 +32,7 @@ import app.resources2.StringRes;
 import app.toast.StyledToast;
 import app.util.AppState;
 import app.util.ImageUtils;
+import utils.CreationStore;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -56,7 +57,7 @@ public class ResultImageVideoToVideoActivity extends BaseActivity {
     String videoPath, templateId;
     public String videoUrl;
     int bgMode, cost;
-    long taskId;
+    int taskId;
     boolean online, processing = true, isVideoSaved;
     public File videoFile;
 
@@ -108,7 +109,9 @@ public class ResultImageVideoToVideoActivity extends BaseActivity {
                     .addFormDataPart("templateId", templateId == null ? "" : templateId)
                     .addFormDataPart("bgMode", String.valueOf(bgMode));
             if (AppState.landmarks != null) form.addFormDataPart("landmarks", TextUtils.join(",", AppState.landmarks));
-            taskId = result(new Request.Builder().url(TASK_API + "submitTask").post(form.build())).getLong("taskId");
+            taskId = result(new Request.Builder().url(TASK_API + "submitTask").post(form.build())).getInt("taskId");
+            // Pending until this screen has the video; My creations finishes it if the user leaves first.
+            new CreationStore(this).addCreation(taskId);
             pollStatus();
         } catch (Exception e) {
             Log.d("ResultVideo", "submitTask: " + e);
@@ -163,6 +166,7 @@ public class ResultImageVideoToVideoActivity extends BaseActivity {
     void onVideoReady(File file) {
         videoFile = file;
         processing = false;
+        new CreationStore(this).removeCreation(taskId);
         if (SplashActivity.premiumCoins >= cost) {
             SplashActivity.premiumCoins -= cost;
             SplashActivity.coinPrefs.edit().putInt("myCoinsPrem", SplashActivity.premiumCoins).apply();
