@@ -214,6 +214,7 @@ public class ClipfyProcessingScreen extends BaseActivity {
                     // Return the entire response string
                     return response.body().string();
                 }
+                response.close();
             } catch (Exception e) {
             }
             return null;
@@ -238,6 +239,8 @@ public class ClipfyProcessingScreen extends BaseActivity {
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    Toast.makeText(ClipfyProcessingScreen.this,getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
         }
@@ -290,8 +293,9 @@ public class ClipfyProcessingScreen extends BaseActivity {
             // The response carries the auth token, so only the status code is logged
             Log.d("firstRes", "onPostExecute: " + responseCode);
             if (responseCode != 200) {
-                // Retry the request if the response code is not 200 (Success)
-                new LoginTask().execute();
+                // End the run if the response code is not 200 (Success)
+                Toast.makeText(ClipfyProcessingScreen.this,getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
+                finish();
                 return;
             }
             // Success response
@@ -359,8 +363,9 @@ public class ClipfyProcessingScreen extends BaseActivity {
             super.onPostExecute(result);
             Log.d("firstRes", "first__onPostExecute: " + result+"::"+responseCode);
             if (responseCode != 200) {
-                // Retry the request if the response code is not 200 (Success)
-                new UploadImageTask().execute();
+                // End the run if the response code is not 200 (Success)
+                Toast.makeText(ClipfyProcessingScreen.this,getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
+                finish();
                 return;
             }
             // Success response
@@ -428,8 +433,9 @@ public class ClipfyProcessingScreen extends BaseActivity {
             Log.d("firstRes", "second__onPostExecute: " + result + "::" + responseCode);
 
             if (responseCode != 200) {
-                // Retry if the response code is not 200 (Success)
-                new CreateMaterialTask().execute();
+                // End the run if the response code is not 200 (Success)
+                Toast.makeText(ClipfyProcessingScreen.this,getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
+                finish();
             } else if (result != null) {
                 try {
                     JSONObject jsonResponse = new JSONObject(result);
@@ -502,8 +508,9 @@ public class ClipfyProcessingScreen extends BaseActivity {
             Log.d("jsonResponse", "third__onPostExecute: " + result + "::" + responseCode);
 
             if (responseCode != 200) {
-                // Retry if the response code is not 200 (Success)
-                new CreateAiTaskTask().execute();
+                // End the run if the response code is not 200 (Success)
+                Toast.makeText(ClipfyProcessingScreen.this,getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
+                finish();
             } else if (result != null) {
                 try {
                     JSONObject jsonResponse = new JSONObject(result);
@@ -515,6 +522,9 @@ public class ClipfyProcessingScreen extends BaseActivity {
                         queueId = taskObject.getLong("queue_id");
                         new PollTaskStatusTask().execute();
                         Log.d("QueueID", "queue_id is: " + queueId);
+                    } else {
+                        Toast.makeText(ClipfyProcessingScreen.this,getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 } catch (JSONException e) {
                     Toast.makeText(ClipfyProcessingScreen.this,getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
@@ -570,8 +580,9 @@ public class ClipfyProcessingScreen extends BaseActivity {
             Log.d("jsonResponse", "four__onPostExecute: " + result + "::" + responseCode);
 
             if (responseCode != 200) {
-                // Retry polling if the response code is not 200 (Success)
-                new PollTaskStatusTask().execute();
+                // End the run if the response code is not 200 (Success)
+                Toast.makeText(ClipfyProcessingScreen.this,getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
+                finish();
                 return;
             }
 
@@ -602,9 +613,13 @@ public class ClipfyProcessingScreen extends BaseActivity {
                                         Log.d("after_url", "Extracted after image URL: " + urlValue);
                                     } else {
                                         Log.d("after_url", "No URL found in after_material->urls.");
+                                        Toast.makeText(ClipfyProcessingScreen.this,getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
+                                        finish();
                                     }
                                 } else {
                                     Log.d("after_material", "No urls object found in after_material.");
+                                    Toast.makeText(ClipfyProcessingScreen.this,getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
+                                    finish();
                                 }
                             } else {
                                 Log.d("after_material", "No after_material found.");
@@ -613,9 +628,13 @@ public class ClipfyProcessingScreen extends BaseActivity {
                             }
                         } else {
                             Log.d("JSON", "No tasks available in data.");
+                            Toast.makeText(ClipfyProcessingScreen.this,getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     } else {
                         Log.e("JSONError", "No data found in response.");
+                        Toast.makeText(ClipfyProcessingScreen.this,getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 } catch (JSONException e) {
                     Toast.makeText(ClipfyProcessingScreen.this,getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
@@ -654,8 +673,7 @@ public class ClipfyProcessingScreen extends BaseActivity {
                     .url(url)
                     .build();
 
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 if (!response.isSuccessful()) {
                     throw new IOException("Unexpected code " + response);
                 }
@@ -677,10 +695,10 @@ public class ClipfyProcessingScreen extends BaseActivity {
                     videoFile.delete();
                 }
 
-                FileOutputStream outputStream = new FileOutputStream(videoFile);
-                outputStream.write(responseBody.bytes());
-                outputStream.flush();
-                outputStream.close();
+                try (FileOutputStream outputStream = new FileOutputStream(videoFile)) {
+                    outputStream.write(responseBody.bytes());
+                    outputStream.flush();
+                }
 
                 videoPath = videoFile.getAbsolutePath(); // Save the video path
 
@@ -711,7 +729,7 @@ public class ClipfyProcessingScreen extends BaseActivity {
                      playVideo();
                 }
 
-            } else {
+            } else if (!isFinishing()) {
                 new DownloadVideoTask(url).execute();
 
             }
@@ -844,8 +862,7 @@ public class ClipfyProcessingScreen extends BaseActivity {
         File sourceFile = new File(videoPath);
         File destinationFile = new File(downloadsDir, sourceFile.getName());
 
-        try {
-            FileOutputStream fos = new FileOutputStream(destinationFile);
+        try (FileOutputStream fos = new FileOutputStream(destinationFile)) {
 
             byte[] buffer = new byte[1024];
             try (FileInputStream fis = new FileInputStream(sourceFile)) {
@@ -966,6 +983,7 @@ public class ClipfyProcessingScreen extends BaseActivity {
                 updateResponse = response.body().string();
             } else {
                 updateResponse = null;
+                response.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -211,9 +211,7 @@ public class ProcessingScreen extends BaseActivity {
 
         File tempFile = new File(videoPath);
         File destFile = new File(downloadsDir, tempFile.getName());
-        FileOutputStream fos;
-        try {
-            fos = new FileOutputStream(destFile);
+        try (FileOutputStream fos = new FileOutputStream(destFile)) {
             try (FileInputStream fis = new FileInputStream(tempFile)) {
                 byte[] buffer = new byte[1024];
                 int len;
@@ -302,6 +300,7 @@ public class ProcessingScreen extends BaseActivity {
                     updateResponse = response.body().string();
                 } else {
                     updateResponse = null;
+                    response.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -599,6 +598,9 @@ public class ProcessingScreen extends BaseActivity {
                     if (status.equals("Task is in queue")) {
                         String uuid = jsonResponse.getString("uuid");
                         pollStatus(uuid);
+                    } else {
+                        Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.genericError), Toast.LENGTH_SHORT).show();
+                        finish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -646,6 +648,7 @@ public class ProcessingScreen extends BaseActivity {
                 if (response.isSuccessful()) {
                     result = response.body().string();
                 }
+                response.close();
 
             } catch (Exception e) {
             }
@@ -821,6 +824,7 @@ public class ProcessingScreen extends BaseActivity {
                     Log.d("kkk", "onPostExecute: " + imageUrl + prompt);
                     return response.body().string();
                 }
+                response.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -961,8 +965,7 @@ public class ProcessingScreen extends BaseActivity {
                     .url(url)
                     .build();
 
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 if (!response.isSuccessful()) {
                     throw new java.io.IOException("Unexpected code " + response);
                 }
@@ -984,10 +987,10 @@ public class ProcessingScreen extends BaseActivity {
                 }
 
 
-                java.io.FileOutputStream fos = new java.io.FileOutputStream(file);
-                fos.write(body.bytes());
-                fos.flush();
-                fos.close();
+                try (java.io.FileOutputStream fos = new java.io.FileOutputStream(file)) {
+                    fos.write(body.bytes());
+                    fos.flush();
+                }
 
                 videoPath = file.getAbsolutePath();
                 android.util.Log.d("VideoPath", "Video saved at: " + file.getAbsolutePath());
@@ -1020,7 +1023,7 @@ public class ProcessingScreen extends BaseActivity {
                 } else {
                     playVideo();
                 }
-            } else {
+            } else if (!isFinishing()) {
                 new VideoDownloadTask(url).execute();
             }
         }

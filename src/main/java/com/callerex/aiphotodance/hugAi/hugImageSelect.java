@@ -70,9 +70,11 @@ public class hugImageSelect extends BaseActivity {
     Dialog offlineDialog, connectedDialog;
     /**
      * Shared with hug_CropImageVideoActivity, which reads it as its source image. It holds the
-     * full uncropped picture until the crop result replaces it.
+     * full uncropped picture until the crop result replaces it; a cancelled crop puts back the
+     * last crop (croppedBitmap), the one the preview shows.
      */
     public static Bitmap selectedBitmap;
+    Bitmap croppedBitmap;
 
 
     boolean enabled = true;
@@ -352,8 +354,11 @@ public class hugImageSelect extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A cancelled crop or pick returns no data, so the crop branch is skipped and
-        // selectedBitmap keeps its earlier value.
+        // A cancelled crop or pick returns no data, so the crop branch is skipped. A cancelled
+        // crop puts back the last crop in selectedBitmap; a cancelled pick keeps its earlier value.
+        if (requestCode == 102 && resultCode != RESULT_OK) {
+            selectedBitmap = croppedBitmap;
+        }
         if (resultCode == RESULT_OK && data != null) {
             Log.d("TAG", "onActivityResult: " + requestCode);
 
@@ -379,7 +384,7 @@ public class hugImageSelect extends BaseActivity {
                                 public void onResourceReady(Object resource, Transition transition) {
                                     // Replaces the full picked image with the cropped one, and
                                     // that is what proceedToProcessing uses.
-                                    selectedBitmap = (Bitmap) resource;
+                                    selectedBitmap = croppedBitmap = (Bitmap) resource;
                                     Bitmap circularBitmap = RoundedCornerUtils.roundCorners((Bitmap) resource, 10.0F);
 
                                     binding.imageSeven.setImageBitmap(circularBitmap);
@@ -427,6 +432,7 @@ public class hugImageSelect extends BaseActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
                 }
             }
         }

@@ -26,6 +26,8 @@ import com.callerex.aiphotodance.ui.SplashActivity;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
@@ -34,6 +36,8 @@ import java.util.Date;
 import java.util.UUID;
 import java.util.function.Function;
 
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,6 +165,36 @@ public class HugKissTest {
         assertTrue(new File(screen.videoPath).isFile());
         assertEquals(5, SplashActivity.premiumCoins);
         assertEquals(5, serverCoins());
+    }
+
+    @Test
+    public void kissEndsWithAMessageWhenTheTokenServerGivesNoAccountOrTheLoginRefusesIt() throws Exception {
+        AppState.useClipfy = true;
+        coins(25);
+        // The token server, here on this machine, answers every call with answer[0].
+        String[] answer = new String[1];
+        HttpServer tokens = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tokens.createContext("/", x -> {
+            byte[] body = answer[0].getBytes(StandardCharsets.UTF_8);
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        tokens.start();
+        try {
+            AppState.tokenUrl = "http://127.0.0.1:" + tokens.getAddress().getPort() + "/exec";
+            for (String account : new String[] {"rapid-key-1", "{\"token\":\"old@clip.test\",\"passwordToken\":\"old\"}"}) {
+                answer[0] = account;
+                hugImageSelect select = select(false);
+                hugImageSelect.selectedBitmap = photo();
+                select.binding.continueButton.performClick();
+                ClipfyProcessingScreen screen = Robolectric.buildActivity(ClipfyProcessingScreen.class, shadowOf(select).getNextStartedActivity()).setup().get();
+                assertTrue(account, Drive.until(screen::isFinishing, 20000));
+                assertEquals(screen.getString(StringRes.somethingWentWrong), ShadowToast.getTextOfLatestToast());
+            }
+        } finally {
+            tokens.stop(0);
+        }
     }
 
     @Test
