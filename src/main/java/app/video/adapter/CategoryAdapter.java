@@ -63,7 +63,7 @@ public abstract class CategoryAdapter extends RecyclerView.Adapter {
 
     /**
      * Binds one drawable resource id. Items must be Integers, because the cast inside the load
-     * call fails on any other type. The catch below swallows that failure along with any other,
+     * call fails on any other type. The catch below logs that failure along with any other,
      * leaving the card only partly bound.
      */
     public void bindItem(CategoryViewHolder holder, int position) {
@@ -121,7 +121,7 @@ public abstract class CategoryAdapter extends RecyclerView.Adapter {
                 }
             });
         } catch (Exception e) {
-            e.toString();
+            Log.e("TAG", "bindItem: ", e);
         }
     }
 
@@ -152,10 +152,10 @@ public abstract class CategoryAdapter extends RecyclerView.Adapter {
                 placeholder = v.findViewById(ViewIdRes.imagePlaceholder);
                 cardLoading = v.findViewById(ViewIdRes.cardLoading);
                 // If any view id is missing from the layout, this line throws. The exception is
-                // swallowed, so later binds fail on null fields.
+                // logged, and later binds fail on null fields.
                 container.setBackgroundResource(IdRes.itemBackground);
             } catch (Exception e) {
-                e.toString();
+                Log.e("TAG", "CategoryViewHolder: ", e);
             }
         }
     }

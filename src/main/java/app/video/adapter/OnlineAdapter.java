@@ -47,8 +47,8 @@ public class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.OnlineView
 
     Context context;
     /**
-     * Recreated in every onCreateViewHolder call, so it always refers to the dialog built for the
-     * most recent holder.
+     * Built in the first onCreateViewHolder call and kept, so an ad callback dismisses the dialog
+     * that its tap showed.
      */
     ProgressDialog progressDialog;
     ArrayList<VideoItem> items;
@@ -199,9 +199,11 @@ public class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.OnlineView
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_online, parent, false);
 
         // The dialog cannot be cancelled, so it closes only through onAdClosed or onAdFailed.
-        progressDialog = new ProgressDialog(context, ArrayRes.progress_dialog_style);
-        progressDialog.setMessage(context.getResources().getString(StringRes.loading_message));
-        progressDialog.setCancelable(false);
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(context, ArrayRes.progress_dialog_style);
+            progressDialog.setMessage(context.getResources().getString(StringRes.loading_message));
+            progressDialog.setCancelable(false);
+        }
         return new OnlineAdapter.OnlineViewHolder(view);
     }
 

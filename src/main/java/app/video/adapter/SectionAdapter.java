@@ -55,8 +55,8 @@ public abstract class SectionAdapter extends RecyclerView.Adapter {
     public String videoPath;
     TemplateAdapter2 innerAdapter;
     /**
-     * Created in onCreateViewHolder, so openPreview and the click paths need at least one holder
-     * created first.
+     * Created in the first onCreateViewHolder call and kept, so openPreview and the click paths
+     * need at least one holder created first.
      */
     ProgressDialog progressDialog;
 
@@ -341,12 +341,14 @@ public abstract class SectionAdapter extends RecyclerView.Adapter {
     @Override
     public SectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.itemSection, parent, false);
-        // Rebuilt for every holder created, so the field always holds the dialog from the most
-        // recently created holder.
-        progressDialog = new ProgressDialog(context, ArrayRes.progressDialogTheme);
-        progressDialog.setMessage(context.getResources().getString(StringRes.loadingMessage));
+        // Built once, so an ad callback dismisses the same dialog that its tap showed, even when
+        // rows are created in between.
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(context, ArrayRes.progressDialogTheme);
+            progressDialog.setMessage(context.getResources().getString(StringRes.loadingMessage));
 
-        progressDialog.setCancelable(false);
+            progressDialog.setCancelable(false);
+        }
         return new SectionViewHolder(view);
     }
 

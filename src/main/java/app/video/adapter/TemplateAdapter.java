@@ -35,21 +35,18 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 /**
- * Note that templateList is static, so building a new instance replaces the list seen by every
- * existing instance.
+ * Each instance shows the list it was built with.
  */
 public abstract class TemplateAdapter extends RecyclerView.Adapter {
 
     Context context;
-    public static ArrayList templateList;
+    public ArrayList templateList;
     Activity activity;
 
     public TemplateAdapter(Context context, Activity activity, ArrayList items) {
         this.context = context;
         this.activity = activity;
-        // Overwrites the shared static list, so all TemplateAdapter instances show the latest
-        // items.
-        TemplateAdapter.templateList = items;
+        this.templateList = items;
     }
 
     @Override
@@ -80,7 +77,7 @@ public abstract class TemplateAdapter extends RecyclerView.Adapter {
             ImageUtils.setSize(holder.cardLoading, 450, 550, true);
             ImageUtils.setSize(holder.placeholder, 450, 550, true);
 
-            // The loading card is shown first and hidden only when the resource is ready.
+            // The loading card is shown first and hidden when the load ends, ready or failed.
             holder.cardLoading.setVisibility(View.VISIBLE);
             Glide.with(context)
                     .load(IdRes.loadingPlaceholder)
@@ -93,6 +90,7 @@ public abstract class TemplateAdapter extends RecyclerView.Adapter {
                     .listener((RequestListener<Drawable>) new RequestListener() {
                         @Override
                         public boolean onLoadFailed(GlideException loadException, Object model, Target target, boolean isFirstResource) {
+                            holder.cardLoading.setVisibility(View.GONE);
                             return false;
                         }
 

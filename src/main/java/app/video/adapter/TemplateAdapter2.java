@@ -89,8 +89,8 @@ public abstract class TemplateAdapter2 extends RecyclerView.Adapter<TemplateAdap
             RequestOptions multi = (RequestOptions) new RequestOptions()
                     .transform(new CenterCrop(), new RoundedCorners(10));
 
-            // The progress card is shown before the load starts and hidden only in
-            // onResourceReady; when a load fails it stays visible.
+            // The progress card is shown before the load starts and hidden when the load ends,
+            // whether it succeeds or fails.
             holder.progressCard.setVisibility(View.VISIBLE);
             Glide.with(context)
                     .load(IdRes.loading_image)
@@ -101,6 +101,7 @@ public abstract class TemplateAdapter2 extends RecyclerView.Adapter<TemplateAdap
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            holder.progressCard.setVisibility(View.GONE);
                             return false;
                         }
 

@@ -111,7 +111,7 @@ public abstract class ThumbnailAdapter extends RecyclerView.Adapter {
                 }
             });
         } catch (Exception e) {
-            e.toString();
+            Log.e("TAG", "bindItem: ", e);
         }
     }
 
@@ -138,10 +138,10 @@ public abstract class ThumbnailAdapter extends RecyclerView.Adapter {
                 image = v.findViewById(ViewIdRes.imageThumb);
                 placeholder = v.findViewById(ViewIdRes.imagePlaceholder);
                 cardLoading = v.findViewById(ViewIdRes.cardLoading);
-                // Missing views throw here, and the catch swallows it.
+                // Missing views throw here, and the catch logs it.
                 container.setBackgroundResource(IdRes.itemBackground);
             } catch (Exception e) {
-                e.toString();
+                Log.e("TAG", "ThumbnailViewHolder: ", e);
             }
         }
     }

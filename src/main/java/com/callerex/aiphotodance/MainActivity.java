@@ -97,13 +97,14 @@ public class MainActivity extends BaseActivity {
      */
     public String getRealPathFromUri(Uri uri) {
         String[] projection = {MediaStore.MediaColumns.DATA};
-        Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-        if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-            cursor.moveToFirst();
-            return cursor.getString(column_index);
-        } else {
-            return null;
+        try (Cursor cursor = getContentResolver().query(uri, projection, null, null, null)) {
+            if (cursor != null) {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+                cursor.moveToFirst();
+                return cursor.getString(column_index);
+            } else {
+                return null;
+            }
         }
     }
 
@@ -352,6 +353,7 @@ public class MainActivity extends BaseActivity {
                 // A non-2xx reply or a network error leaves status null. The JSON parse in
                 // onPostExecute then throws and is caught, which stops the chain.
                 if (response.isSuccessful()) status = response.body().string();
+                else response.close();
             } catch (Exception e) {
             }
             return status;
@@ -361,6 +363,8 @@ public class MainActivity extends BaseActivity {
         protected void onPostExecute(Object result) {
             String response = (String) result;
             super.onPostExecute(response);
+            // A screen that is closing adds nothing to the shared lists and starts no next run.
+            if (isFinishing() || isDestroyed()) return;
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 JSONArray data = jsonObject.getJSONArray("data");
@@ -376,17 +380,18 @@ public class MainActivity extends BaseActivity {
                     templateItems.add(new TemplateItem(id, processedURL, gifUrl));
                 }
                 categories.add(new CategoryItem(((TagItem) SplashActivity.templates.get(tagIndex)).getName(), templateItems));
-                // Once every tag has a category this is the last run, so only its row is refreshed
-                // and no further task starts. Any exception in parsing or in the request ends the
-                // chain at the current tag with no retry.
-                if (categories.size() == SplashActivity.templates.size()) {
+                // Once every tag has a category and the adapter exists (three or more tags), this
+                // is the last run, so only its row is refreshed and no further task starts. Any
+                // exception in parsing or in the request ends the chain at the current tag with no
+                // retry, and a toast says so.
+                if (categories.size() == SplashActivity.templates.size() && tagIndex > 1) {
                     categoryAdapter.notifyItemChanged(tagIndex);
                 } else {
                     // The category list adapter is created only after the second tag (index 1) has
-                    // loaded, so the first screen shows two rows at once. Rows for index 0 and 1
-                    // are already in the list when the adapter is built, so they need no separate
-                    // notify.
-                    if (tagIndex == 1) {
+                    // loaded, or after the last tag when there are fewer, so the first screen shows
+                    // two rows at once. Rows for index 0 and 1 are already in the list when the
+                    // adapter is built, so they need no separate notify.
+                    if (tagIndex == 1 || categories.size() == SplashActivity.templates.size()) {
                         if (binding.shimmerLayout.isShimmerStarted()) {
                             binding.shimmerLayout.stopShimmer();
                             binding.shimmerLayout.setVisibility(View.GONE);
@@ -423,11 +428,12 @@ public class MainActivity extends BaseActivity {
                     if (tagIndex > 1) {
                         categoryAdapter.notifyItemChanged(tagIndex);
                     }
-                    // Fetch the templates of the next tag
+                    // Fetch the templates of the next tag, if one is left
                     tagIndex++;
-                    new TemplateLoadTask().execute();
+                    if (categories.size() < SplashActivity.templates.size()) new TemplateLoadTask().execute();
                 }
             } catch (Exception e) {
+                Toast.makeText(MainActivity.this, getResources().getString(StringRes.loadFailedMessage), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -561,12 +567,12 @@ public class MainActivity extends BaseActivity {
                         Uri photoURI = Uri.fromFile(file);
                         retriever.setDataSource(this, photoURI);
                         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                        retriever.release();
                         // The duration metadata is in milliseconds and integer division drops the
                         // remainder. For example, 13999 ms gives 13 and is accepted, while 14000
                         // ms gives 14 and is rejected.
                         videoDuration = Long.parseLong(time) / 1000;
                         Log.d("TAG", "onActivityResult: " + videoDuration + "::" + time);
-                        retriever.release();
                         // Clips longer than 13 whole seconds are refused with a toast. Shorter
                         // ones go to the preview screen marked as not online.
                         if (videoDuration > 13) {
@@ -577,7 +583,7 @@ public class MainActivity extends BaseActivity {
                             intent.putExtra("online", false);
                             startActivity(intent);
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }
