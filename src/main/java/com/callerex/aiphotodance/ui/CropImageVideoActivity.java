@@ -175,8 +175,7 @@ public class CropImageVideoActivity extends BaseActivity {
             Log.d("TAG", "saveImage: " + "notImage");
         }
 
-        try {
-            FileOutputStream fos = new FileOutputStream(cropFile);
+        try (FileOutputStream fos = new FileOutputStream(cropFile)) {
             // JPEG bytes are written under a .png name. The quality value of 100 keeps the highest
             // JPEG quality.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -311,8 +310,7 @@ public class CropImageVideoActivity extends BaseActivity {
                     .addHeader("Authorization", "Bearer " + AppState.faceDetectKey)
                     .build();
 
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 Log.d("TAG", "doInBackground: " + response);
                 if (response.isSuccessful()) {
                     result = response.body().string();
@@ -339,6 +337,7 @@ public class CropImageVideoActivity extends BaseActivity {
                         dialogBinding = CropDialogBinding.inflate(getLayoutInflater());
                         dialog.setContentView(dialogBinding.getRoot());
                         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                        dialog.setCancelable(false);
                         ImageUtils.setSizeFixed(dialogBinding.dialogContainer, 780, 550);
                         ImageUtils.setSizeFixed(dialogBinding.dialogIcon, 70, 70);
                         ImageUtils.setSizeFixed(dialogBinding.okButton, 500, 180);

@@ -181,9 +181,8 @@ public class FreeCropImageVideoActivity extends BaseActivity {
             Log.d("TAG", "saveImage: notImage");
         }
 
-        try {
+        try (FileOutputStream stream = new FileOutputStream(croppedFile)) {
 
-            FileOutputStream stream = new FileOutputStream(croppedFile);
             // Written as JPEG despite the .png name.
             croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 
@@ -325,9 +324,8 @@ public class FreeCropImageVideoActivity extends BaseActivity {
                     .addHeader("Authorization", "Bearer " + AppState.faceDetectKey)
                     .build();
 
-            try {
+            try (Response response = httpClient.newCall(request).execute()) {
 
-                Response response = httpClient.newCall(request).execute();
                 Log.d("TAG", "doInBackground: " + response);
                 // Only a successful response body is kept; errors return null.
                 if (response.isSuccessful()) {
@@ -370,6 +368,7 @@ public class FreeCropImageVideoActivity extends BaseActivity {
                         dialog.setContentView(dialogBinding.getRoot());
 
                         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                        dialog.setCancelable(false);
 
                         ImageUtils.setViewSize(dialogBinding.dialogContainer, 780, 550);
                         ImageUtils.setViewSize(dialogBinding.dialogIcon, 70, 70);

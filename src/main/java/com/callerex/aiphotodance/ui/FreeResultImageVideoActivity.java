@@ -297,15 +297,14 @@ public class FreeResultImageVideoActivity extends BaseActivity {
 
         // No ad in this branch: the result is shown after a fixed delay
         if (SplashActivity.premiumCoins > 19) {
-            // No ad is pending, so readiness is set at once. A match that arrives within the 20 s
-            // starts playback right away in handleVideoList. The delayed check below then sets the
-            // path and starts again if a match exists by then.
-            isPlaybackReady = true;
+            // No ad is pending, so readiness is set when the fixed delay ends. A match that
+            // arrives within the 20 s waits for the delayed check below, which starts playback.
             // 20000 ms = 20 s. If no match exists when this runs, it does nothing, and a later
-            // match still plays because isPlaybackReady is already true.
+            // match still plays because isPlaybackReady is then true.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    isPlaybackReady = true;
                     if (isVideoMatched && isPlaybackReady) {
                         binding.videoView.setVideoPath(videoUrl);
                         binding.videoView.start();
@@ -380,10 +379,10 @@ public class FreeResultImageVideoActivity extends BaseActivity {
             // An ad unit id of "11" skips ads and uses the same fixed 20 s delay as the branch
             // above.
             if (AppState.adUnitId.equalsIgnoreCase("11")) {
-                isPlaybackReady = true;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        isPlaybackReady = true;
                         if (isVideoMatched && isPlaybackReady) {
                             binding.videoView.setVideoPath(videoUrl);
                             binding.videoView.start();
@@ -468,10 +467,10 @@ public class FreeResultImageVideoActivity extends BaseActivity {
                     loadInterstitialAd();
                 } else {
                     Log.d("TAG", "onClick: The country is Russia.");
-                    isPlaybackReady = true;
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            isPlaybackReady = true;
                             if (isVideoMatched && isPlaybackReady) {
                                 binding.videoView.setVideoPath(videoUrl);
                                 binding.videoView.start();
@@ -615,6 +614,7 @@ public class FreeResultImageVideoActivity extends BaseActivity {
                     result = response.body().string();
                 } else {
                     result = null;
+                    response.close();
                 }
             } catch (Exception ignored) {
                 result = null;
@@ -741,8 +741,7 @@ public class FreeResultImageVideoActivity extends BaseActivity {
 
             Request request = new Request.Builder().url(videoUrl).build();
 
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 if (!response.isSuccessful()) {
                     throw new IOException("Unexpected code " + response);
                 }
@@ -760,11 +759,11 @@ public class FreeResultImageVideoActivity extends BaseActivity {
                     // The name is the current time in ms, e.g. 1700000000000.mp4, so each save
                     // makes a new file.
                     savedFile = new File(dirPath, System.currentTimeMillis() + ".mp4");
-                    FileOutputStream fileOutputStream = new FileOutputStream(savedFile);
-                    // The whole body is read into memory as one byte array before it is written.
-                    fileOutputStream.write(responseBody.bytes());
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(savedFile)) {
+                        // The whole body is read into memory as one byte array before it is written.
+                        fileOutputStream.write(responseBody.bytes());
+                        fileOutputStream.flush();
+                    }
 
                     // With a null body, the method falls through and returns null, which is
                     // reported as an error.
@@ -797,7 +796,7 @@ public class FreeResultImageVideoActivity extends BaseActivity {
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
-                                StyledToast.makeText(FreeResultImageVideoActivity.this, getResources().getString(StringRes.savedMessage), Toast.LENGTH_SHORT).show();
+                                runOnUiThread(() -> StyledToast.makeText(FreeResultImageVideoActivity.this, getResources().getString(StringRes.savedMessage), Toast.LENGTH_SHORT).show());
                             }
                         });
             } else {

@@ -39,7 +39,7 @@ import utils.BitmapLoader;
 import app.util.ImageUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -291,19 +291,20 @@ public class FreeVideoPreviewActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == 103) {
                 try {
-                    // previewBitmap is static and may still hold an earlier image, so the null
-                    // check below can pass even when this load throws.
+                    // previewBitmap is static and may still hold an earlier image, so it is
+                    // cleared when this load throws.
                     previewBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    previewBitmap = null;
                 }
 
                 // Decoding the raw stream is a second try for content that getBitmap could not
                 // return.
                 if (previewBitmap == null) {
-                    try {
-                        previewBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
-                    } catch (FileNotFoundException e) {
+                    try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                        previewBitmap = BitmapFactory.decodeStream(in);
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -316,9 +317,7 @@ public class FreeVideoPreviewActivity extends BaseActivity {
                     if (path.exists()) {
                         path.delete();
                     }
-                    FileOutputStream fos;
-                    try {
-                        fos = new FileOutputStream(path);
+                    try (FileOutputStream fos = new FileOutputStream(path)) {
                         // The bytes are JPEG despite the .png name; quality 100 keeps the most
                         // detail for cropping.
                         previewBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -347,6 +346,7 @@ public class FreeVideoPreviewActivity extends BaseActivity {
                     previewBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    previewBitmap = null;
                 }
 
                 // A non-null bitmap is the only check here before the crop screen is opened with

@@ -28,7 +28,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -464,9 +464,8 @@ public class VideoPreviewActivity extends BaseActivity {
                         .url(AppState.dbUrl)
                         .method("POST", requestBody)
                         .build();
-                try {
-                    // receiving the response
-                    Response httpResponse = httpClient.newCall(httpRequest).execute();
+                // receiving the response
+                try (Response httpResponse = httpClient.newCall(httpRequest).execute()) {
 
                     // reading api response
                     if (httpResponse.isSuccessful())
@@ -531,6 +530,12 @@ public class VideoPreviewActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
+    }
+
+    @Override
     public void onBackPressed() {
         finish();
     }
@@ -581,12 +586,13 @@ public class VideoPreviewActivity extends BaseActivity {
                     selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    selectedBitmap = null;
                 }
 
                 if (selectedBitmap == null) {
-                    try {
-                        selectedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
-                    } catch (FileNotFoundException e) {
+                    try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                        selectedBitmap = BitmapFactory.decodeStream(in);
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -598,8 +604,7 @@ public class VideoPreviewActivity extends BaseActivity {
                         myPath.delete();
                     }
 
-                    try {
-                        FileOutputStream out = new FileOutputStream(myPath);
+                    try (FileOutputStream out = new FileOutputStream(myPath)) {
                         selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         out.flush();
                         Log.d("TAG", "onActivityResult:3 " + out+"::"+myPath);
@@ -621,6 +626,7 @@ public class VideoPreviewActivity extends BaseActivity {
                     selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    selectedBitmap = null;
                 }
 
                 if (selectedBitmap != null) {

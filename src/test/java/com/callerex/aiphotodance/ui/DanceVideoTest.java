@@ -102,7 +102,7 @@ public class DanceVideoTest {
         return photo;
     }
 
-    /** Picks the photo in the gallery, turns it once and crops it (confirming a no-face dialog), back to the preview. */
+    /** Picks the photo in the gallery, turns it once and crops it (back, then OK on a no-face dialog that stays), back to the preview. */
     public static CropImageVideoActivity cropPhoto(VideoPreviewActivity preview, Bitmap photo) {
         preview.binding.selectImageButton.performClick();
         preview.pickImageDialogBinding.galleryButton.performClick();
@@ -120,7 +120,8 @@ public class DanceVideoTest {
         cropScreen.binding.controlsLayout.performClick();
         assertTrue(Drive.until(() -> cropScreen.isFinishing() || cropScreen.dialog != null, 20000));
         if (!cropScreen.isFinishing()) {
-            cropScreen.dialogBinding.okButton.performClick();
+            cropScreen.dialog.onBackPressed();
+            if (cropScreen.dialog.isShowing()) cropScreen.dialogBinding.okButton.performClick();
         }
         shadowOf(preview).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
         return cropScreen;
@@ -201,6 +202,7 @@ public class DanceVideoTest {
         plain.eraseColor(Color.GRAY);
         CropImageVideoActivity crop = cropPhoto(preview, plain);
         assertNotNull(crop.dialog);
+        assertTrue(crop.isFinishing());
         assertFalse(CropImageVideoActivity.cropSuccess);
         assertEquals(View.GONE, preview.binding.generateButton.getVisibility());
     }

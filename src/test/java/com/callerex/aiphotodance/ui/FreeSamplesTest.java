@@ -14,6 +14,7 @@ import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.callerex.aiphotodance.Drive;
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import app.resources2.StringRes;
 import app.util.AppState;
@@ -43,12 +45,12 @@ import app.util.AppState;
 @Config(shadows = FreeSamplesTest.ScannerShadow.class)
 public class FreeSamplesTest {
 
-    /** The device's media scanner reports each scanned file back, as the platform does. */
+    /** The device's media scanner reports each scanned file back on a thread of its own, as the platform does. */
     @Implements(MediaScannerConnection.class)
     public static class ScannerShadow {
         @Implementation
         protected static void scanFile(Context context, String[] paths, String[] types, MediaScannerConnection.OnScanCompletedListener done) {
-            done.onScanCompleted(paths[0], null);
+            new Thread(() -> done.onScanCompleted(paths[0], null)).start();
         }
     }
 
@@ -78,12 +80,17 @@ public class FreeSamplesTest {
         assertEquals("3", next.getStringExtra("imagePos"));
 
         FreeResultImageVideoActivity result = Robolectric.buildActivity(FreeResultImageVideoActivity.class, next).setup().get();
-        assertTrue(Drive.until(() -> result.binding.actionsLayout.getVisibility() == View.VISIBLE, 20000));
+        assertTrue(Drive.until(() -> result.binding.actionsLayout.getVisibility() == View.VISIBLE, 20000, 500));
         assertEquals("https://viggle.ai/media/i3_v4.mp4", shadowOf(result.binding.videoView).getVideoPath());
         assertNull(result.interstitialAd);
+        // Paused by a tap, the video stays paused once the 20 s wait is over.
+        result.binding.videoView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(result.binding.videoView).getCurrentVideoState());
 
         result.binding.timeLayout.performClick();
         assertTrue(Drive.until(() -> result.isVideoSaved, 20000));
+        assertTrue(Drive.until(() -> result.getString(StringRes.savedMessage).equals(ShadowToast.getTextOfLatestToast()), 5000));
         result.binding.timeLayout.performClick();
         assertEquals(result.getString(StringRes.alreadySavedMessage), ShadowToast.getTextOfLatestToast());
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Wiggle/Video").listFiles();
