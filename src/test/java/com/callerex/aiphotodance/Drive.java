@@ -9,7 +9,15 @@ import android.os.Looper;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -65,5 +73,26 @@ public final class Drive {
         ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         return new File(downloads, "Wiggle/Video");
+    }
+
+    /** Runs work with the requests that the given class makes failing as a lost connection would (through a proxy that refuses). */
+    public static void failing(Class<?> caller, Runnable work) {
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                boolean fails = Arrays.stream(new Throwable().getStackTrace()).anyMatch(frame -> frame.getClassName().equals(caller.getName()));
+                return fails ? List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1))) : direct.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            work.run();
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import app.model.TagItem;
 import app.model.VideoItem;
+import app.resources2.IdRes;
 import app.resources2.StringRes;
 import app.resources2.ViewIdRes;
 import app.util.AppState;
@@ -204,5 +206,30 @@ public class MainActivityTest {
         main.binding.secondImage.performClick();
         main.dialogBinding.layoutOne.performClick();
         assertEquals(ActivityInAppBilling.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // The tag's templates can't be fetched: the grid says so and closes, instead of loading for ever.
+    @Test
+    public void categoryThatCannotLoadSaysSoAndCloses() {
+        MainActivity.totalCounts = new ArrayList<>(List.of(4));
+        Drive.failing(CategoryActivity.LoadTemplatesTask.class, () -> {
+            CategoryActivity category = Robolectric.buildActivity(CategoryActivity.class, new Intent().putExtra("top", "Trending").putExtra("catPos", 0)).setup().get();
+            assertTrue(Drive.until(category::isFinishing, 20000));
+            assertEquals(category.getString(StringRes.loadFailedMessage), ShadowToast.getTextOfLatestToast());
+        });
+    }
+
+    // Media access granted only in part from the free grid: it asks no more.
+    @Test
+    public void freeGridAsksNoMoreWhenMediaAccessIsPartlyDenied() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        MainActivity.tagIds = new ArrayList<>(List.of(IdRes.defaultIcon));
+        FreeCategoryActivity grid = Robolectric.buildActivity(FreeCategoryActivity.class).setup().get();
+        item(grid.findViewById(ViewIdRes.recyclerView), 0, ViewIdRes.itemContainer).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(grid).getLastRequestedPermission();
+        assertEquals(1231, asked.requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        grid.onRequestPermissionsResult(1231, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(grid).getLastRequestedPermission());
     }
 }

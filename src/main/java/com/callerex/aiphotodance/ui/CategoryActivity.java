@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -118,7 +119,7 @@ public class CategoryActivity extends BaseActivity {
         @Override
         protected String doInBackground(Object... objects) {
             // Stays null when the call throws or the status is not successful. onPostExecute then
-            // fails inside its own try and the loading view is left showing.
+            // fails inside its own try, tells the user and closes the screen.
             String response = null;
             try {
                 // pageSize is the full count for this tag, so one page=1 request is meant to
@@ -132,6 +133,7 @@ public class CategoryActivity extends BaseActivity {
                 if (httpResponse.isSuccessful()) {
                     response = httpResponse.body().string();
                 }
+                httpResponse.close();
             } catch (Exception e) {
             }
             return response;
@@ -211,6 +213,8 @@ public class CategoryActivity extends BaseActivity {
                 binding.shimmerLayout.stopShimmer();
                 binding.shimmerLayout.setVisibility(View.GONE);
             } catch (Exception e) {
+                Toast.makeText(CategoryActivity.this, getResources().getString(StringRes.loadFailedMessage), Toast.LENGTH_SHORT).show();
+                finish();
             }
         }
 

@@ -204,7 +204,8 @@ public class FreeCategoryActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.d("Activity", "onRequestPermissionsResult: " + requestCode);
         // Only the first grant result is checked; the explicit checks below confirm the rest
-        // before opening the preview.
+        // before opening the preview. One still denied is not asked for again here, only on the
+        // next tap.
         if (requestCode == 1231) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
@@ -214,7 +215,6 @@ public class FreeCategoryActivity extends BaseActivity {
                             Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED
                             || ContextCompat.checkSelfPermission(FreeCategoryActivity.this,
                             Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED) {
-                        requestMediaPermissions();
                         return;
                     }
                     // Uses the stored position because the tap callback has already returned; no
@@ -226,7 +226,6 @@ public class FreeCategoryActivity extends BaseActivity {
 
                     if (ContextCompat.checkSelfPermission(FreeCategoryActivity.this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                        requestMediaPermissions();
                         return;
                     }
                     startActivity(new Intent(FreeCategoryActivity.this, FreeVideoPreviewActivity.class).putExtra("videoPath", SplashActivity.videoUrls.get(position)).putExtra("videoPos", String.valueOf(position + 1)));

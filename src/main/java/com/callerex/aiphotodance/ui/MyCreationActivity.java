@@ -55,6 +55,8 @@ public class MyCreationActivity extends BaseActivity {
     ProgressDialog progressDialog;
     ResultsBinding binding;
     int taskId;
+    /** The list scan and the status poll under way, cancelled when the screen is destroyed. */
+    AsyncTask loadTask, pollTask;
 
 
 
@@ -91,12 +93,12 @@ public class MyCreationActivity extends BaseActivity {
     public void reloadCreations() {
         creationStore = new CreationStore(context);
         creations = creationStore.getCreations();
-        new LoadVideosTask().execute();
+        loadTask = new LoadVideosTask().execute();
         // A video still being made when its screen was left is fetched here, one pending task at a time.
         if (creations.size() > 0) {
             taskId = Integer.parseInt((String) creations.get(0));
             token = AppState.getToken;
-            new PollStatusTask().execute();
+            pollTask = new PollStatusTask().execute();
         }
     }
 
@@ -138,10 +140,10 @@ public class MyCreationActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // These are fresh instances, so cancelling them does not stop any task that is already
-        // running.
-        new LoadVideosTask().cancel(true);
-        new PollStatusTask().cancel(true);
+        // Cancels the tasks under way, so no poll goes on for a closed screen; a download under
+        // way is let finish, so its video is kept.
+        loadTask.cancel(true);
+        if (pollTask != null) pollTask.cancel(true);
     }
 
     private class LoadVideosTask extends AsyncTask<Object, Void, ArrayList<String>> {
@@ -201,9 +203,9 @@ public class MyCreationActivity extends BaseActivity {
                     @Override
                     public void onItemClick(int position) {
                         super.onItemClick(position);
-                        // The position indexes videoPaths, the same list the adapter was built
-                        // with.
-                        startActivity(new Intent(MyCreationActivity.this, PreviewActivity.class).putExtra("gifPath", videoPaths.get(position)));
+                        // The position indexes this task's result, the list the adapter shows,
+                        // even while a reload fills a new videoPaths.
+                        startActivity(new Intent(MyCreationActivity.this, PreviewActivity.class).putExtra("gifPath", result.get(position)));
                     }
                 };
                 binding.resultsList.setVisibility(View.VISIBLE);
@@ -277,7 +279,7 @@ public class MyCreationActivity extends BaseActivity {
                             new DownloadVideoTask().execute();
 
                         } else {
-                            new PollStatusTask().execute();
+                            pollTask = new PollStatusTask().execute();
                         }
                     }else {
                         Toast.makeText(MyCreationActivity.this, getResources().getString(StringRes.error_message), Toast.LENGTH_SHORT).show();
@@ -313,8 +315,7 @@ public class MyCreationActivity extends BaseActivity {
             Request request = new Request.Builder()
                     .url(videoUrl)
                     .build();
-            try {
-                Response response = client.newCall(request).execute();
+            try (Response response = client.newCall(request).execute()) {
                 // Non-success status codes are sent into the same catch as network errors, ending
                 // in a null result.
                 if (!response.isSuccessful()) {
@@ -333,11 +334,11 @@ public class MyCreationActivity extends BaseActivity {
                     // Timestamp name gives each download its own file in the folder the list
                     // scans.
                     File videoFile = new File(downloadPath, System.currentTimeMillis() + ".mp4");
-                    FileOutputStream fos = new FileOutputStream(videoFile);
-                    // The whole body is read into memory before writing.
-                    fos.write(responseBody.bytes());
-                    fos.flush();
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(videoFile)) {
+                        // The whole body is read into memory before writing.
+                        fos.write(responseBody.bytes());
+                        fos.flush();
+                    }
                     return videoFile;
                 }
             } catch (IOException e) {

@@ -52,6 +52,8 @@ public class NewHomeActivity extends AppCompatActivity {
      * tap blocks the others for a second.
      */
     private long lastClickTime = 0;
+    /** Whether this screen has asked for the notification permission. */
+    private boolean notificationAsked;
     /**
      * Attaches the drawer menu handlers. It runs on every menu icon tap, so the listeners are
      * replaced each time rather than stacked.
@@ -209,8 +211,7 @@ public class NewHomeActivity extends AppCompatActivity {
 
     /**
      * Resolves a content URI to a file path through the DATA column. It returns null when the
-     * query yields no cursor; an empty cursor or a missing column is not handled, and the cursor
-     * is never closed.
+     * query yields no cursor, no row or no such column, and closes the cursor.
      */
     public String getPathFromUri(Uri uri) {
         String path = null;
@@ -218,9 +219,10 @@ public class NewHomeActivity extends AppCompatActivity {
         Cursor cursor = NewHomeActivity.this.getContentResolver().query(uri, projection, null, null,
                 null);
         if (cursor != null) {
-            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
-            cursor.moveToFirst();
-            path = cursor.getString(columnIndex);
+            int columnIndex = cursor.getColumnIndex(MediaStore.Video.Media.DATA);
+            if (columnIndex >= 0 && cursor.moveToFirst())
+                path = cursor.getString(columnIndex);
+            cursor.close();
         }
         return path;
     }
@@ -293,15 +295,12 @@ public class NewHomeActivity extends AppCompatActivity {
                     MediaMetadataRetriever retriever = null;
                     try {
                         retriever = new MediaMetadataRetriever();
-                        // The retriever is released only on the success path; a failure before
-                        // that point skips release. A missing duration key makes parseLong throw,
-                        // which IOException does not catch.
+                        // A missing duration key makes parseLong throw, and the clip is passed
+                        // over; the retriever is released on every path.
                         retriever.setDataSource(this, Uri.fromFile(new File(videoPath)));
                         String time = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                         videoDuration = Long.parseLong(time) / 1000;
                         Log.d("TAG", "onActivityResult: " + videoDuration + "::" + time);
-
-                        retriever.release();
 
                         if (videoDuration > 13) {
                             Toast.makeText(NewHomeActivity.this, getResources().getString(StringRes.video_too_long), Toast.LENGTH_SHORT).show();
@@ -311,8 +310,14 @@ public class NewHomeActivity extends AppCompatActivity {
                             intent.putExtra("online", false);
                             startActivity(intent);
                         }
-                    } catch (IOException e) {
+                    } catch (NumberFormatException e) {
                         e.printStackTrace();
+                    } finally {
+                        try {
+                            retriever.release();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
@@ -423,21 +428,17 @@ public class NewHomeActivity extends AppCompatActivity {
         Log.d("Activity", "onRequestPermissionsResult: " + requestCode);
         if (requestCode == 1231) {
 
-            // Only the first grant result is checked. On API 33 and above both media permissions
-            // are checked again before opening creations.
+            // Only the first grant result is checked. Creations open once every permission they
+            // need is held; one still denied is not asked for again here, only on the next tap.
             if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED &&
                             ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED) {
                         startActivity(new Intent(this, MyCreationActivity.class));
-                    } else {
-                        requestMediaPermissions();
                     }
                 } else {
 
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-                    requestMediaPermissions();
-                else
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                     startActivity(new Intent(this, MyCreationActivity.class));
 
                 }
@@ -455,10 +456,11 @@ public class NewHomeActivity extends AppCompatActivity {
         if (SplashActivity.premiumCoins < 0)
             SplashActivity.premiumCoins = 0;
         binding.subtitleText.setText("" + SplashActivity.premiumCoins);
-        // The notification permission is requested again on every resume while it stays ungranted
-        // on API 33 and above.
-        if (Build.VERSION.SDK_INT >= 33)
+        // The notification permission is requested once per screen on API 33 and above; the
+        // resume that follows its prompt does not ask again after a denial.
+        if (Build.VERSION.SDK_INT >= 33 && !notificationAsked)
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                notificationAsked = true;
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1011);
             }
     }

@@ -109,8 +109,8 @@ public class PreviewActivity extends BaseActivity {
                     binding.videoView.start();
                     binding.playIcon.setVisibility(View.GONE);
                 }
-                // Returning false leaves the event unconsumed. Every touch action, both down and
-                // up, toggles playback.
+                // Returning false leaves the event unconsumed; the video view is not clickable, so
+                // the rest of the gesture never reaches it and a tap toggles playback once, on down.
                 return false;
             }
         });

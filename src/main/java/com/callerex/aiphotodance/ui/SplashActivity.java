@@ -240,9 +240,11 @@ public class SplashActivity extends BaseActivity {
                                     }
                                 }
                             } else {
-                                // Firebase error: missing document or failed task
+                                // Firebase error: missing document or failed task; a failed task is
+                                // told by the failure listener below
                                 Log.d("AiEnhance", task.isSuccessful() ? "onComplete:1 error2" : "onComplete:1 error3");
-                                Toast.makeText(SplashActivity.this, getResources().getString(StringRes.loadFailedMessage), Toast.LENGTH_SHORT).show();
+                                if (task.isSuccessful())
+                                    Toast.makeText(SplashActivity.this, getResources().getString(StringRes.loadFailedMessage), Toast.LENGTH_SHORT).show();
                             }
                         }
                     })
@@ -309,6 +311,7 @@ public class SplashActivity extends BaseActivity {
                     coinData = response.body().string();
                 } else {
                     Log.d("TAG", "run: " + response);
+                    response.close();
                     coinData = null;
                 }
 
@@ -419,6 +422,7 @@ public class SplashActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     result = response.body().string(); // Extract response
                 }
+                response.close();
 
             } catch (Exception e) {
                 // Failures leave the result null
@@ -487,6 +491,7 @@ public class SplashActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     result = response.body().string(); // Extract response
                 }
+                response.close();
 
             } catch (Exception e) {
                 // Failures leave the result null
@@ -529,7 +534,8 @@ public class SplashActivity extends BaseActivity {
                 }
 
             } catch (Exception e) {
-                // Parse failures are ignored
+                // A failed request or parse is reported like the other failed loads
+                Toast.makeText(SplashActivity.this, getResources().getString(StringRes.loadFailedMessage), Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -549,9 +555,10 @@ public class SplashActivity extends BaseActivity {
         final Drawable drawable = getResources().getDrawable(IdRes.progressSpinner);
         binding.spinner.setIndeterminateDrawable(drawable);
 
+        // The thread ends once the screen is finishing or destroyed.
         Thread thread = new Thread(new Runnable() {
             public void run() {
-                while (true) {
+                while (!isFinishing() && !isDestroyed()) {
                     try {
                         Thread.sleep(25);
                     } catch (InterruptedException e) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -17,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.core.view.GravityCompat;
@@ -25,12 +27,15 @@ import com.callerex.aiphotodance.MainActivity;
 import com.callerex.aiphotodance.hugAi.hugImageSelect;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
 import app.binding.EditorToolsBinding;
@@ -76,7 +81,7 @@ public class NewHomeActivityTest {
         assertFalse(home.binding.drawer.isDrawerOpen(GravityCompat.START));
     }
 
-    // My creations wait for the media permission: a denial asks no more, a grant opens them.
+    // My creations wait for the media permission: a denial, whole or in part, asks no more; a grant opens them.
     @Test
     public void myCreationsAfterTheMediaPermission() {
         NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class, new Intent(app, NewHomeActivity.class)).setup().get();
@@ -87,9 +92,43 @@ public class NewHomeActivityTest {
         home.onRequestPermissionsResult(1231, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertSame(asked, shadowOf(home).getLastRequestedPermission());
         assertNull(shadowOf(app).getNextStartedActivity());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        home.onRequestPermissionsResult(1231, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(home).getLastRequestedPermission());
+        assertNull(shadowOf(app).getNextStartedActivity());
         shadowOf(app).grantPermissions(asked.requestedPermissions);
         home.onRequestPermissionsResult(1231, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(MyCreationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // The notification prompt comes once: denied, it is not asked again when the screen comes back.
+    @Test
+    public void notificationPermissionIsAskedOnce() {
+        ActivityController<NewHomeActivity> controller = Robolectric.buildActivity(NewHomeActivity.class, new Intent(app, NewHomeActivity.class)).setup();
+        PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
+        assertEquals(1011, asked.requestCode);
+        controller.pause().resume();
+        assertSame(asked, shadowOf(controller.get()).getLastRequestedPermission());
+    }
+
+    // A picked clip without a file path (no row, no path column) or without a duration is passed over.
+    @Test
+    public void pickedClipWithoutPathOrDurationIsPassedOver() {
+        NewHomeActivity home = Robolectric.buildActivity(NewHomeActivity.class, new Intent(app, NewHomeActivity.class)).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        pick(home, "content://picker.test/video/1", MediaStore.Video.Media.DATA);
+        pick(home, "content://picker.test/video/2", MediaStore.Video.Media.DISPLAY_NAME, "clip.mp4");
+        pick(home, "content://picker.test/video/3", MediaStore.Video.Media.DATA, "/sdcard/Movies/clip.mp4");
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The video picker's answer from its own provider: a row with the value in the column, or no row. */
+    private void pick(NewHomeActivity home, String uri, String column, Object... value) {
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Arrays.asList(column));
+        cursor.setResults(value.length == 0 ? new Object[0][] : new Object[][] {value});
+        shadowOf(home.getContentResolver()).setCursor(Uri.parse(uri), cursor);
+        home.onActivityResult(101, Activity.RESULT_OK, new Intent().setData(Uri.parse(uri)));
     }
 
     /** Taps the view a second after the last tap (the cards ignore quicker ones); the activity it starts, if any. */

@@ -15,6 +15,8 @@ import android.provider.Settings;
 import com.callerex.aiphotodance.CoinServer;
 import com.callerex.aiphotodance.Drive;
 
+import java.util.Arrays;
+import java.util.Set;
 import java.util.UUID;
 
 
@@ -24,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import app.resources2.StringRes;
 import app.util.AppState;
 import utils.AdState;
 
@@ -40,6 +44,7 @@ public class SplashActivityTest {
 
     @Test
     public void firstRunLoadsConfigCoinsAndCatalogueThenOpensLanguage() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         CoinServer.addRow(device, 150);
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = Drive.nextActivity(20000);
@@ -51,6 +56,18 @@ public class SplashActivityTest {
         assertEquals(CoinServer.row(device)[0], SplashActivity.coinPrefs.getInt("myIdPos", 0));
         assertEquals(10, SplashActivity.videoUrls.size());
         assertFalse(SplashActivity.templates.isEmpty());
+        // The spinner's thread ends with the screen.
+        assertTrue(Drive.until(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t))
+                .noneMatch(t -> Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().startsWith(SplashActivity.class.getName() + "$"))), 2000));
+    }
+
+    // The catalogue's tags can't be fetched: the splash says so, as it does for its other failed loads.
+    @Test
+    public void failedTemplateTagsAreReported() {
+        Drive.failing(SplashActivity.TemplateFetchTask.class, () -> {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            assertTrue(Drive.until(() -> app.getString(StringRes.loadFailedMessage).equals(ShadowToast.getTextOfLatestToast()), 20000));
+        });
     }
 
     // A later run skips the language screen: the intro if it was not seen, else billing below 20 coins, home from 20.
