@@ -93,15 +93,14 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Returns the DATA column of the first row for the given content Uri, or null when the
-     * resolver returns no cursor.
+     * resolver returns no cursor, no row or no such column.
      */
     public String getRealPathFromUri(Uri uri) {
         String[] projection = {MediaStore.MediaColumns.DATA};
         try (Cursor cursor = getContentResolver().query(uri, projection, null, null, null)) {
             if (cursor != null) {
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
-                cursor.moveToFirst();
-                return cursor.getString(column_index);
+                int column_index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                return column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
             } else {
                 return null;
             }
