@@ -62,7 +62,7 @@ import app.resources2.StringRes;
 import app.resources2.ViewIdRes;
 import app.util.AppState;
 
-/** Jobs 6 and 8: browse the templates (and the face-animator clips), and upload an own clip to dance on. */
+/** Browse the templates (and the face-animator clips), and upload an own clip to dance on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = DanceVideoTest.GalleryShadow.class)

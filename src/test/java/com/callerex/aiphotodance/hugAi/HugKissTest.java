@@ -53,7 +53,7 @@ import app.binding.VideoItemBinding;
 import app.resources2.StringRes;
 import app.util.AppState;
 
-/** Job 10: a hug or kiss video from a picked, cropped photo, made by the screen the config's clipfy switch selects. */
+/** A hug or kiss video from a picked, cropped photo, made by the screen the config's clipfy switch selects. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HugKissTest {

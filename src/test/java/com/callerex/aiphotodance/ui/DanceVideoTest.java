@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.resources2.StringRes;
 import app.util.AppState;
 
-/** Job 7: a photo with a face, cropped, is made into a dance video on a template, paid in coins or one free run a day. */
+/** A photo with a face, cropped, is made into a dance video on a template, paid in coins or one free run a day. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = DanceVideoTest.GalleryShadow.class)

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowVideoView;
 import app.resources2.StringRes;
 import app.util.AppState;
 
-/** Job 9: a sample face on a sample video gives the pre-rendered result, played and saved. */
+/** A sample face on a sample video gives the pre-rendered result, played and saved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FreeSamplesTest.ScannerShadow.class)
 public class FreeSamplesTest {

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Implements;
 import app.resources2.ViewIdRes;
 import utils.CreationStore;
 
-/** Job 11: the saved videos, newest first; one is played and shared; a dance video left pending is fetched. */
+/** The saved videos, newest first; one is played and shared; a dance video left pending is fetched. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCreationTest {
     final File folder = Drive.creationsFolder();
