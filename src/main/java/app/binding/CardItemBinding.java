@@ -62,23 +62,23 @@ public final class CardItemBinding {
     public static CardItemBinding bind(View view) {
         // id tracks each lookup so the error names the first missing view.
         int id = ViewIdRes.headerLayout;
-        ConstraintLayout headerLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+        ConstraintLayout headerLayout = ViewBindings.findChildViewById(view, id);
         if (headerLayout != null) {
             id = ViewIdRes.cardView;
-            CardView cardView = (CardView) ViewBindings.findChildViewById(view, id);
+            CardView cardView = ViewBindings.findChildViewById(view, id);
             if (cardView != null) {
                 id = ViewIdRes.detailLayout;
-                ConstraintLayout detailLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                ConstraintLayout detailLayout = ViewBindings.findChildViewById(view, id);
                 if (detailLayout != null) {
                     id = ViewIdRes.leftImage;
-                    ImageView leftImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                    ImageView leftImage = ViewBindings.findChildViewById(view, id);
                     if (leftImage != null) {
                         id = ViewIdRes.rightImage;
-                        ImageView rightImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                        ImageView rightImage = ViewBindings.findChildViewById(view, id);
                         if (rightImage != null) {
                             // The label is bound from the cardLabel id.
                             id = ViewIdRes.cardLabel;
-                            TextView labelText = (TextView) ViewBindings.findChildViewById(view, id);
+                            TextView labelText = ViewBindings.findChildViewById(view, id);
                             if (labelText != null) {
                                 // All six children must exist and the root must be a
                                 // ConstraintLayout.

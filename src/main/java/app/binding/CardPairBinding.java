@@ -49,16 +49,16 @@ public final class CardPairBinding {
         // Lookups run top card, bottom card, then images; id tracks the current one for the error
         // message.
         int id = ViewIdRes.topCard;
-        CardView topCard = (CardView) ViewBindings.findChildViewById(view, id);
+        CardView topCard = ViewBindings.findChildViewById(view, id);
         if (topCard != null) {
             id = ViewIdRes.bottomCard;
-            CardView bottomCard = (CardView) ViewBindings.findChildViewById(view, id);
+            CardView bottomCard = ViewBindings.findChildViewById(view, id);
             if (bottomCard != null) {
                 id = ViewIdRes.topImage;
-                ImageView topImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                ImageView topImage = ViewBindings.findChildViewById(view, id);
                 if (topImage != null) {
                     id = ViewIdRes.bottomImage;
-                    ImageView bottomImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                    ImageView bottomImage = ViewBindings.findChildViewById(view, id);
                     if (bottomImage != null) {
                         // The view must be a ConstraintLayout or the cast throws.
                         return new CardPairBinding((ConstraintLayout) view, topCard, bottomCard, topImage, bottomImage);

@@ -63,26 +63,26 @@ public final class CropBinding {
         // id is updated before every lookup so the error below reports exactly the view that was
         // absent.
         int id = ViewIdRes.backImage;
-        ImageView backImage = (ImageView) ViewBindings.findChildViewById(view, id);
+        ImageView backImage = ViewBindings.findChildViewById(view, id);
         if (backImage != null) {
             id = ViewIdRes.controlsLayout;
-            ConstraintLayout controlsLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+            ConstraintLayout controlsLayout = ViewBindings.findChildViewById(view, id);
             if (controlsLayout != null) {
                 id = ViewIdRes.overlayImage;
-                ImageView overlayImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                ImageView overlayImage = ViewBindings.findChildViewById(view, id);
                 if (overlayImage != null) {
                     id = ViewIdRes.cropView;
                     // The found view must be a CropImageView; a plain ImageView under this id
                     // fails the cast.
-                    CropImageView cropView = (CropImageView) ViewBindings.findChildViewById(view, id);
+                    CropImageView cropView = ViewBindings.findChildViewById(view, id);
                     if (cropView != null) {
                         id = ViewIdRes.rotateButton;
-                        ImageView rotateButton = (ImageView) ViewBindings.findChildViewById(view, id);
+                        ImageView rotateButton = ViewBindings.findChildViewById(view, id);
                         if (rotateButton != null) {
                             // The label is looked up with the cropLabel id, not a generic label
                             // id.
                             id = ViewIdRes.cropLabel;
-                            TextView labelText = (TextView) ViewBindings.findChildViewById(view, id);
+                            TextView labelText = ViewBindings.findChildViewById(view, id);
                             if (labelText != null) {
                                 // All six children must exist; the root must be a
                                 // ConstraintLayout.

@@ -77,24 +77,24 @@ public final class CropImageBinding {
     public static CropImageBinding bind(View view) {
         // The iconImage id is shared with the media grid and details bindings.
         int id = ViewIdRes.iconImage;
-        ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, id);
+        ImageView iconImage = ViewBindings.findChildViewById(view, id);
         if (iconImage != null) {
             id = ViewIdRes.cropLayout;
-            ConstraintLayout layoutOne = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+            ConstraintLayout layoutOne = ViewBindings.findChildViewById(view, id);
             if (layoutOne != null) {
                 id = ViewIdRes.cropIconImage;
-                ImageView imageOne = (ImageView) ViewBindings.findChildViewById(view, id);
+                ImageView imageOne = ViewBindings.findChildViewById(view, id);
                 if (imageOne != null) {
                     // contentLayout is shared with the media grid and details bindings. Here it
                     // fills layoutTwo.
                     id = ViewIdRes.contentLayout;
-                    ConstraintLayout layoutTwo = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                    ConstraintLayout layoutTwo = ViewBindings.findChildViewById(view, id);
                     if (layoutTwo != null) {
                         id = ViewIdRes.cropView;
-                        CropImageView cropView = (CropImageView) ViewBindings.findChildViewById(view, id);
+                        CropImageView cropView = ViewBindings.findChildViewById(view, id);
                         if (cropView != null) {
                             id = ViewIdRes.cropTitleText;
-                            TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
+                            TextView titleText = ViewBindings.findChildViewById(view, id);
                             if (titleText != null) {
                                 return new CropImageBinding(
                                         (ConstraintLayout) view,

@@ -142,81 +142,81 @@ public final class DetailsBinding {
         // id always holds the most recent lookup, so the thrown message names the first view that
         // was not found.
         int id = ViewIdRes.iconImage;
-        ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, id);
+        ImageView iconImage = ViewBindings.findChildViewById(view, id);
         if (iconImage != null) {
             // contentLayout fills layoutOne here but layoutTwo in the media grid and crop
             // bindings. Field names do not match across layouts.
             id = ViewIdRes.contentLayout;
-            ConstraintLayout layoutOne = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+            ConstraintLayout layoutOne = ViewBindings.findChildViewById(view, id);
             if (layoutOne != null) {
                 id = ViewIdRes.detailsTitleText;
-                TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
+                TextView titleText = ViewBindings.findChildViewById(view, id);
                 if (titleText != null) {
                     id = ViewIdRes.detailsLayoutTwo;
-                    ConstraintLayout layoutTwo = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                    ConstraintLayout layoutTwo = ViewBindings.findChildViewById(view, id);
                     if (layoutTwo != null) {
                         id = ViewIdRes.detailsImageOne;
-                        ImageView imageOne = (ImageView) ViewBindings.findChildViewById(view, id);
+                        ImageView imageOne = ViewBindings.findChildViewById(view, id);
                         if (imageOne != null) {
                             id = ViewIdRes.detailsLayoutThree;
-                            ConstraintLayout layoutThree = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                            ConstraintLayout layoutThree = ViewBindings.findChildViewById(view, id);
                             if (layoutThree != null) {
                                 id = ViewIdRes.detailsImageTwo;
-                                ImageView imageTwo = (ImageView) ViewBindings.findChildViewById(view, id);
+                                ImageView imageTwo = ViewBindings.findChildViewById(view, id);
                                 if (imageTwo != null) {
                                     id = ViewIdRes.detailsLayoutFour;
-                                    ConstraintLayout layoutFour = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                    ConstraintLayout layoutFour = ViewBindings.findChildViewById(view, id);
                                     if (layoutFour != null) {
                                         id = ViewIdRes.detailsImageThree;
-                                        ImageView imageThree = (ImageView) ViewBindings.findChildViewById(view, id);
+                                        ImageView imageThree = ViewBindings.findChildViewById(view, id);
                                         if (imageThree != null) {
                                             id = ViewIdRes.detailsLayoutFive;
-                                            ConstraintLayout layoutFive = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                            ConstraintLayout layoutFive = ViewBindings.findChildViewById(view, id);
                                             if (layoutFive != null) {
                                                 id = ViewIdRes.detailsImageFour;
-                                                ImageView imageFour = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                ImageView imageFour = ViewBindings.findChildViewById(view, id);
                                                 if (imageFour != null) {
                                                     id = ViewIdRes.detailsLayoutSix;
-                                                    ConstraintLayout layoutSix = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                                    ConstraintLayout layoutSix = ViewBindings.findChildViewById(view, id);
                                                     if (layoutSix != null) {
                                                         id = ViewIdRes.detailsImageFive;
-                                                        ImageView imageFive = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                        ImageView imageFive = ViewBindings.findChildViewById(view, id);
                                                         if (imageFive != null) {
                                                             id = ViewIdRes.detailsLayoutSeven;
-                                                            ConstraintLayout layoutSeven = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                                            ConstraintLayout layoutSeven = ViewBindings.findChildViewById(view, id);
                                                             if (layoutSeven != null) {
                                                                 id = ViewIdRes.detailsImageSix;
-                                                                ImageView imageSix = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                                ImageView imageSix = ViewBindings.findChildViewById(view, id);
                                                                 if (imageSix != null) {
                                                                     id = ViewIdRes.detailsLayoutEight;
-                                                                    ConstraintLayout layoutEight = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                                                    ConstraintLayout layoutEight = ViewBindings.findChildViewById(view, id);
                                                                     if (layoutEight != null) {
                                                                         id = ViewIdRes.detailsTextOne;
-                                                                        TextView textOne = (TextView) ViewBindings.findChildViewById(view, id);
+                                                                        TextView textOne = ViewBindings.findChildViewById(view, id);
                                                                         if (textOne != null) {
                                                                             id = ViewIdRes.detailsImageSeven;
-                                                                            ImageView imageSeven = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                                            ImageView imageSeven = ViewBindings.findChildViewById(view, id);
                                                                             if (imageSeven != null) {
                                                                                 id = ViewIdRes.detailsLayoutNine;
-                                                                                ConstraintLayout layoutNine = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                                                                ConstraintLayout layoutNine = ViewBindings.findChildViewById(view, id);
                                                                                 if (layoutNine != null) {
                                                                                     id = ViewIdRes.detailsScrollView;
-                                                                                    HorizontalScrollView scrollView = (HorizontalScrollView) ViewBindings.findChildViewById(view, id);
+                                                                                    HorizontalScrollView scrollView = ViewBindings.findChildViewById(view, id);
                                                                                     if (scrollView != null) {
                                                                                         // textTwo is read from the footerText id, the same
                                                                                         // id the profile header binding uses for its
                                                                                         // footerText field.
                                                                                         id = ViewIdRes.footerText;
-                                                                                        TextView textTwo = (TextView) ViewBindings.findChildViewById(view, id);
+                                                                                        TextView textTwo = ViewBindings.findChildViewById(view, id);
                                                                                         if (textTwo != null) {
                                                                                             id = ViewIdRes.detailsTextThree;
-                                                                                            TextView textThree = (TextView) ViewBindings.findChildViewById(view, id);
+                                                                                            TextView textThree = ViewBindings.findChildViewById(view, id);
                                                                                             if (textThree != null) {
                                                                                                 id = ViewIdRes.detailsTextFour;
-                                                                                                TextView textFour = (TextView) ViewBindings.findChildViewById(view, id);
+                                                                                                TextView textFour = ViewBindings.findChildViewById(view, id);
                                                                                                 if (textFour != null) {
                                                                                                     id = ViewIdRes.detailsLayoutTen;
-                                                                                                    ConstraintLayout layoutTen = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                                                                                    ConstraintLayout layoutTen = ViewBindings.findChildViewById(view, id);
                                                                                                     if (layoutTen != null) {
                                                                                                         // Reached only when all lookups succeed. The root
                                                                                                         // must itself be a ConstraintLayout.

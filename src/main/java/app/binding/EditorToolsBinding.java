@@ -108,52 +108,52 @@ public final class EditorToolsBinding {
     public static EditorToolsBinding bind(View view) {
         // id tracks the view being searched so the message below names the first one missing.
         int id = ViewIdRes.thumbnail;
-        ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(view, id);
+        ImageView thumbnail = ViewBindings.findChildViewById(view, id);
         if (thumbnail != null) {
             id = ViewIdRes.toolLayoutOne;
-            ConstraintLayout layoutOne = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+            ConstraintLayout layoutOne = ViewBindings.findChildViewById(view, id);
             if (layoutOne != null) {
                 id = ViewIdRes.toolLayoutTwo;
-                ConstraintLayout layoutTwo = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                ConstraintLayout layoutTwo = ViewBindings.findChildViewById(view, id);
                 if (layoutTwo != null) {
                     id = ViewIdRes.toolLayoutThree;
-                    ConstraintLayout layoutThree = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                    ConstraintLayout layoutThree = ViewBindings.findChildViewById(view, id);
                     if (layoutThree != null) {
                         id = ViewIdRes.toolLayoutFour;
-                        ConstraintLayout layoutFour = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                        ConstraintLayout layoutFour = ViewBindings.findChildViewById(view, id);
                         if (layoutFour != null) {
                             id = ViewIdRes.toolLayoutFive;
-                            ConstraintLayout layoutFive = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                            ConstraintLayout layoutFive = ViewBindings.findChildViewById(view, id);
                             if (layoutFive != null) {
                                 // Cast happens partway through, so a non-ConstraintLayout root
                                 // fails only after the first six views are found.
                                 ConstraintLayout rootView = (ConstraintLayout) view;
                                 id = ViewIdRes.toolIconOne;
-                                ImageView iconOne = (ImageView) ViewBindings.findChildViewById(view, id);
+                                ImageView iconOne = ViewBindings.findChildViewById(view, id);
                                 if (iconOne != null) {
                                     id = ViewIdRes.toolIconTwo;
-                                    ImageView iconTwo = (ImageView) ViewBindings.findChildViewById(view, id);
+                                    ImageView iconTwo = ViewBindings.findChildViewById(view, id);
                                     if (iconTwo != null) {
                                         id = ViewIdRes.toolIconThree;
-                                        ImageView iconThree = (ImageView) ViewBindings.findChildViewById(view, id);
+                                        ImageView iconThree = ViewBindings.findChildViewById(view, id);
                                         if (iconThree != null) {
                                             id = ViewIdRes.toolIconFour;
-                                            ImageView iconFour = (ImageView) ViewBindings.findChildViewById(view, id);
+                                            ImageView iconFour = ViewBindings.findChildViewById(view, id);
                                             if (iconFour != null) {
                                                 id = ViewIdRes.toolIconFive;
-                                                ImageView iconFive = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                ImageView iconFive = ViewBindings.findChildViewById(view, id);
                                                 if (iconFive != null) {
                                                     id = ViewIdRes.toolIconSix;
-                                                    ImageView iconSix = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                    ImageView iconSix = ViewBindings.findChildViewById(view, id);
                                                     if (iconSix != null) {
                                                         id = ViewIdRes.toolIconSeven;
-                                                        ImageView iconSeven = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                        ImageView iconSeven = ViewBindings.findChildViewById(view, id);
                                                         if (iconSeven != null) {
                                                             id = ViewIdRes.toolIconEight;
-                                                            ImageView iconEight = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                            ImageView iconEight = ViewBindings.findChildViewById(view, id);
                                                             if (iconEight != null) {
                                                                 id = ViewIdRes.captionText;
-                                                                TextView captionText = (TextView) ViewBindings.findChildViewById(view, id);
+                                                                TextView captionText = ViewBindings.findChildViewById(view, id);
                                                                 if (captionText != null) {
                                                                     // rootView is passed twice, as the root and as
                                                                     // layoutSix, so both fields refer to the same view.

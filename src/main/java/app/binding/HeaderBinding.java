@@ -76,7 +76,7 @@ public final class HeaderBinding {
     int id;
     missingId: {
       id = ViewIdRes.avatar_image;
-      ImageView avatarImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
@@ -85,13 +85,13 @@ public final class HeaderBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = ViewIdRes.footer_container;
-      ConstraintLayout footerLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }
 
       id = ViewIdRes.title_label;
-      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

@@ -37,7 +37,7 @@ public final class ImageOverlayBinding {
     public static ImageOverlayBinding bind(View view) {
         // Only one child is required; the root itself supplies the layout field.
         int id = ViewIdRes.overlayImageView;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
+        ImageView imageView = ViewBindings.findChildViewById(view, id);
         if (imageView == null) {
             throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));
         }

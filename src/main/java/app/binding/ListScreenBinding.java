@@ -74,10 +74,10 @@ public final class ListScreenBinding {
         // Views are checked in a fixed order and id tracks the current one, so the exception
         // message names the first absent view.
         int id = ViewIdRes.icon;
-        ImageView icon = (ImageView) ViewBindings.findChildViewById(view, id);
+        ImageView icon = ViewBindings.findChildViewById(view, id);
         if (icon != null) {
             id = ViewIdRes.title;
-            TextView title = (TextView) ViewBindings.findChildViewById(view, id);
+            TextView title = ViewBindings.findChildViewById(view, id);
             if (title != null) {
                 id = ViewIdRes.headerCard;
                 // The three card containers are looked up as plain views and handed to
@@ -96,13 +96,13 @@ public final class ListScreenBinding {
                         if (footerCard != null) {
                             CardPairBinding footerCardBinding = CardPairBinding.bind(footerCard);
                             id = ViewIdRes.recyclerView;
-                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
+                            RecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
                             if (recyclerView != null) {
                                 id = ViewIdRes.shimmerLayout;
-                                ShimmerFrameLayout shimmerLayout = (ShimmerFrameLayout) ViewBindings.findChildViewById(view, id);
+                                ShimmerFrameLayout shimmerLayout = ViewBindings.findChildViewById(view, id);
                                 if (shimmerLayout != null) {
                                     id = ViewIdRes.badgeImage;
-                                    ImageView badgeImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                                    ImageView badgeImage = ViewBindings.findChildViewById(view, id);
                                     if (badgeImage != null) {
                                         // Requires the root to be a ConstraintLayout; other roots
                                         // fail the cast.

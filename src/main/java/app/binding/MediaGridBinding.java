@@ -200,126 +200,126 @@ public final class MediaGridBinding {
         int id = ViewIdRes.iconImage;
         // The thumbnail field is filled from the iconImage id. This id is also used by the crop
         // and details bindings, so renaming it in one layout affects all three.
-        ImageView thumbnailImage = (ImageView) ViewBindings.findChildViewById(view, id);
+        ImageView thumbnailImage = ViewBindings.findChildViewById(view, id);
         if (thumbnailImage != null) {
             id = ViewIdRes.coverImage;
-            ImageView coverImage = (ImageView) ViewBindings.findChildViewById(view, id);
+            ImageView coverImage = ViewBindings.findChildViewById(view, id);
             if (coverImage != null) {
                 id = ViewIdRes.mediaCardOne;
-                CardView cardOne = (CardView) ViewBindings.findChildViewById(view, id);
+                CardView cardOne = ViewBindings.findChildViewById(view, id);
                 if (cardOne != null) {
                     id = ViewIdRes.mediaCardTwo;
-                    CardView cardTwo = (CardView) ViewBindings.findChildViewById(view, id);
+                    CardView cardTwo = ViewBindings.findChildViewById(view, id);
                     if (cardTwo != null) {
                         id = ViewIdRes.mediaCardThree;
-                        CardView cardThree = (CardView) ViewBindings.findChildViewById(view, id);
+                        CardView cardThree = ViewBindings.findChildViewById(view, id);
                         if (cardThree != null) {
                             id = ViewIdRes.mediaCardFour;
-                            CardView cardFour = (CardView) ViewBindings.findChildViewById(view, id);
+                            CardView cardFour = ViewBindings.findChildViewById(view, id);
                             if (cardFour != null) {
                                 id = ViewIdRes.mediaCardFive;
-                                CardView cardFive = (CardView) ViewBindings.findChildViewById(view, id);
+                                CardView cardFive = ViewBindings.findChildViewById(view, id);
                                 if (cardFive != null) {
                                     id = ViewIdRes.mediaCardSix;
-                                    CardView cardSix = (CardView) ViewBindings.findChildViewById(view, id);
+                                    CardView cardSix = ViewBindings.findChildViewById(view, id);
                                     if (cardSix != null) {
                                         id = ViewIdRes.mediaCardSeven;
-                                        CardView cardSeven = (CardView) ViewBindings.findChildViewById(view, id);
+                                        CardView cardSeven = ViewBindings.findChildViewById(view, id);
                                         if (cardSeven != null) {
                                             id = ViewIdRes.mediaLayoutOne;
-                                            ConstraintLayout layoutOne = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                            ConstraintLayout layoutOne = ViewBindings.findChildViewById(view, id);
                                             if (layoutOne != null) {
                                                 // contentLayout is shared with the crop and details
                                                 // bindings. This layout must keep a ConstraintLayout
                                                 // under that id.
                                                 id = ViewIdRes.contentLayout;
-                                                ConstraintLayout layoutTwo = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                                ConstraintLayout layoutTwo = ViewBindings.findChildViewById(view, id);
                                                 if (layoutTwo != null) {
                                                     id = ViewIdRes.mediaLayoutThree;
-                                                    ConstraintLayout layoutThree = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                                    ConstraintLayout layoutThree = ViewBindings.findChildViewById(view, id);
                                                     if (layoutThree != null) {
                                                         id = ViewIdRes.mediaLayoutFour;
-                                                        ConstraintLayout layoutFour = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                                        ConstraintLayout layoutFour = ViewBindings.findChildViewById(view, id);
                                                         if (layoutFour != null) {
                                                             id = ViewIdRes.mediaLayoutFive;
-                                                            ConstraintLayout layoutFive = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                                            ConstraintLayout layoutFive = ViewBindings.findChildViewById(view, id);
                                                             if (layoutFive != null) {
                                                                 id = ViewIdRes.mediaLayoutSix;
-                                                                ConstraintLayout layoutSix = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                                                ConstraintLayout layoutSix = ViewBindings.findChildViewById(view, id);
                                                                 if (layoutSix != null) {
                                                                     id = ViewIdRes.mediaLayoutSeven;
-                                                                    ConstraintLayout layoutSeven = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                                                    ConstraintLayout layoutSeven = ViewBindings.findChildViewById(view, id);
                                                                     if (layoutSeven != null) {
                                                                         id = ViewIdRes.mediaImageOne;
-                                                                        ImageView imageOne = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                                        ImageView imageOne = ViewBindings.findChildViewById(view, id);
                                                                         if (imageOne != null) {
                                                                             id = ViewIdRes.mediaImageTwo;
-                                                                            ImageView imageTwo = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                                            ImageView imageTwo = ViewBindings.findChildViewById(view, id);
                                                                             if (imageTwo != null) {
                                                                                 id = ViewIdRes.mediaImageThree;
-                                                                                ImageView imageThree = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                                                ImageView imageThree = ViewBindings.findChildViewById(view, id);
                                                                                 if (imageThree != null) {
                                                                                     id = ViewIdRes.mediaImageFour;
-                                                                                    ImageView imageFour = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                                                    ImageView imageFour = ViewBindings.findChildViewById(view, id);
                                                                                     if (imageFour != null) {
                                                                                         id = ViewIdRes.mediaImageFive;
-                                                                                        ImageView imageFive = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                                                        ImageView imageFive = ViewBindings.findChildViewById(view, id);
                                                                                         if (imageFive != null) {
                                                                                             id = ViewIdRes.mediaImageSix;
-                                                                                            ImageView imageSix = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                                                            ImageView imageSix = ViewBindings.findChildViewById(view, id);
                                                                                             if (imageSix != null) {
                                                                                                 // avatarImage is cast to ShapeableImageView.
                                                                                                 // Replacing it with a plain ImageView in the layout
                                                                                                 // breaks binding with a ClassCastException.
                                                                                                 id = ViewIdRes.avatarImage;
-                                                                                                ShapeableImageView avatarImage = (ShapeableImageView) ViewBindings.findChildViewById(view, id);
+                                                                                                ShapeableImageView avatarImage = ViewBindings.findChildViewById(view, id);
                                                                                                 if (avatarImage != null) {
                                                                                                     id = ViewIdRes.mediaImageSeven;
-                                                                                                    ImageView imageSeven = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                                                                    ImageView imageSeven = ViewBindings.findChildViewById(view, id);
                                                                                                     if (imageSeven != null) {
                                                                                                         id = ViewIdRes.mediaImageEight;
-                                                                                                        ImageView imageEight = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                                                                        ImageView imageEight = ViewBindings.findChildViewById(view, id);
                                                                                                         if (imageEight != null) {
                                                                                                             id = ViewIdRes.mediaLayoutEight;
-                                                                                                            ConstraintLayout layoutEight = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                                                                                            ConstraintLayout layoutEight = ViewBindings.findChildViewById(view, id);
                                                                                                             if (layoutEight != null) {
                                                                                                                 // This lookup must return a HorizontalScrollView,
                                                                                                                 // which is the type the public scrollView field
                                                                                                                 // expects.
                                                                                                                 id = ViewIdRes.mediaScrollView;
-                                                                                                                HorizontalScrollView scrollView = (HorizontalScrollView) ViewBindings.findChildViewById(view, id);
+                                                                                                                HorizontalScrollView scrollView = ViewBindings.findChildViewById(view, id);
                                                                                                                 if (scrollView != null) {
                                                                                                                     id = ViewIdRes.mediaImageNine;
-                                                                                                                    ImageView imageNine = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                                                                                    ImageView imageNine = ViewBindings.findChildViewById(view, id);
                                                                                                                     if (imageNine != null) {
                                                                                                                         id = ViewIdRes.mediaImageTen;
-                                                                                                                        ImageView imageTen = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                                                                                        ImageView imageTen = ViewBindings.findChildViewById(view, id);
                                                                                                                         if (imageTen != null) {
                                                                                                                             id = ViewIdRes.mediaImageEleven;
-                                                                                                                            ImageView imageEleven = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                                                                                            ImageView imageEleven = ViewBindings.findChildViewById(view, id);
                                                                                                                             if (imageEleven != null) {
                                                                                                                                 id = ViewIdRes.mediaImageTwelve;
-                                                                                                                                ImageView imageTwelve = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                ImageView imageTwelve = ViewBindings.findChildViewById(view, id);
                                                                                                                                 if (imageTwelve != null) {
                                                                                                                                     id = ViewIdRes.mediaImageThirteen;
-                                                                                                                                    ImageView imageThirteen = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                    ImageView imageThirteen = ViewBindings.findChildViewById(view, id);
                                                                                                                                     if (imageThirteen != null) {
                                                                                                                                         id = ViewIdRes.mediaImageFourteen;
-                                                                                                                                        ImageView imageFourteen = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                        ImageView imageFourteen = ViewBindings.findChildViewById(view, id);
                                                                                                                                         if (imageFourteen != null) {
                                                                                                                                             id = ViewIdRes.mediaTitleText;
-                                                                                                                                            TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                            TextView titleText = ViewBindings.findChildViewById(view, id);
                                                                                                                                             if (titleText != null) {
                                                                                                                                                 id = ViewIdRes.mediaSubtitleText;
-                                                                                                                                                TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                                TextView subtitleText = ViewBindings.findChildViewById(view, id);
                                                                                                                                                 if (subtitleText != null) {
                                                                                                                                                     // Unlike the entries before it, this one must be a
                                                                                                                                                     // VideoView.
                                                                                                                                                     id = ViewIdRes.videoView;
-                                                                                                                                                    VideoView videoView = (VideoView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                                    VideoView videoView = ViewBindings.findChildViewById(view, id);
                                                                                                                                                     if (videoView != null) {
                                                                                                                                                         id = ViewIdRes.playIcon;
-                                                                                                                                                        ImageView playIcon = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                                                                                                                        ImageView playIcon = ViewBindings.findChildViewById(view, id);
                                                                                                                                                         if (playIcon != null) {
                                                                                                                                                             // Reached only when all 37 lookups succeeded. The
                                                                                                                                                             // root cast requires view itself to be a

@@ -107,48 +107,48 @@ public final class ProfileHeaderBinding {
     public static ProfileHeaderBinding bind(View view) {
         // id tracks the current lookup so the failure message names the first missing view.
         int id = ViewIdRes.headerIcon;
-        ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, id);
+        ImageView iconImage = ViewBindings.findChildViewById(view, id);
         if (iconImage != null) {
             id = ViewIdRes.headerLayout;
-            ConstraintLayout layoutOne = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+            ConstraintLayout layoutOne = ViewBindings.findChildViewById(view, id);
             if (layoutOne != null) {
                 id = ViewIdRes.headerCard;
-                CardView cardView = (CardView) ViewBindings.findChildViewById(view, id);
+                CardView cardView = ViewBindings.findChildViewById(view, id);
                 if (cardView != null) {
                     id = ViewIdRes.headerImageOne;
-                    ImageView imageOne = (ImageView) ViewBindings.findChildViewById(view, id);
+                    ImageView imageOne = ViewBindings.findChildViewById(view, id);
                     if (imageOne != null) {
                         id = ViewIdRes.headerImageTwo;
-                        ImageView imageTwo = (ImageView) ViewBindings.findChildViewById(view, id);
+                        ImageView imageTwo = ViewBindings.findChildViewById(view, id);
                         if (imageTwo != null) {
                             id = ViewIdRes.headerImageThree;
-                            ImageView imageThree = (ImageView) ViewBindings.findChildViewById(view, id);
+                            ImageView imageThree = ViewBindings.findChildViewById(view, id);
                             if (imageThree != null) {
                                 id = ViewIdRes.headerImageFour;
-                                ImageView imageFour = (ImageView) ViewBindings.findChildViewById(view, id);
+                                ImageView imageFour = ViewBindings.findChildViewById(view, id);
                                 if (imageFour != null) {
                                     id = ViewIdRes.headerTitleText;
-                                    TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
+                                    TextView titleText = ViewBindings.findChildViewById(view, id);
                                     if (titleText != null) {
                                         id = ViewIdRes.nameText;
-                                        TextView nameText = (TextView) ViewBindings.findChildViewById(view, id);
+                                        TextView nameText = ViewBindings.findChildViewById(view, id);
                                         if (nameText != null) {
                                             id = ViewIdRes.labelText;
-                                            TextView labelText = (TextView) ViewBindings.findChildViewById(view, id);
+                                            TextView labelText = ViewBindings.findChildViewById(view, id);
                                             if (labelText != null) {
                                                 id = ViewIdRes.dateText;
-                                                TextView dateText = (TextView) ViewBindings.findChildViewById(view, id);
+                                                TextView dateText = ViewBindings.findChildViewById(view, id);
                                                 if (dateText != null) {
                                                     id = ViewIdRes.headerImageFive;
-                                                    ImageView imageFive = (ImageView) ViewBindings.findChildViewById(view, id);
+                                                    ImageView imageFive = ViewBindings.findChildViewById(view, id);
                                                     if (imageFive != null) {
                                                         id = ViewIdRes.captionText;
-                                                        TextView captionText = (TextView) ViewBindings.findChildViewById(view, id);
+                                                        TextView captionText = ViewBindings.findChildViewById(view, id);
                                                         if (captionText != null) {
                                                             // footerText is also looked up by the details
                                                             // binding, where it fills textTwo.
                                                             id = ViewIdRes.footerText;
-                                                            TextView footerText = (TextView) ViewBindings.findChildViewById(view, id);
+                                                            TextView footerText = ViewBindings.findChildViewById(view, id);
                                                             if (footerText != null) {
                                                                 // Reached only when every lookup succeeded. view
                                                                 // itself must be a ConstraintLayout.

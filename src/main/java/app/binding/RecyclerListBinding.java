@@ -52,17 +52,17 @@ public final class RecyclerListBinding {
     public static RecyclerListBinding bind(View view) {
         // Reuses the icon, title, recyclerView and badgeImage ids also used by ListScreenBinding.
         int id = ViewIdRes.icon;
-        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
+        ImageView imageView = ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             id = ViewIdRes.title;
-            TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
+            TextView titleText = ViewBindings.findChildViewById(view, id);
             if (titleText != null) {
                 id = ViewIdRes.recyclerView;
-                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
+                RecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
                 if (recyclerView != null) {
                     // actionImage is bound from the badgeImage id.
                     id = ViewIdRes.badgeImage;
-                    ImageView actionImage = (ImageView) ViewBindings.findChildViewById(view, id);
+                    ImageView actionImage = ViewBindings.findChildViewById(view, id);
                     if (actionImage != null) {
                         return new RecyclerListBinding((ConstraintLayout) view, imageView, titleText, recyclerView, actionImage);
                     }

@@ -143,38 +143,38 @@ public final class ShimmerListBinding {
     int id;
     missingId: {
       id = ViewIdRes.leading_image;
-      ImageView leadingImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView leadingImage = ViewBindings.findChildViewById(rootView, id);
       if (leadingImage == null) {
         break missingId;
       }
 
       id = ViewIdRes.first_layout;
-      ConstraintLayout firstLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout firstLayout = ViewBindings.findChildViewById(rootView, id);
       if (firstLayout == null) {
         break missingId;
       }
 
       id = ViewIdRes.second_image;
-      ImageView secondImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
       }
 
       id = ViewIdRes.second_layout;
-      ConstraintLayout secondLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout secondLayout = ViewBindings.findChildViewById(rootView, id);
       if (secondLayout == null) {
         break missingId;
       }
 
       id = ViewIdRes.third_image;
-      ImageView thirdImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView thirdImage = ViewBindings.findChildViewById(rootView, id);
       if (thirdImage == null) {
         break missingId;
       }
 
       // The field is thirdLayout, but the id looked up is bottom_layout.
       id = ViewIdRes.bottom_layout;
-      ConstraintLayout thirdLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout thirdLayout = ViewBindings.findChildViewById(rootView, id);
       if (thirdLayout == null) {
         break missingId;
       }
@@ -183,19 +183,19 @@ public final class ShimmerListBinding {
       ConstraintLayout footerLayout = (ConstraintLayout) rootView;
 
       id = ViewIdRes.header_list;
-      RecyclerView headerList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView headerList = ViewBindings.findChildViewById(rootView, id);
       if (headerList == null) {
         break missingId;
       }
 
       id = ViewIdRes.header_text;
-      TextView headerText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView headerText = ViewBindings.findChildViewById(rootView, id);
       if (headerText == null) {
         break missingId;
       }
 
       id = ViewIdRes.trailing_image;
-      ImageView trailingImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView trailingImage = ViewBindings.findChildViewById(rootView, id);
       if (trailingImage == null) {
         break missingId;
       }
@@ -227,32 +227,32 @@ public final class ShimmerListBinding {
       ItemBinding binding_thirdItem = ItemBinding.bind(thirdItem);
 
       id = ViewIdRes.first_list;
-      RecyclerView firstList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView firstList = ViewBindings.findChildViewById(rootView, id);
       if (firstList == null) {
         break missingId;
       }
 
       id = ViewIdRes.second_list;
-      RecyclerView secondList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView secondList = ViewBindings.findChildViewById(rootView, id);
       if (secondList == null) {
         break missingId;
       }
 
       id = ViewIdRes.shimmer_layout;
       ShimmerFrameLayout shimmerLayout =
-          (ShimmerFrameLayout) ViewBindings.findChildViewById(rootView, id);
+          ViewBindings.findChildViewById(rootView, id);
       if (shimmerLayout == null) {
         break missingId;
       }
 
       id = ViewIdRes.caption_text;
-      TextView captionText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView captionText = ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }
 
       id = ViewIdRes.detail_text;
-      TextView detailText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView detailText = ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }

@@ -51,16 +51,16 @@ public final class SummaryItemBinding {
         // Each lookup reassigns id before the search, so on failure id names the first view found
         // missing.
         int id = ViewIdRes.summaryContent;
-        ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+        ConstraintLayout contentLayout = ViewBindings.findChildViewById(view, id);
         if (contentLayout != null) {
             id = ViewIdRes.summaryFooter;
-            ConstraintLayout footerLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+            ConstraintLayout footerLayout = ViewBindings.findChildViewById(view, id);
             if (footerLayout != null) {
                 id = ViewIdRes.summaryTitle;
-                TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
+                TextView titleText = ViewBindings.findChildViewById(view, id);
                 if (titleText != null) {
                     id = ViewIdRes.summarySubtitle;
-                    TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, id);
+                    TextView subtitleText = ViewBindings.findChildViewById(view, id);
                     if (subtitleText != null) {
                         // The cast throws ClassCastException if the bound root is not a
                         // ConstraintLayout.

@@ -93,44 +93,44 @@ public final class VideoCardBinding {
     public static VideoCardBinding bind(View view) {
         // The cover image is bound from the backImage id, shared with CropBinding.
         int id = ViewIdRes.backImage;
-        ImageView coverImage = (ImageView) ViewBindings.findChildViewById(view, id);
+        ImageView coverImage = ViewBindings.findChildViewById(view, id);
         if (coverImage != null) {
             id = ViewIdRes.iconImage;
-            ImageView iconImage = (ImageView) ViewBindings.findChildViewById(view, id);
+            ImageView iconImage = ViewBindings.findChildViewById(view, id);
             if (iconImage != null) {
                 // The card is looked up with the videoCard id and must be a MaterialCardView or
                 // the cast throws.
                 id = ViewIdRes.videoCard;
-                MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(view, id);
+                MaterialCardView cardView = ViewBindings.findChildViewById(view, id);
                 if (cardView != null) {
                     id = ViewIdRes.infoLayout;
-                    ConstraintLayout infoLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                    ConstraintLayout infoLayout = ViewBindings.findChildViewById(view, id);
                     if (infoLayout != null) {
                         id = ViewIdRes.actionsLayout;
-                        ConstraintLayout actionsLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                        ConstraintLayout actionsLayout = ViewBindings.findChildViewById(view, id);
                         if (actionsLayout != null) {
                             id = ViewIdRes.timeLayout;
-                            ConstraintLayout timeLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                            ConstraintLayout timeLayout = ViewBindings.findChildViewById(view, id);
                             if (timeLayout != null) {
                                 id = ViewIdRes.progressLayout;
-                                ConstraintLayout progressLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
+                                ConstraintLayout progressLayout = ViewBindings.findChildViewById(view, id);
                                 if (progressLayout != null) {
                                     id = ViewIdRes.playIcon;
-                                    ImageView playIcon = (ImageView) ViewBindings.findChildViewById(view, id);
+                                    ImageView playIcon = ViewBindings.findChildViewById(view, id);
                                     if (playIcon != null) {
                                         id = ViewIdRes.videoTitle;
-                                        TextView titleText = (TextView) ViewBindings.findChildViewById(view, id);
+                                        TextView titleText = ViewBindings.findChildViewById(view, id);
                                         if (titleText != null) {
                                             id = ViewIdRes.videoSubtitle;
-                                            TextView subtitleText = (TextView) ViewBindings.findChildViewById(view, id);
+                                            TextView subtitleText = ViewBindings.findChildViewById(view, id);
                                             if (subtitleText != null) {
                                                 id = ViewIdRes.durationText;
-                                                TextView durationText = (TextView) ViewBindings.findChildViewById(view, id);
+                                                TextView durationText = ViewBindings.findChildViewById(view, id);
                                                 if (durationText != null) {
                                                     // Last of twelve required views; any null before
                                                     // this stops the chain.
                                                     id = ViewIdRes.videoView;
-                                                    VideoView videoView = (VideoView) ViewBindings.findChildViewById(view, id);
+                                                    VideoView videoView = ViewBindings.findChildViewById(view, id);
                                                     if (videoView != null) {
                                                         // The root must be a ConstraintLayout or the cast
                                                         // throws.
