@@ -27,7 +27,7 @@ public class ResourcePipelineTest {
         CropBinding.inflate(in);
         CropImageBinding.inflate(in);
         DetailsBinding.inflate(in);
-        DetailsBinding2.inflate(in);
+        BillingDetailsBinding.inflate(in);
         DrawerBinding.inflate(in);
         ExpandedVideoBinding.inflate(in);
         HeaderBinding.inflate(in);

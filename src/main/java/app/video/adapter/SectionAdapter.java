@@ -39,7 +39,7 @@ import com.callerex.aiphotodance.ui.VideoPreviewActivity;
 import java.util.ArrayList;
 
 /**
- * Outer list of categories. Each row holds a horizontal TemplateAdapter2 and sends taps through
+ * Outer list of categories. Each row holds a horizontal TemplateRowAdapter and sends taps through
  * permission, ad and preview steps.
  */
 public abstract class SectionAdapter extends RecyclerView.Adapter {
@@ -53,7 +53,7 @@ public abstract class SectionAdapter extends RecyclerView.Adapter {
     int itemPosition;
     public String templateId;
     public String videoPath;
-    TemplateAdapter2 innerAdapter;
+    TemplateRowAdapter innerAdapter;
     /**
      * Created in the first onCreateViewHolder call and kept, so openPreview and the click paths
      * need at least one holder created first.
@@ -166,7 +166,7 @@ public abstract class SectionAdapter extends RecyclerView.Adapter {
     public void bindItem(SectionViewHolder holder, int categoryPosition) {
         try {
             holder.title.setText(((CategoryItem) categories.get(categoryPosition)).getTitle());
-            innerAdapter = new TemplateAdapter2(context, ((CategoryItem) categories.get(categoryPosition)).getTemplates()) {
+            innerAdapter = new TemplateRowAdapter(context, ((CategoryItem) categories.get(categoryPosition)).getTemplates()) {
                 @Override
                 public void onItemClick(int position, View v) {
                     super.onItemClick(position, v);

@@ -21,7 +21,7 @@ import androidx.lifecycle.Observer;
 
 import com.callerex.aiphotodance.R;
 
-import app.binding.DetailsBinding2;
+import app.binding.BillingDetailsBinding;
 import app.binding.SummaryItemBinding;
 
 import billing.BillingManager;
@@ -65,7 +65,7 @@ public class ActivityInAppBilling extends BaseActivity {
     ProgressDialog progressDialog;
     public BillingManager billingManager;
     private long lastClickTime = 0;
-    DetailsBinding2 binding;
+    BillingDetailsBinding binding;
     BillingProvider billingProvider;
     BillingClient billingClient;
     boolean has99Plan, has199Plan, selected99, selected199;
@@ -330,7 +330,7 @@ public class ActivityInAppBilling extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = DetailsBinding2.inflate(getLayoutInflater());
+        binding = BillingDetailsBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         setupImageSizes();
         executor = Executors.newSingleThreadExecutor();

@@ -21,7 +21,7 @@ import androidx.viewbinding.ViewBindings;
  * required child view. Instances come only from inflate or bind, so every field is non-null once
  * constructed.
  */
-public final class DetailsBinding2 {
+public final class BillingDetailsBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -117,7 +117,7 @@ public final class DetailsBinding2 {
    * argument order must match the call in bind, because many parameters share a type and a swap
    * would still compile.
    */
-  private DetailsBinding2(@NonNull ConstraintLayout rootView, @NonNull ImageView iconBack,
+  private BillingDetailsBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView iconBack,
       @NonNull ImageView iconShare, @NonNull ImageView iconMore,
       @NonNull ConstraintLayout headerLayout, @NonNull ImageView iconFirst,
       @NonNull ImageView iconSecond, @NonNull ImageView iconThird, @NonNull ImageView iconFourth,
@@ -174,7 +174,7 @@ public final class DetailsBinding2 {
    * attached.
    */
   @NonNull
-  public static DetailsBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static BillingDetailsBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
@@ -184,7 +184,7 @@ public final class DetailsBinding2 {
    * separately so the returned root is always the inflated layout itself.
    */
   @NonNull
-  public static DetailsBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static BillingDetailsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(LayoutRes.billingDetails, parent, false);
     if (attachToParent) {
@@ -200,7 +200,7 @@ public final class DetailsBinding2 {
    * fails with ClassCastException, not through the missing-id path.
    */
   @NonNull
-  public static DetailsBinding2 bind(@NonNull View rootView) {
+  public static BillingDetailsBinding bind(@NonNull View rootView) {
     // Holds the id of the lookup in progress, so after a break it names exactly the view that was
     // absent.
     int id;
@@ -373,7 +373,7 @@ public final class DetailsBinding2 {
         break missingId;
       }
 
-      return new DetailsBinding2((ConstraintLayout) rootView, iconBack, iconShare, iconMore,
+      return new BillingDetailsBinding((ConstraintLayout) rootView, iconBack, iconShare, iconMore,
           headerLayout, iconFirst, iconSecond, iconThird, iconFourth, contentLayout, sectionLayout,
           footerLayout, iconFifth, iconSixth, cardLayout, bodyLayout, actionLayout, progressBar,
           scrollView, titleText, subtitleText, dateText, priceText, ratingText, countText,

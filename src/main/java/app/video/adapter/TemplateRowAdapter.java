@@ -38,12 +38,12 @@ import app.util.ImageUtils;
 /**
  * Adapter for TemplateItem entries that shows a loading card until each thumbnail arrives.
  */
-public abstract class TemplateAdapter2 extends RecyclerView.Adapter<TemplateAdapter2.TemplateViewHolder> {
+public abstract class TemplateRowAdapter extends RecyclerView.Adapter<TemplateRowAdapter.TemplateViewHolder> {
 
     Context context;
     ArrayList items;
 
-    public TemplateAdapter2(Context context, ArrayList items) {
+    public TemplateRowAdapter(Context context, ArrayList items) {
         this.context = context;
         this.items = items;
     }
@@ -63,7 +63,7 @@ public abstract class TemplateAdapter2 extends RecyclerView.Adapter<TemplateAdap
     }
 
     @Override
-    public void onBindViewHolder(@NonNull TemplateAdapter2.TemplateViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull TemplateRowAdapter.TemplateViewHolder holder, int position) {
         bindItem(holder, position);
     }
 
@@ -71,7 +71,7 @@ public abstract class TemplateAdapter2 extends RecyclerView.Adapter<TemplateAdap
      * The whole bind is wrapped in a catch-all, so a failure such as a bad cast leaves the row
      * partly bound without any error reaching the caller.
      */
-    public void bindItem(TemplateAdapter2.TemplateViewHolder holder, int position) {
+    public void bindItem(TemplateRowAdapter.TemplateViewHolder holder, int position) {
 
         try {
 
@@ -133,9 +133,9 @@ public abstract class TemplateAdapter2 extends RecyclerView.Adapter<TemplateAdap
 
     @NonNull
     @Override
-    public TemplateAdapter2.TemplateViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public TemplateRowAdapter.TemplateViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.item_template, parent, false);
-        return new TemplateAdapter2.TemplateViewHolder(view);
+        return new TemplateRowAdapter.TemplateViewHolder(view);
     }
 
     public void onItemClick(int position, View view) {
