@@ -84,7 +84,7 @@ public class ClipfyProcessingScreen extends BaseActivity {
     boolean adLoaded = true;
     String videoPath;
     String subtitle;
-    public RewardedAd interstitialAd;
+    public RewardedAd rewardedAd;
 
     private String getTodayDate() {
         // Get the current date in the desired format
@@ -93,7 +93,7 @@ public class ClipfyProcessingScreen extends BaseActivity {
         return dateFormat.format(calendar.getTime());
     }
 
-    private void loadInterstitialAd() {
+    private void loadRewardedAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
         RewardedAd.load(this,
                 AppState.reward, adRequest,
@@ -101,17 +101,17 @@ public class ClipfyProcessingScreen extends BaseActivity {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         // Handle the error
-                        interstitialAd = null;
+                        rewardedAd = null;
                         Log.d("isloaded",loadAdError.toString());
                         Toast.makeText(ClipfyProcessingScreen.this,getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
                         finish();
                     }
 
                     @Override
-                    public void onAdLoaded(@NonNull RewardedAd interstitialAd) {
-                        ClipfyProcessingScreen.this.interstitialAd = interstitialAd;
+                    public void onAdLoaded(@NonNull RewardedAd ad) {
+                        rewardedAd = ad;
                         adLoaded = false;
-                        showInterstitialAd();
+                        showRewardedAd();
                         Bitmap selectedBitmap = hugImageSelect.selectedBitmap;
                         if (selectedBitmap != null) {
                             base64Image = bitmapToDataUri(selectedBitmap, "jpeg");
@@ -125,15 +125,15 @@ public class ClipfyProcessingScreen extends BaseActivity {
                     }
                 });
     }
-    private void showInterstitialAd() {
-        interstitialAd.show(this, new OnUserEarnedRewardListener() {
+    private void showRewardedAd() {
+        rewardedAd.show(this, new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                 Log.d("isloaded","first");
 
             }
         });
-        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             /** Called when the ad is clicked. */
             @Override
             public void onAdClicked() {
@@ -144,7 +144,7 @@ public class ClipfyProcessingScreen extends BaseActivity {
             @Override
             public void onAdDismissedFullScreenContent() {
                 adLoaded = true;
-                // Code to be executed when the user has dismissed any interstitial ad.
+                // Code to be executed when the user has dismissed the ad.
                 Log.d("isloaded", "Ad dismissed fullscreen content.");
             }
             /** Called when the ad fails to show. */
@@ -785,7 +785,7 @@ public class ClipfyProcessingScreen extends BaseActivity {
             MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
                 public void onInitializationComplete(@NonNull InitializationStatus initializationStatus) {
-                    loadInterstitialAd();
+                    loadRewardedAd();
                 }
             });
         }

@@ -72,7 +72,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 public class ProcessingScreen extends BaseActivity {
     String apiKey, updateResponse, videoUrl, prompt, imageUrl, taskUuid, videoPath;
-    public RewardedAd interstitialAd;
+    public RewardedAd rewardedAd;
     boolean isDuo, adReady = true, videoSaved = false, processing = true, firstTimeVideo;
     VideoItemBinding binding;
     int position;
@@ -88,7 +88,7 @@ public class ProcessingScreen extends BaseActivity {
         return sdf.format(cal.getTime());
     }
 
-    private void loadInterstitial() {
+    private void loadRewardedAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
 
 
@@ -96,7 +96,7 @@ public class ProcessingScreen extends BaseActivity {
                 new RewardedAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
-                        interstitialAd = null;
+                        rewardedAd = null;
                         Log.d("isloaded", loadAdError.toString());
                         Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.genericError), Toast.LENGTH_SHORT).show();
                         finish();
@@ -104,9 +104,9 @@ public class ProcessingScreen extends BaseActivity {
 
                     @Override
                     public void onAdLoaded(RewardedAd ad) {
-                        interstitialAd = ad;
+                        rewardedAd = ad;
                         adReady = false;
-                        setAdCallbacks();
+                        showRewardedAd();
                         if (hugImageSelect.selectedBitmap != null) {
                             new TokenDeleteTask().execute();
                         } else {
@@ -137,14 +137,14 @@ public class ProcessingScreen extends BaseActivity {
         return imageFile;
     }
 
-    private void setAdCallbacks() {
-        interstitialAd.show(this, new OnUserEarnedRewardListener() {
+    private void showRewardedAd() {
+        rewardedAd.show(this, new OnUserEarnedRewardListener() {
             @Override
-            public void onUserEarnedReward(final RewardItem adValue) {
+            public void onUserEarnedReward(final RewardItem rewardItem) {
                 Log.d("isloaded", "first");
             }
         });
-        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdClicked() {
                 Log.d("isloaded", "Ad was clicked.");
@@ -379,7 +379,7 @@ public class ProcessingScreen extends BaseActivity {
                 @Override
                 public void onInitializationComplete(InitializationStatus initStatus) {
 
-                    loadInterstitial();
+                    loadRewardedAd();
 
                 }
             });

@@ -64,7 +64,7 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 
 /**
  * Shows the generated dance video once two conditions meet: the video list has a matching entry
- * (isVideoMatched) and the wait, either the dismissed interstitial or the fixed delay, is over
+ * (isVideoMatched) and the wait, either the dismissed rewarded ad or the fixed delay, is over
  * (isPlaybackReady). Whichever of the two arrives second starts playback.
  */
 public class FreeResultImageVideoActivity extends BaseActivity {
@@ -86,13 +86,13 @@ public class FreeResultImageVideoActivity extends BaseActivity {
     File savedFile;
     public Handler handler;
 
-    static void startInterstitial(FreeResultImageVideoActivity context) {
-        context.showInterstitialAd();
+    static void startRewardedAd(FreeResultImageVideoActivity context) {
+        context.showRewardedAd();
     }
 
-    public RewardedAd interstitialAd;
+    public RewardedAd rewardedAd;
 
-    private void loadInterstitialAd() {
+    private void loadRewardedAd() {
 
         final AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -101,7 +101,7 @@ public class FreeResultImageVideoActivity extends BaseActivity {
         RewardedAd.load(this, AppState.adUnitId, adRequest, new RewardedAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                interstitialAd = null;
+                rewardedAd = null;
 
                 Log.d("isloaded", loadAdError.toString());
                 Toast.makeText(FreeResultImageVideoActivity.this, getResources().getString(StringRes.errorMessage), Toast.LENGTH_SHORT).show();
@@ -109,10 +109,10 @@ public class FreeResultImageVideoActivity extends BaseActivity {
             }
 
             public void onAdLoaded(RewardedAd ad) {
-                interstitialAd = ad;
-                // The ad is shown as soon as it loads. interstitialAd is non-null here, which
-                // showInterstitialAd relies on.
-                startInterstitial(FreeResultImageVideoActivity.this);
+                rewardedAd = ad;
+                // The ad is shown as soon as it loads. rewardedAd is non-null here, which
+                // showRewardedAd relies on.
+                startRewardedAd(FreeResultImageVideoActivity.this);
                 Log.d("isloaded", "Ad was loaded.");
             }
         });
@@ -133,19 +133,19 @@ public class FreeResultImageVideoActivity extends BaseActivity {
     }
 
     /**
-     * Must only be called after interstitialAd has been assigned, because both calls dereference
+     * Must only be called after rewardedAd has been assigned, because both calls dereference
      * it directly.
      */
-    private void showInterstitialAd() {
+    private void showRewardedAd() {
 
-        interstitialAd.show(this, new OnUserEarnedRewardListener() {
+        rewardedAd.show(this, new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(RewardItem rewardItem) {
                 Log.d("isloaded", "first");
             }
         });
 
-        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
             public void onAdClicked() {
                 Log.d("isloaded", "Ad was clicked.");
@@ -454,7 +454,7 @@ public class FreeResultImageVideoActivity extends BaseActivity {
                 }, 20000);
 
             } else {
-                // The interstitial is loaded only when deviceKey is not "ru". For "ru", the
+                // The rewarded ad is loaded only when deviceKey is not "ru". For "ru", the
                 // fixed-delay path runs instead.
                 if (!"ru".equalsIgnoreCase(MainActivity.deviceKey)) {
                     // The initialization callback is empty. The ad load is requested right after,
@@ -464,7 +464,7 @@ public class FreeResultImageVideoActivity extends BaseActivity {
                         public void onInitializationComplete(InitializationStatus initializationStatus) {
                         }
                     });
-                    loadInterstitialAd();
+                    loadRewardedAd();
                 } else {
                     Log.d("TAG", "onClick: The country is Russia.");
                     handler.postDelayed(new Runnable() {

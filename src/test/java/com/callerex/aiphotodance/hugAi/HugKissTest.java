@@ -205,7 +205,7 @@ public class HugKissTest {
         hugImageSelect.selectedBitmap = photo();
 
         ProcessingScreen screen = generate(select, ProcessingScreen.class, s -> s.binding);
-        assertNotNull(screen.interstitialAd);
+        assertNotNull(screen.rewardedAd);
         assertEquals(0, SplashActivity.premiumCoins);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), SplashActivity.coinPrefs.getString("KEY_LAST_CLICKED_DATE", ""));
 

@@ -82,7 +82,7 @@ public class FreeSamplesTest {
         FreeResultImageVideoActivity result = Robolectric.buildActivity(FreeResultImageVideoActivity.class, next).setup().get();
         assertTrue(Drive.until(() -> result.binding.actionsLayout.getVisibility() == View.VISIBLE, 20000, 500));
         assertEquals("https://viggle.ai/media/i3_v4.mp4", shadowOf(result.binding.videoView).getVideoPath());
-        assertNull(result.interstitialAd);
+        assertNull(result.rewardedAd);
         // Paused by a tap, the video stays paused once the 20 s wait is over.
         result.binding.videoView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
@@ -110,7 +110,7 @@ public class FreeSamplesTest {
         preview.limitBinding.watchAdButton.performClick();
 
         FreeResultImageVideoActivity result = Robolectric.buildActivity(FreeResultImageVideoActivity.class, shadowOf(preview).getNextStartedActivity()).setup().get();
-        assertNotNull(result.interstitialAd);
+        assertNotNull(result.rewardedAd);
         assertTrue(result.isPlaybackReady);
         assertTrue(Drive.until(() -> "https://viggle.ai/media/i3_v4.mp4".equals(shadowOf(result.binding.videoView).getVideoPath()), 20000));
     }
