@@ -738,7 +738,7 @@ public class ClipfyProcessingScreen extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (canExit) {
+        if (processing) {
             Toast.makeText(this, getResources().getString(StringRes.pleaseWait), Toast.LENGTH_SHORT).show();
         } else {
             hugImageSelect.selectedBitmap = null;
@@ -762,7 +762,7 @@ public class ClipfyProcessingScreen extends BaseActivity {
         executor = Executors.newSingleThreadExecutor();
         position = getIntent().getIntExtra("pos", 0);
         isDuo = getIntent().getBooleanExtra("isduo", true);
-        canExit = true;
+        processing = true;
         Log.d("xx", String.valueOf(isDuo));
         binding.captionText.setText(StringRes.processingText);
         prompt = getIntent().getStringExtra("prompt");
@@ -844,7 +844,7 @@ public class ClipfyProcessingScreen extends BaseActivity {
         scaleLayoutViews();
     }
 
-    boolean canExit = true;
+    boolean processing = true;
 
 
     void saveVideoToDownloads() {
@@ -886,7 +886,7 @@ public class ClipfyProcessingScreen extends BaseActivity {
     }
 
     public void playVideo() {
-        canExit = false;
+        processing = false;
         SplashActivity.coinPrefs.edit().putString("KEY_LAST_CLICKED_DATE", getTodayDate()).apply();
         SplashActivity.coinPrefs.edit().putBoolean("isFirstTimeVideo", false).apply();
         binding.previewVideo.setVisibility(View.VISIBLE);

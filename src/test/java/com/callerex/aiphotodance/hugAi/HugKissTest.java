@@ -161,7 +161,7 @@ public class HugKissTest {
 
         ClipfyProcessingScreen screen = generate(select, ClipfyProcessingScreen.class, s -> s.binding);
         assertEquals("Kiss", screen.prompt);
-        assertFalse(screen.canExit);
+        assertFalse(screen.processing);
         assertTrue(new File(screen.videoPath).isFile());
         assertEquals(5, SplashActivity.premiumCoins);
         assertEquals(5, serverCoins());
