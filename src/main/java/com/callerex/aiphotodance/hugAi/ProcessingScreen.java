@@ -274,7 +274,7 @@ public class ProcessingScreen extends BaseActivity {
 
     }
 
-    public void checkUpdate() {
+    public void updateUserCoins() {
         executor.execute(() -> {
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(2, TimeUnit.MINUTES)
@@ -315,11 +315,11 @@ public class ProcessingScreen extends BaseActivity {
                         AppState.updateFlag = SplashActivity.premiumCoins >= coinCost ? "0" : "1";
                         playVideo();
                     } else {
-                        checkUpdate();
+                        updateUserCoins();
 
                     }
                 } else {
-                    checkUpdate();
+                    updateUserCoins();
                 }
             });
         });
@@ -1019,7 +1019,7 @@ public class ProcessingScreen extends BaseActivity {
 
                     SplashActivity.idPos = SplashActivity.coinPrefs.getInt("myIdPos", 0);
                     SplashActivity.premiumCoins = SplashActivity.coinPrefs.getInt("myCoinsPrem", 0);
-                    checkUpdate();
+                    updateUserCoins();
                 } else {
                     playVideo();
                 }
