@@ -37,7 +37,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     // The network's country code in lower case, e.g. "ru".
-    public String getDeviceKey(Context context) {
+    public String getNetworkCountryIso(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.getNetworkCountryIso().toLowerCase(Locale.ROOT);
     }

@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity {
     Dialog dialog;
     int selectedPos;
     public static long videoDuration;
-    public static String deviceKey;
+    public static String networkCountryIso;
     public static SectionAdapter categoryAdapter;
     public static ThumbnailAdapter freeAdapter;
     int tagIndex = 0;
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity {
             });
 
             // The device key is read before the first template request starts.
-            deviceKey = getDeviceKey(this);
+            networkCountryIso = getNetworkCountryIso(this);
             new TemplateLoadTask().execute();
 
         }

@@ -454,9 +454,9 @@ public class FreeResultImageVideoActivity extends BaseActivity {
                 }, 20000);
 
             } else {
-                // The rewarded ad is loaded only when deviceKey is not "ru". For "ru", the
+                // The rewarded ad is loaded only when networkCountryIso is not "ru". For "ru", the
                 // fixed-delay path runs instead.
-                if (!"ru".equalsIgnoreCase(MainActivity.deviceKey)) {
+                if (!"ru".equalsIgnoreCase(MainActivity.networkCountryIso)) {
                     // The initialization callback is empty. The ad load is requested right after,
                     // without waiting for it.
                     MobileAds.initialize(FreeResultImageVideoActivity.this, new OnInitializationCompleteListener() {

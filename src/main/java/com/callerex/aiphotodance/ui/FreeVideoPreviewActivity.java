@@ -374,7 +374,7 @@ public class FreeVideoPreviewActivity extends BaseActivity {
 
         // The device key check must run before the premium branch below, since it clears the
         // shared AppState.premium flag for that key.
-        if("ru".equalsIgnoreCase(MainActivity.deviceKey)){
+        if("ru".equalsIgnoreCase(MainActivity.networkCountryIso)){
             AppState.premium = false;
         }
 

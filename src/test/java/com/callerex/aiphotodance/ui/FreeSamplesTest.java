@@ -59,7 +59,7 @@ public class FreeSamplesTest {
         AppState.freeResultVideo = "free-result-token-9e13";
         AppState.adUnitId = "ad-unit-full-01";
         AppState.premium = false;
-        MainActivity.deviceKey = "us";
+        MainActivity.networkCountryIso = "us";
     }
 
     /** The preview as MainActivity's free strip opens it for the 4th free video, with sample face 3 picked. */
