@@ -52,7 +52,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import app.model.CategoryItem;
-import app.model.TagItem;
 import app.model.TemplateItem;
 
 import okhttp3.OkHttpClient;
@@ -334,7 +333,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Fetches one tag's templates per run and chains itself: each successful run adds one
      * CategoryItem, advances tagIndex and starts the next run, until categories holds one entry
-     * per tag in SplashActivity.templates. With 5 tags, five runs fill categories[0..4] in tag
+     * per tag in SplashActivity.tags. With 5 tags, five runs fill categories[0..4] in tag
      * order.
      */
     public class TemplateLoadTask extends AsyncTask {
@@ -345,7 +344,7 @@ public class MainActivity extends BaseActivity {
             try {
                 OkHttpClient client = new OkHttpClient().newBuilder().build();
                 Request req = new Request.Builder()
-                        .url("https://viggle.ai/api/template2?page=1&pageSize=48&searchKeyword=&tagID=" + ((TagItem) SplashActivity.templates.get(tagIndex)).getId() + "&type=0")
+                        .url("https://viggle.ai/api/template2?page=1&pageSize=48&searchKeyword=&tagID=" + SplashActivity.tags.get(tagIndex).getId() + "&type=0")
                         .method("GET", null)
                         .build();
                 Response response = client.newCall(req).execute();
@@ -378,19 +377,19 @@ public class MainActivity extends BaseActivity {
                     String gifUrl = item.getString("gifURL");
                     templateItems.add(new TemplateItem(id, processedURL, gifUrl));
                 }
-                categories.add(new CategoryItem(((TagItem) SplashActivity.templates.get(tagIndex)).getName(), templateItems));
+                categories.add(new CategoryItem(SplashActivity.tags.get(tagIndex).getName(), templateItems));
                 // Once every tag has a category and the adapter exists (three or more tags), this
                 // is the last run, so only its row is refreshed and no further task starts. Any
                 // exception in parsing or in the request ends the chain at the current tag with no
                 // retry, and a toast says so.
-                if (categories.size() == SplashActivity.templates.size() && tagIndex > 1) {
+                if (categories.size() == SplashActivity.tags.size() && tagIndex > 1) {
                     categoryAdapter.notifyItemChanged(tagIndex);
                 } else {
                     // The category list adapter is created only after the second tag (index 1) has
                     // loaded, or after the last tag when there are fewer, so the first screen shows
                     // two rows at once. Rows for index 0 and 1 are already in the list when the
                     // adapter is built, so they need no separate notify.
-                    if (tagIndex == 1 || categories.size() == SplashActivity.templates.size()) {
+                    if (tagIndex == 1 || categories.size() == SplashActivity.tags.size()) {
                         if (binding.shimmerLayout.isShimmerStarted()) {
                             binding.shimmerLayout.stopShimmer();
                             binding.shimmerLayout.setVisibility(View.GONE);
@@ -429,7 +428,7 @@ public class MainActivity extends BaseActivity {
                     }
                     // Fetch the templates of the next tag, if one is left
                     tagIndex++;
-                    if (categories.size() < SplashActivity.templates.size()) new TemplateLoadTask().execute();
+                    if (categories.size() < SplashActivity.tags.size()) new TemplateLoadTask().execute();
                 }
             } catch (Exception e) {
                 Toast.makeText(MainActivity.this, getResources().getString(StringRes.loadFailedMessage), Toast.LENGTH_SHORT).show();

@@ -75,7 +75,7 @@ public class MainActivityTest {
         AppState.appType = "templates";
         AppState.adUnitId = "ad-unit-full-01";
         AppState.adStatus = "ad-unit-full-01";
-        SplashActivity.templates = new ArrayList<>(List.of(new TagItem("101", "Trending"), new TagItem("102", "Dance"), new TagItem("103", "Funny")));
+        SplashActivity.tags = new ArrayList<>(List.of(new TagItem("101", "Trending"), new TagItem("102", "Dance"), new TagItem("103", "Funny")));
         SplashActivity.videoUrls = new ArrayList<>();
     }
 

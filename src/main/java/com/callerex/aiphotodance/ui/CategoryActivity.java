@@ -19,7 +19,6 @@ import app.resources2.IdRes;
 import app.resources2.StringRes;
 import app.video.adapter.TemplateAdapter;
 
-import app.model.TagItem;
 import app.model.TemplateItem;
 
 import app.base.BaseActivity;
@@ -43,7 +42,7 @@ import org.json.JSONObject;
 
 /**
  * Lists one tag's templates in a two-column grid and opens VideoPreviewActivity for the tapped
- * one. The tag is the one at index pos in SplashActivity.templates, with its page size taken from
+ * one. The tag is the one at index pos in SplashActivity.tags, with its page size taken from
  * MainActivity.totalCounts at the same index.
  */
 public class CategoryActivity extends BaseActivity {
@@ -71,7 +70,7 @@ public class CategoryActivity extends BaseActivity {
         progressDialog.setMessage(getResources().getString(StringRes.categoryLoadingMessage));
         progressDialog.setCancelable(false);
         top = getIntent().getStringExtra("top");
-        // catPos must index both MainActivity.totalCounts and SplashActivity.templates. A missing
+        // catPos must index both MainActivity.totalCounts and SplashActivity.tags. A missing
         // extra falls back to 0, the first tag.
         pos = getIntent().getIntExtra("catPos", 0);
         binding.title.setText(top);
@@ -126,7 +125,7 @@ public class CategoryActivity extends BaseActivity {
                 // return every template.
                 Response httpResponse = (new OkHttpClient()).newBuilder().build().newCall(
                         (new Request.Builder())
-                                .url("https://viggle.ai/api/template2?page=1&pageSize=" + MainActivity.totalCounts.get(pos) + "&searchKeyword=&tagID=" + ((TagItem) SplashActivity.templates.get(pos)).getId() + "&type=0")
+                                .url("https://viggle.ai/api/template2?page=1&pageSize=" + MainActivity.totalCounts.get(pos) + "&searchKeyword=&tagID=" + SplashActivity.tags.get(pos).getId() + "&type=0")
                                 .method("GET", null)
                                 .build()
                 ).execute();

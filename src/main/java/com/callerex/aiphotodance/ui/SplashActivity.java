@@ -77,7 +77,7 @@ public class SplashActivity extends BaseActivity {
     public static SharedPreferences coinPrefs; // For saving/loading coins
     Dialog updateDialog, maintenanceDialog; // Dialogs for update and no network
 
-    public static ArrayList<TagItem> templates; // List of template tags
+    public static ArrayList<TagItem> tags; // List of template tags
     public static ArrayList<String> videoUrls; // List of video URLs
     public static ArrayList<String> videoIds;
     public static String serverToken; // Api Token
@@ -235,7 +235,7 @@ public class SplashActivity extends BaseActivity {
                                         }
                                     } else {
                                         // Load video templates for non-facedance app
-                                        templates = new ArrayList<>();
+                                        tags = new ArrayList<>();
                                         new VideoFetchTask().execute();
                                     }
                                 }
@@ -447,7 +447,7 @@ public class SplashActivity extends BaseActivity {
                         videoUrls.add(videoUrl); // Store URL
                         videoIds.add(videoId);
                     }
-                    new TemplateFetchTask().execute();
+                    new TagFetchTask().execute();
 
                 } catch (Exception e) {
                     // Parse failure is reported like a failed request
@@ -461,7 +461,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     // Fetch Template tags from server
-    public class TemplateFetchTask extends AsyncTask {
+    public class TagFetchTask extends AsyncTask {
 
         @Override
         protected void onPreExecute() {
@@ -511,7 +511,7 @@ public class SplashActivity extends BaseActivity {
                     JSONObject tagObject = dataArray.getJSONObject(i); // Tag
                     String id = tagObject.getString("id"); // Template tag id
                     String name = tagObject.getString("name"); // Template tag name
-                    templates.add(new TagItem(id, name));
+                    tags.add(new TagItem(id, name));
                 }
                 // Coin data already loaded
                 if (AdState.isCoinDataLoaded()) {

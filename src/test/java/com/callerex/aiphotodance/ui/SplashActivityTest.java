@@ -55,7 +55,7 @@ public class SplashActivityTest {
         assertEquals(150, SplashActivity.coinPrefs.getInt("myCoinsPrem", 0));
         assertEquals(CoinServer.row(device)[0], SplashActivity.coinPrefs.getInt("myIdPos", 0));
         assertEquals(10, SplashActivity.videoUrls.size());
-        assertFalse(SplashActivity.templates.isEmpty());
+        assertFalse(SplashActivity.tags.isEmpty());
         // The spinner's thread ends with the screen.
         assertTrue(Drive.until(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t))
                 .noneMatch(t -> Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().startsWith(SplashActivity.class.getName() + "$"))), 2000));
@@ -64,7 +64,7 @@ public class SplashActivityTest {
     // The catalogue's tags can't be fetched: the splash says so, as it does for its other failed loads.
     @Test
     public void failedTemplateTagsAreReported() {
-        Drive.failing(SplashActivity.TemplateFetchTask.class, () -> {
+        Drive.failing(SplashActivity.TagFetchTask.class, () -> {
             Robolectric.buildActivity(SplashActivity.class).setup();
             assertTrue(Drive.until(() -> app.getString(StringRes.loadFailedMessage).equals(ShadowToast.getTextOfLatestToast()), 20000));
         });
