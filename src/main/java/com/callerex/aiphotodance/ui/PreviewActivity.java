@@ -32,7 +32,7 @@ import app.util.ImageUtils;
 public class PreviewActivity extends BaseActivity {
     VideoProgressBinding binding;
     List items = new ArrayList();
-    String gifPath;
+    String videoPath;
 
     private void resizeViews() {
         ImageUtils.init(this);
@@ -67,14 +67,14 @@ public class PreviewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         binding = VideoProgressBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        gifPath = getIntent().getStringExtra("gifPath");
-        Log.d("sharingGifFile", "onCreate: " + gifPath);
+        videoPath = getIntent().getStringExtra("gifPath");
+        Log.d("sharingGifFile", "onCreate: " + videoPath);
         resizeViews();
         binding.videoView.setVisibility(View.VISIBLE);
 
         // Playback starts before the prepared listener is attached and starts again in onPrepared;
         // overlays are hidden only once preparation completes.
-        binding.videoView.setVideoPath(gifPath);
+        binding.videoView.setVideoPath(videoPath);
         binding.videoView.start();
 
         binding.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -132,7 +132,7 @@ public class PreviewActivity extends BaseActivity {
 
                 // The authority must match the package name plus .fileprovider as declared for the
                 // provider, or getUriForFile throws.
-                Uri videoURI = FileProvider.getUriForFile(PreviewActivity.this, getPackageName() + ".fileprovider", new File(gifPath));
+                Uri videoURI = FileProvider.getUriForFile(PreviewActivity.this, getPackageName() + ".fileprovider", new File(videoPath));
                 Intent share = new Intent();
                 share.setAction(Intent.ACTION_SEND);
                 share.putExtra(Intent.EXTRA_TEXT, "Wiggle");
