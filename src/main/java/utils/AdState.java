@@ -35,9 +35,9 @@ public class AdState {
         return prefs.getBoolean("languageChosen", false);
     }
 
-    // Set when the intro (InfoActivity) is left, which is also what isInfoSeen reports.
-    public static void setAdsAllowed(boolean allowed) {
-        prefs.edit().putBoolean("infoSeen", allowed).apply();
+    // Set when the intro (InfoActivity) is left.
+    public static void setInfoSeen(boolean seen) {
+        prefs.edit().putBoolean("infoSeen", seen).apply();
     }
 
     public static boolean isInfoSeen() {

@@ -62,8 +62,8 @@ public class InfoActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                // Ads are allowed once the intro is left.
-                AdState.setAdsAllowed(true);
+                // The intro counts as seen once it is left.
+                AdState.setInfoSeen(true);
                 // Fewer than 20 premium coins sends the user to billing first, flagged as coming
                 // from splash.
                 if (SplashActivity.premiumCoins<20){

@@ -76,7 +76,7 @@ public class SplashActivityTest {
         AdState.init(app);
         AdState.setCoinDataLoaded(true);
         assertEquals(InfoActivity.class.getName(), laterRun(0).getComponent().getClassName());
-        AdState.setAdsAllowed(true);
+        AdState.setInfoSeen(true);
         Intent billing = laterRun(19);
         assertEquals(ActivityInAppBilling.class.getName(), billing.getComponent().getClassName());
         assertTrue(billing.getBooleanExtra("splash", false));
