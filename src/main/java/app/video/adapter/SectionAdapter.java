@@ -81,8 +81,6 @@ public abstract class SectionAdapter extends RecyclerView.Adapter {
         bindItem((SectionViewHolder) holder, position);
     }
 
-    public void refresh() { openPreview(); }
-
     /**
      * Opens the preview for the last selected template. With fewer than 20 premium coins and an ad
      * id other than "11", every even adCounter value shows an ad first. Odd values skip it; for

@@ -678,7 +678,7 @@ public class MainActivity extends BaseActivity {
                                 }
                             }
                         } else {
-                            categoryAdapter.refresh();
+                            categoryAdapter.openPreview();
                         }
                     } else {
                         requestMediaPermission();
@@ -726,7 +726,7 @@ public class MainActivity extends BaseActivity {
                                 }
                             }
                         } else {
-                            categoryAdapter.refresh();
+                            categoryAdapter.openPreview();
                         }
                     } else {
                         requestMediaPermission();
