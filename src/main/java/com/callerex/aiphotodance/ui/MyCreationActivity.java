@@ -69,7 +69,7 @@ public class MyCreationActivity extends BaseActivity {
     }
 
     public ArrayList<File> listVideoFiles(String directoryPath) {
-        ArrayList<File> imageFiles = new ArrayList<>();
+        ArrayList<File> videoFiles = new ArrayList<>();
         File directory = new File(directoryPath);
 
         // A missing path or a plain file yields an empty list, not an error; listFiles can still
@@ -79,11 +79,11 @@ public class MyCreationActivity extends BaseActivity {
             if (files != null) {
                 for (File file : files) {
 
-                    imageFiles.add(file);
+                    videoFiles.add(file);
                 }
             }
         }
-        return imageFiles;
+        return videoFiles;
     }
 
     /**
@@ -163,8 +163,8 @@ public class MyCreationActivity extends BaseActivity {
 
             // Must match the folder DownloadVideoTask writes into, or new downloads will not be
             // listed.
-            String imageDirPath = downloadPath + "/Wiggle/Video";
-            File directory = new File(imageDirPath);
+            String videoDirPath = downloadPath + "/Wiggle/Video";
+            File directory = new File(videoDirPath);
             ArrayList<File> allFiles = listVideoFiles(directory.getAbsolutePath());
             // Newest first: a larger lastModified sorts earlier, e.g. 2000 before 1000.
             Collections.sort(allFiles, new Comparator<File>() {
@@ -174,11 +174,11 @@ public class MyCreationActivity extends BaseActivity {
                 }
             });
             videoPaths.clear();
-            for (File videos : allFiles) {
+            for (File video : allFiles) {
                 // Only files ending exactly in ".mp4" are kept; the suffix check is
                 // case-sensitive.
-                if (videos.getAbsolutePath().endsWith(".mp4")) {
-                    videoPaths.add(videos.getAbsolutePath());
+                if (video.getAbsolutePath().endsWith(".mp4")) {
+                    videoPaths.add(video.getAbsolutePath());
                 }
             }
 
@@ -244,12 +244,12 @@ public class MyCreationActivity extends BaseActivity {
                     .build();
 
             try {
-                Response p = client.newCall(request).execute();
-                Log.d("upload_response", "run:response " + p);
-                Log.d("TAGBlueMaple", "doInBackground:4_try " + p.code());
+                Response response = client.newCall(request).execute();
+                Log.d("upload_response", "run:response " + response);
+                Log.d("TAGBlueMaple", "doInBackground:4_try " + response.code());
                 // Any HTTP status returns the body text, to be parsed on the UI thread; only I/O
                 // failures return null.
-                return p.body().string();
+                return response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.d("TAGBlueMaple", "doInBackground:4_catch " + e.getMessage());
@@ -262,19 +262,19 @@ public class MyCreationActivity extends BaseActivity {
             Log.d("resultResponse", "run: " + result);
             if (result != null) {
                 try {
-                    JSONObject res = new JSONObject(result);
-                    int c = res.getInt("code");
-                    Log.d("uploadVideo", "onPostExecute: " + c);
+                    JSONObject reply = new JSONObject(result);
+                    int code = reply.getInt("code");
+                    Log.d("uploadVideo", "onPostExecute: " + code);
                     // A nonzero "code" is treated as failure and shows the error toast without
                     // polling again.
-                    if (c == 0) {
-                        JSONObject d = res.getJSONObject("data");
-                        int pro = d.getInt("progressBar");
+                    if (code == 0) {
+                        JSONObject data = reply.getJSONObject("data");
+                        int progress = data.getInt("progressBar");
                         // Only a progress of exactly 100 counts as done; the result object then
                         // supplies videoUrl.
-                        if (pro == 100) {
-                            JSONObject r = d.getJSONObject("result");
-                            videoUrl = r.getString("videoUrl");
+                        if (progress == 100) {
+                            JSONObject taskResult = data.getJSONObject("result");
+                            videoUrl = taskResult.getString("videoUrl");
 
                             new DownloadVideoTask().execute();
 
