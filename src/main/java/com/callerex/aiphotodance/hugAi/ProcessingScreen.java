@@ -747,10 +747,10 @@ public class ProcessingScreen extends BaseActivity {
 
                         Log.d("Upload URL", " image uploaded: " + uploadedImageUrl);
 
-                        String[] urlBackslash = uploadedImageUrl.split("/");
-                        String ext = urlBackslash[urlBackslash.length - 1];
-                        String inUrl = urlBackslash[urlBackslash.length - 2];
-                        imageUrl = "https://tmpfiles.org/dl/" + inUrl + "/" + ext.toLowerCase();
+                        String[] urlParts = uploadedImageUrl.split("/");
+                        String fileName = urlParts[urlParts.length - 1];
+                        String fileId = urlParts[urlParts.length - 2];
+                        imageUrl = "https://tmpfiles.org/dl/" + fileId + "/" + fileName.toLowerCase();
 
                         Log.d("final Upload URL", " image uploaded: " + imageUrl);
 

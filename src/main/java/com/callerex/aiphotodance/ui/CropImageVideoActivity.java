@@ -67,7 +67,7 @@ public class CropImageVideoActivity extends BaseActivity {
         finish();
     }
 
-    int temp = 0;
+    int rotation = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,10 +87,10 @@ public class CropImageVideoActivity extends BaseActivity {
         binding.overlayImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Rotation accumulates in 90-degree steps. temp is passed as the running total,
+                // Rotation accumulates in 90-degree steps. rotation is passed as the running total,
                 // not reduced modulo 360.
-                temp += 90;
-                binding.cropView.setRotatedDegrees(temp);
+                rotation += 90;
+                binding.cropView.setRotatedDegrees(rotation);
             }
         });
         binding.controlsLayout.setOnClickListener(new View.OnClickListener() {
@@ -166,9 +166,9 @@ public class CropImageVideoActivity extends BaseActivity {
 
 
     private void saveBitmapToFile(Bitmap bitmap) {
-        File cw = new File(getApplicationContext().getFilesDir().getAbsolutePath());
+        File filesDir = new File(getApplicationContext().getFilesDir().getAbsolutePath());
         // The same file name is reused each time, so every crop replaces the previous one.
-        cropFile = new File(cw, "AiPhotoCrop.png");
+        cropFile = new File(filesDir, "AiPhotoCrop.png");
         if (cropFile.exists()) {
             cropFile.delete();
         } else {
@@ -222,9 +222,9 @@ public class CropImageVideoActivity extends BaseActivity {
                     imageUrl = dataObject.getString("url");
 
                     // Process the imageUrl as needed
-                    String[] temp = imageUrl.split("/");
-                    String imageetxension = temp[temp.length - 1];
-                    imageUrl = "https://tmpfiles.org/dl/" + temp[temp.length - 2] + "/" + imageetxension.toLowerCase();
+                    String[] urlParts = imageUrl.split("/");
+                    String fileName = urlParts[urlParts.length - 1];
+                    imageUrl = "https://tmpfiles.org/dl/" + urlParts[urlParts.length - 2] + "/" + fileName.toLowerCase();
                     AppState.imageUrl = imageUrl;
                     new DetectFaceTask().execute();
                 } catch (JSONException e) {

@@ -168,10 +168,10 @@ public class FreeCropImageVideoActivity extends BaseActivity {
     }
 
     private void saveCroppedBitmap(Bitmap croppedBitmap) {
-        File wallpaperDirectory = new File(getApplicationContext().getFilesDir().getAbsolutePath());
+        File filesDir = new File(getApplicationContext().getFilesDir().getAbsolutePath());
 
         // Fixed name, so each crop replaces the previous file.
-        croppedFile = new File(wallpaperDirectory, "AiPhotoCrop.png");
+        croppedFile = new File(filesDir, "AiPhotoCrop.png");
 
         if (croppedFile.exists()) {
 
@@ -222,7 +222,7 @@ public class FreeCropImageVideoActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(Void... params) {
-            String _imageLink = null;
+            String reply = null;
 
             // Connect, read and write timeouts are each two minutes.
             OkHttpClient httpClient = new OkHttpClient.Builder()
@@ -246,31 +246,31 @@ public class FreeCropImageVideoActivity extends BaseActivity {
 
             try {
                 Response response = httpClient.newCall(request).execute();
-                _imageLink = response.body().string();
+                reply = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
             }
 
-            return _imageLink;
+            return reply;
         }
 
         @Override
-        protected void onPostExecute(String imageLink) {
-            super.onPostExecute(imageLink);
-            onUploadFinished(imageLink);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            onUploadFinished(result);
         }
 
-        protected void onUploadFinished(String imageLink) {
-            Log.d("Brightmoss", "imageLink: " + imageLink);
-            if (imageLink != null) {
+        protected void onUploadFinished(String result) {
+            Log.d("Brightmoss", "imageLink: " + result);
+            if (result != null) {
                 try {
-                    JSONObject jsonObject = new JSONObject(imageLink);
-                    JSONObject _datum = jsonObject.getJSONObject("data");
-                    String[] _url_bits = _datum.getString("url").split("/");
+                    JSONObject jsonObject = new JSONObject(result);
+                    JSONObject dataObject = jsonObject.getJSONObject("data");
+                    String[] urlParts = dataObject.getString("url").split("/");
                     // The last two path segments of the returned URL are rebuilt into a /dl/ link
                     // with a lowercased file name.
-                    String mainUrl = _url_bits[_url_bits.length - 1];
-                    AppState.imageUrl = "https://tmpfiles.org" + "/dl/" + _url_bits[_url_bits.length - 2] + "/" + mainUrl.toLowerCase();
+                    String fileName = urlParts[urlParts.length - 1];
+                    AppState.imageUrl = "https://tmpfiles.org" + "/dl/" + urlParts[urlParts.length - 2] + "/" + fileName.toLowerCase();
                     new FaceDetectTask().execute();
                     return;
 
@@ -356,10 +356,10 @@ public class FreeCropImageVideoActivity extends BaseActivity {
 
                 try {
                     JSONObject jsonObject = new JSONObject(faceData);
-                    JSONArray _landmarks = jsonObject.getJSONArray("landmarks");
+                    JSONArray landmarksArray = jsonObject.getJSONArray("landmarks");
                     // An empty landmark list shows a dialog and ends with cropSuccess false once
                     // OK is tapped.
-                    if (_landmarks.length() == 0) {
+                    if (landmarksArray.length() == 0) {
 
                         dialog = new Dialog(FreeCropImageVideoActivity.this, ArrayRes.dialogTheme);
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -388,15 +388,15 @@ public class FreeCropImageVideoActivity extends BaseActivity {
 
                     } else {
                         AppState.landmarks = new ArrayList<>();
-                        Log.d("TAG", "onPostExecute: " + _landmarks.length());
+                        Log.d("TAG", "onPostExecute: " + landmarksArray.length());
                         // Reads exactly four points as x,y pairs, giving eight ints; fewer than
                         // four throws JSONException, which is handled as success.
                         for (int i = 0; i < 4; i++) {
-                            JSONArray _landmark = _landmarks.getJSONArray(i);
-                            Log.d("TAG", "onPostExecute: " + _landmark.getInt(0));
-                            Log.d("TAG", "onPostExecute: " + _landmark.getInt(1));
-                            AppState.landmarks.add(_landmark.getInt(0));
-                            AppState.landmarks.add(_landmark.getInt(1));
+                            JSONArray coordinateArray = landmarksArray.getJSONArray(i);
+                            Log.d("TAG", "onPostExecute: " + coordinateArray.getInt(0));
+                            Log.d("TAG", "onPostExecute: " + coordinateArray.getInt(1));
+                            AppState.landmarks.add(coordinateArray.getInt(0));
+                            AppState.landmarks.add(coordinateArray.getInt(1));
                         }
                         progressDialog.dismiss();
                         FreeCropImageVideoActivity.cropSuccess = true;
