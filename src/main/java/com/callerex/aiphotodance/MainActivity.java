@@ -340,7 +340,7 @@ public class MainActivity extends BaseActivity {
 
         @Override
         protected String doInBackground(Object... objects) {
-            String status = null;
+            String body = null;
             try {
                 OkHttpClient client = new OkHttpClient().newBuilder().build();
                 Request req = new Request.Builder()
@@ -348,13 +348,13 @@ public class MainActivity extends BaseActivity {
                         .method("GET", null)
                         .build();
                 Response response = client.newCall(req).execute();
-                // A non-2xx reply or a network error leaves status null. The JSON parse in
+                // A non-2xx reply or a network error leaves body null. The JSON parse in
                 // onPostExecute then throws and is caught, which stops the chain.
-                if (response.isSuccessful()) status = response.body().string();
+                if (response.isSuccessful()) body = response.body().string();
                 else response.close();
             } catch (Exception e) {
             }
-            return status;
+            return body;
         }
 
         @Override
@@ -552,12 +552,12 @@ public class MainActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             Log.d("requestCode", "onActivityResult: " + requestCode);
             if (requestCode == 101) {
-                Uri path = data.getData();
+                Uri videoUri = data.getData();
                 uriPath = data.getData().getPath();
                 Log.d("TAG", "onActivityResult: " + uriPath + "::" + data.getData());
                 // The file path is needed because the retriever is fed a file Uri built from it.
                 // When no path can be resolved, the picked video is silently ignored.
-                videoPath = getRealPathFromUri(path);
+                videoPath = getRealPathFromUri(videoUri);
                 if (videoPath != null) {
                     try {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();

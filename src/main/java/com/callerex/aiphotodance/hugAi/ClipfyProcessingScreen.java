@@ -933,7 +933,7 @@ public class ClipfyProcessingScreen extends BaseActivity {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                updateId(AppState.dbUrl);
+                postCoinUpdate(AppState.dbUrl);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -959,7 +959,7 @@ public class ClipfyProcessingScreen extends BaseActivity {
         });
     }
 
-    private void updateId(String s) {
+    private void postCoinUpdate(String url) {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(2, TimeUnit.MINUTES)
                 .readTimeout(2, TimeUnit.MINUTES)
@@ -973,7 +973,7 @@ public class ClipfyProcessingScreen extends BaseActivity {
                 .addFormDataPart("id", String.valueOf(SplashActivity.idPos))
                 .build();
         Request request = new Request.Builder()
-                .url(s)
+                .url(url)
                 .method("POST", body)
                 .build();
 

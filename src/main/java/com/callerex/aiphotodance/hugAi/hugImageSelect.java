@@ -161,9 +161,9 @@ public class hugImageSelect extends BaseActivity {
 
     @SuppressLint("QueryPermissionsNeeded")
     private void launchGalleryPicker(int requestCode) {
-        Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        if (v != null) {
-            v.vibrate(200); // Vibrate for 200ms
+        Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+        if (vibrator != null) {
+            vibrator.vibrate(200); // Vibrate for 200ms
         }
         // The result comes back to onActivityResult with requestCode. Only pickRequestCode is
         // handled there.
@@ -365,18 +365,18 @@ public class hugImageSelect extends BaseActivity {
             if (requestCode == 102) {
 
                 String postName;
-                String p = data.getStringExtra("croppedImagePath");
+                String croppedImagePath = data.getStringExtra("croppedImagePath");
                 postName = data.getStringExtra("name");
                 Uri crop = data.getData();
                 Log.d("TAG", "onActivityResult: " + postName);
-                if (p != null) {
-                    Log.d("CroppedImagePath", "Path: " + p);
+                if (croppedImagePath != null) {
+                    Log.d("CroppedImagePath", "Path: " + croppedImagePath);
 
                     // Memory caching is skipped because the crop file keeps the same path on every
                     // crop. A cached copy would show an older crop.
                     Glide.with(this)
                             .asBitmap()
-                            .load(p)
+                            .load(croppedImagePath)
                             .skipMemoryCache(true)
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .into(new SimpleTarget() {
@@ -385,9 +385,9 @@ public class hugImageSelect extends BaseActivity {
                                     // Replaces the full picked image with the cropped one, and
                                     // that is what proceedToProcessing uses.
                                     selectedBitmap = croppedBitmap = (Bitmap) resource;
-                                    Bitmap circularBitmap = RoundedCornerUtils.roundCorners((Bitmap) resource, 10.0F);
+                                    Bitmap roundedBitmap = RoundedCornerUtils.roundCorners((Bitmap) resource, 10.0F);
 
-                                    binding.imageSeven.setImageBitmap(circularBitmap);
+                                    binding.imageSeven.setImageBitmap(roundedBitmap);
                                 }
                             });
 

@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class CategoryActivity extends BaseActivity {
     ListScreenBinding binding;
     TemplateAdapter adapter;
-    String top, videoUrl;
+    String tagName, videoUrl;
     int pos;
     private long mLastClickTime = 0;
     public ArrayList<TemplateItem> templatesList;
@@ -69,12 +69,12 @@ public class CategoryActivity extends BaseActivity {
         progressDialog = new ProgressDialog(this, ArrayRes.progressDialogTheme);
         progressDialog.setMessage(getResources().getString(StringRes.categoryLoadingMessage));
         progressDialog.setCancelable(false);
-        top = getIntent().getStringExtra("top");
+        tagName = getIntent().getStringExtra("top");
         // catPos must index both MainActivity.totalCounts and SplashActivity.tags. A missing
         // extra falls back to 0, the first tag.
         pos = getIntent().getIntExtra("catPos", 0);
-        binding.title.setText(top);
-        Log.d("TAG", "onCreate: " + top);
+        binding.title.setText(tagName);
+        Log.d("TAG", "onCreate: " + tagName);
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         binding.icon.setOnClickListener(new View.OnClickListener() {
@@ -162,7 +162,7 @@ public class CategoryActivity extends BaseActivity {
                         // Kept in a field because the ad callbacks read it later. A second tap
                         // before the first ad closes overwrites it.
                         videoUrl = templatesList.get(position).getVideoUrl();
-                        Log.d("AppHor", "onDrawingListClickItem: "+top+"::"+position+"::"+videoUrl);
+                        Log.d("AppHor", "onDrawingListClickItem: "+tagName+"::"+position+"::"+videoUrl);
                         // An ad is attempted on every other tap, counted across screens through
                         // the shared AppState.clickCount. With a count of 0 the first tap shows an
                         // ad and the second goes straight to the preview.

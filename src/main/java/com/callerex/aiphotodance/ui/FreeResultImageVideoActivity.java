@@ -119,7 +119,7 @@ public class FreeResultImageVideoActivity extends BaseActivity {
 
     }
 
-    private void loadImages() {
+    private void scaleViews() {
 
         ImageUtils.init(this);
         ImageUtils.setSize(binding.playIcon, 340, 340, true);
@@ -271,7 +271,7 @@ public class FreeResultImageVideoActivity extends BaseActivity {
         binding = VideoCardBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        loadImages();
+        scaleViews();
 
         binding.infoLayout.setVisibility(View.VISIBLE);
         binding.actionsLayout.setVisibility(View.GONE);

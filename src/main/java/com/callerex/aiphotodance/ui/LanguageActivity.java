@@ -129,7 +129,7 @@ public class LanguageActivity extends BaseActivity implements LanguageAdapter.La
         }
     }
 
-    private void loadBannerImages() {
+    private void setupViews() {
         ImageUtils.init(this);
         ImageUtils.setSize(binding.backImage, 90, 90, true);
         ImageUtils.setSize(binding.topLayout, 200, 90, true);
@@ -193,7 +193,7 @@ public class LanguageActivity extends BaseActivity implements LanguageAdapter.La
 
         ImageUtils.logScreen(this, "Languageactivity");
 
-        loadBannerImages();
+        setupViews();
 
 
         binding.backImage.setOnClickListener(new View.OnClickListener() {

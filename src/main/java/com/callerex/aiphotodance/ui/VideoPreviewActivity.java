@@ -546,8 +546,8 @@ public class VideoPreviewActivity extends BaseActivity {
         Log.d("TAG", "onActivityResult: ");
         if (requestCode == 102) {
             if (CropImageVideoActivity.cropSuccess) {
-                File openCvPath = new File(getFilesDir().getAbsolutePath());
-                File myPath = new File(openCvPath, "AiPhotoCrop.png");
+                File filesDir = new File(getFilesDir().getAbsolutePath());
+                File myPath = new File(filesDir, "AiPhotoCrop.png");
                 cropImagePath = myPath.toString();
                 selectedBitmap = BitmapLoader.loadBitmap(myPath.toString());
                 Log.d("bmOriginal", "onActivityResult: " + selectedBitmap);
@@ -598,8 +598,8 @@ public class VideoPreviewActivity extends BaseActivity {
                 }
 
                 if (selectedBitmap != null) {
-                    File openCvPath = new File(getFilesDir().getAbsolutePath());
-                    File myPath = new File(openCvPath, "camera_image.png");
+                    File filesDir = new File(getFilesDir().getAbsolutePath());
+                    File myPath = new File(filesDir, "camera_image.png");
                     if (myPath.exists()) {
                         myPath.delete();
                     }
