@@ -10,14 +10,14 @@ public class AppState {
     // Remote config (SplashActivity)
     public static String cutPremium, getToken, whiteModelId, btnGenerate, freeVideo, freeResultVideo, getWatermarkKey;
     public static String faceDetectKey, faceDetect, freeCredits, tokenNo, modelId, maintenance, dbUrl, updateMainDb;
-    public static String appBillingTest, apiUrl, adsId, reward, adsFullScreen, fullscreenHomePage, fullscreenInApp;
+    public static String appBillingTest, apiUrl, adsId, reward, adUnitId, fullscreenHomePage, fullscreenInApp;
     public static String fullscreenBackHugImageSelect, fullscreenBackFaceDance, fullscreenCropImages;
     public static String fullscreenPreloadHigh, fullscreenPreloadMedium;
-    public static Boolean whiteBg, clipfy, faceUnlimited;
+    public static Boolean whiteBg, faceUnlimited;
+    public static boolean clipfy;
 
     // Set by SplashActivity from the config values above
-    public static String SERVER_URL, PLAN_FLAG, tokenUrl, minPremiumCoins, coinCost, videoCost, adUnitId, adStatus, adId;
-    public static boolean useClipfy;
+    public static String SERVER_URL, PLAN_FLAG, minPremiumCoins, coinCost, videoCost;
 
     // "facedance" shows only the face-animator clips; any other value loads the template catalogue.
     public static String appType = "templates";

@@ -118,8 +118,8 @@ public class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.OnlineView
                                 .putExtra("online", true));
                     } else {
 
-                        // An ad status of "11" also skips the ad and leaves clickCount unchanged.
-                        if (AppState.adStatus.equalsIgnoreCase("11")) {
+                        // An ad unit id of "11" also skips the ad and leaves clickCount unchanged.
+                        if (AppState.adUnitId.equalsIgnoreCase("11")) {
 
                             context.startActivity(new Intent(context, VideoPreviewActivity.class)
                                     .putExtra("name", items.get(position).getName())
@@ -133,13 +133,9 @@ public class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.OnlineView
 
                                 progressDialog.show();
 
-                                AdHelper adHelper = new AdHelper(context);
-                                String status = AppState.adStatus;
                                 // This cast requires the adapter to have been built with an
                                 // Activity context; any other context throws ClassCastException.
-                                Activity activity = (Activity) context;
-
-                                adHelper.showAd(status, activity, new AdHelper.AdCallback() {
+                                new AdHelper(context).showAd(AppState.adUnitId, (Activity) context, new AdHelper.AdCallback() {
                                     @Override
                                     public void onAdClosed() {
 

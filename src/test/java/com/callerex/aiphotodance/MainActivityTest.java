@@ -74,7 +74,6 @@ public class MainActivityTest {
         new DanceVideoTest().config();
         AppState.appType = "templates";
         AppState.adUnitId = "ad-unit-full-01";
-        AppState.adStatus = "ad-unit-full-01";
         SplashActivity.tags = new ArrayList<>(List.of(new TagItem("101", "Trending"), new TagItem("102", "Dance"), new TagItem("103", "Funny")));
         SplashActivity.videoUrls = new ArrayList<>();
     }

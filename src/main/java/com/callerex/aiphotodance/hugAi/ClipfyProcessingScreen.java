@@ -204,7 +204,7 @@ public class ClipfyProcessingScreen extends BaseActivity {
                         .build();
 
                 Request request = new Request.Builder()
-                        .url(AppState.tokenUrl)
+                        .url(AppState.apiUrl)
                         .method("POST", requestBody)
                         .build();
 

@@ -639,7 +639,7 @@ public class ProcessingScreen extends BaseActivity {
                         .build();
 
                 Request request = new Request.Builder()
-                        .url(AppState.tokenUrl)
+                        .url(AppState.apiUrl)
                         .method("POST", formBody)
                         .build();
 

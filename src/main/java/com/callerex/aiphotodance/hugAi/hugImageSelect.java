@@ -92,11 +92,11 @@ public class hugImageSelect extends BaseActivity {
         hugMode = getIntent().getBooleanExtra("hugScreen", true);
         if (hugMode) {
             binding.textTwo.setText(getResources().getString(StringRes.hugTitle));
-            prompt = AppState.useClipfy
+            prompt = AppState.clipfy
                     ? "Hug" : "two person hug each other tightly";
         } else {
             binding.textTwo.setText(getResources().getString(StringRes.kissTitle));
-            prompt = AppState.useClipfy
+            prompt = AppState.clipfy
                     ? "Kiss" : "two person kiss each other on lips";
         }
 
@@ -225,7 +225,7 @@ public class hugImageSelect extends BaseActivity {
                     if (SplashActivity.premiumCoins >= requiredCoins) {
                         Log.d("TAG", "NoInternetDialog: here1");
                         // Proceed with processing
-                        if (AppState.useClipfy) {
+                        if (AppState.clipfy) {
                             intent = hugMode
                                     ? new Intent(this, ClipfyProcessingScreen.class)
                                     : new Intent(this, ClipfyProcessingScreen.class);
@@ -239,7 +239,7 @@ public class hugImageSelect extends BaseActivity {
                     } else {
 
 
-                        if (AppState.useClipfy) {
+                        if (AppState.clipfy) {
                             intent = hugMode
                                     ? new Intent(this, ClipfyProcessingScreen.class)
                                     : new Intent(this, ClipfyProcessingScreen.class);

@@ -124,7 +124,7 @@ public class FreeCategoryActivity extends BaseActivity {
                         // The ad path runs when the shared counter is even, so with no other
                         // writers every other tap shows an ad, starting with the first.
                         progressDialog.show();
-                        new AdHelper(context).show(AppState.adId, (Activity) context, new AdHelper.AdCallback() {
+                        new AdHelper(context).show(AppState.adUnitId, (Activity) context, new AdHelper.AdCallback() {
                             @Override
                             public void onAdShown() {
                             }
@@ -161,7 +161,7 @@ public class FreeCategoryActivity extends BaseActivity {
 
                     if (AppState.adCounter % 2 == 0) {
                         progressDialog.show();
-                        new AdHelper(context).show(AppState.adId, (Activity) context, new AdHelper.AdCallback() {
+                        new AdHelper(context).show(AppState.adUnitId, (Activity) context, new AdHelper.AdCallback() {
                             @Override
                             public void onAdShown() {
 

@@ -152,7 +152,7 @@ public class SplashActivity extends BaseActivity {
                                 }
                                 AppState.adsId = documentSnapshot.getString("ads_id");
                                 AppState.reward = documentSnapshot.getString("reward");
-                                AppState.adsFullScreen = documentSnapshot.getString("ads_full_screen");
+                                AppState.adUnitId = documentSnapshot.getString("ads_full_screen");
                                 AppState.fullscreenHomePage = documentSnapshot.getString("fullscreen_homePage");
                                 AppState.fullscreenInApp = documentSnapshot.getString("fullscreen_inApp");
                                 AppState.fullscreenBackHugImageSelect = documentSnapshot.getString("fullscreen_backhhugImageSelect");
@@ -163,10 +163,7 @@ public class SplashActivity extends BaseActivity {
                                 // The same values under the names other screens read
                                 AppState.SERVER_URL = AppState.dbUrl;
                                 AppState.PLAN_FLAG = AppState.appBillingTest;
-                                AppState.useClipfy = AppState.clipfy;
-                                AppState.tokenUrl = AppState.apiUrl;
                                 AppState.minPremiumCoins = AppState.coinCost = AppState.videoCost = AppState.cutPremium;
-                                AppState.adUnitId = AppState.adStatus = AppState.adId = AppState.adsFullScreen;
 
 
                                 // Handle version code check

@@ -64,7 +64,7 @@ public class HugKissTest {
     public void config() {
         AppState.minPremiumCoins = AppState.coinCost = AppState.videoCost = "20";
         AppState.maintenance = "off";
-        AppState.tokenUrl = AppState.dbUrl = CoinServer.URL;
+        AppState.apiUrl = AppState.dbUrl = CoinServer.URL;
         AppState.reward = "ad-unit-reward-01";
         AppState.fullscreenBackHugImageSelect = "ad-unit-hug-back-01";
         AppState.fullscreenCropImages = "ad-unit-crop-01";
@@ -109,7 +109,7 @@ public class HugKissTest {
 
     @Test
     public void hugFromPickedCroppedPhotoIsMadeChargedSavedAndShared() throws Exception {
-        AppState.useClipfy = false;
+        AppState.clipfy = false;
         coins(20);
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         hugImageSelect select = select(true);
@@ -153,7 +153,7 @@ public class HugKissTest {
 
     @Test
     public void kissThroughClipflyIsChargedOnTheCoinServer() throws Exception {
-        AppState.useClipfy = true;
+        AppState.clipfy = true;
         coins(25);
         hugImageSelect select = select(false);
         assertEquals(select.getString(StringRes.kissTitle), select.binding.textTwo.getText().toString());
@@ -169,7 +169,7 @@ public class HugKissTest {
 
     @Test
     public void kissEndsWithAMessageWhenTheTokenServerGivesNoAccountOrTheLoginRefusesIt() throws Exception {
-        AppState.useClipfy = true;
+        AppState.clipfy = true;
         coins(25);
         // The token server, here on this machine, answers every call with answer[0].
         String[] answer = new String[1];
@@ -182,7 +182,7 @@ public class HugKissTest {
         });
         tokens.start();
         try {
-            AppState.tokenUrl = "http://127.0.0.1:" + tokens.getAddress().getPort() + "/exec";
+            AppState.apiUrl = "http://127.0.0.1:" + tokens.getAddress().getPort() + "/exec";
             for (String account : new String[] {"rapid-key-1", "{\"token\":\"old@clip.test\",\"passwordToken\":\"old\"}"}) {
                 answer[0] = account;
                 hugImageSelect select = select(false);
@@ -199,7 +199,7 @@ public class HugKissTest {
 
     @Test
     public void oneFreeVideoADayAfterAnAdThenBilling() throws Exception {
-        AppState.useClipfy = false;
+        AppState.clipfy = false;
         coins(0);
         hugImageSelect select = select(true);
         hugImageSelect.selectedBitmap = photo();
