@@ -22,18 +22,11 @@ public class AdHelper {
         this.context = context;
     }
 
-    // Each caller overrides the names it uses; closed, failed and shown each have several.
+    // Each caller overrides what it needs.
     public interface AdCallback {
-        default void onClosed() {}
-        default void onAdClosed() {}
-        default void onAdDismissed() {}
-        default void onFailed() {}
-        default void onAdFailed() {}
-        default void onAdFailedToLoad() {}
-        default void onAdNotShown() {}
-        default void onLoaded() {}
-        default void onAdLoaded() {}
         default void onAdShown() {}
+        default void onAdClosed() {}
+        default void onAdFailed() {}
     }
 
     public void show(String adUnitId, Activity activity, AdCallback callback) {
@@ -43,21 +36,17 @@ public class AdHelper {
                 ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdShowedFullScreenContent() {
-                        callback.onLoaded();
-                        callback.onAdLoaded();
                         callback.onAdShown();
                     }
 
                     @Override
                     public void onAdDismissedFullScreenContent() {
-                        callback.onClosed();
                         callback.onAdClosed();
-                        callback.onAdDismissed();
                     }
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        failed(callback);
+                        callback.onAdFailed();
                     }
                 });
                 ad.show(activity);
@@ -65,19 +54,8 @@ public class AdHelper {
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                failed(callback);
+                callback.onAdFailed();
             }
         });
-    }
-
-    public void showAd(String adUnitId, Activity activity, AdCallback callback) { show(adUnitId, activity, callback); }
-
-    public void showInterstitial(String adUnitId, Activity activity, AdCallback callback) { show(adUnitId, activity, callback); }
-
-    private static void failed(AdCallback callback) {
-        callback.onFailed();
-        callback.onAdFailed();
-        callback.onAdFailedToLoad();
-        callback.onAdNotShown();
     }
 }

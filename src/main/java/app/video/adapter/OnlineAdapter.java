@@ -135,7 +135,7 @@ public class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.OnlineView
 
                                 // This cast requires the adapter to have been built with an
                                 // Activity context; any other context throws ClassCastException.
-                                new AdHelper(context).showAd(AppState.adUnitId, (Activity) context, new AdHelper.AdCallback() {
+                                new AdHelper(context).show(AppState.adUnitId, (Activity) context, new AdHelper.AdCallback() {
                                     @Override
                                     public void onAdClosed() {
 
@@ -161,7 +161,7 @@ public class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.OnlineView
                                     }
 
                                     @Override
-                                    public void onAdLoaded() {
+                                    public void onAdShown() {
 
                                     }
                                 });

@@ -94,7 +94,7 @@ public abstract class SectionAdapter extends RecyclerView.Adapter {
                     progressDialog.show();
                     // The context is cast to Activity here, so the adapter must be built with an
                     // Activity context.
-                    new AdHelper(context).showAd(AppState.adUnitId, (Activity) context, new AdCallback() {
+                    new AdHelper(context).show(AppState.adUnitId, (Activity) context, new AdCallback() {
                         @Override
                         public void onAdShown() {
 
@@ -197,7 +197,7 @@ public abstract class SectionAdapter extends RecyclerView.Adapter {
                                     // intents omit the selectpos extra.
                                     if (AppState.adCounter % 2 == 0) {
                                         progressDialog.show();
-                                        new AdHelper(context).showAd(AppState.adUnitId, (Activity) context, new AdCallback() {
+                                        new AdHelper(context).show(AppState.adUnitId, (Activity) context, new AdCallback() {
                                             @Override
                                             public void onAdShown() {
 
@@ -258,7 +258,7 @@ public abstract class SectionAdapter extends RecyclerView.Adapter {
                                 if (!AppState.adUnitId.equalsIgnoreCase("11")) {
                                     if (AppState.adCounter % 2 == 0) {
                                         progressDialog.show();
-                                        new AdHelper(context).showAd(AppState.adUnitId, (Activity) context, new AdCallback() {
+                                        new AdHelper(context).show(AppState.adUnitId, (Activity) context, new AdCallback() {
                                             @Override
                                             public void onAdShown() {
 

@@ -192,17 +192,17 @@ public class MainActivity extends BaseActivity {
                                     progressDialog.show();
                                     new AdHelper(MainActivity.this).show(AppState.adUnitId, MainActivity.this, new AdHelper.AdCallback() {
                                         @Override
-                                        public void onLoaded() {
+                                        public void onAdShown() {
                                         }
 
                                         @Override
-                                        public void onClosed() {
+                                        public void onAdClosed() {
                                             progressDialog.dismiss();
                                             startActivity(new Intent(MainActivity.this, FreeVideoPreviewActivity.class).putExtra("videoPath", (String) SplashActivity.videoUrls.get(selectedPos)).putExtra("videoPos", String.valueOf(selectedPos + 1)));
                                         }
 
                                         @Override
-                                        public void onFailed() {
+                                        public void onAdFailed() {
                                             progressDialog.dismiss();
                                             startActivity(new Intent(MainActivity.this, FreeVideoPreviewActivity.class).putExtra("videoPath", (String) SplashActivity.videoUrls.get(selectedPos)).putExtra("videoPos", String.valueOf(selectedPos + 1)));
                                         }
@@ -228,17 +228,17 @@ public class MainActivity extends BaseActivity {
                                     progressDialog.show();
                                     new AdHelper(MainActivity.this).show(AppState.adUnitId, MainActivity.this, new AdHelper.AdCallback() {
                                         @Override
-                                        public void onLoaded() {
+                                        public void onAdShown() {
                                         }
 
                                         @Override
-                                        public void onClosed() {
+                                        public void onAdClosed() {
                                             progressDialog.dismiss();
                                             startActivity(new Intent(MainActivity.this, FreeVideoPreviewActivity.class).putExtra("videoPath", (String) SplashActivity.videoUrls.get(selectedPos)).putExtra("videoPos", String.valueOf(selectedPos + 1)));
                                         }
 
                                         @Override
-                                        public void onFailed() {
+                                        public void onAdFailed() {
                                             progressDialog.dismiss();
                                             startActivity(new Intent(MainActivity.this, FreeVideoPreviewActivity.class).putExtra("videoPath", (String) SplashActivity.videoUrls.get(selectedPos)).putExtra("videoPos", String.valueOf(selectedPos + 1)));
                                         }
@@ -600,17 +600,17 @@ public class MainActivity extends BaseActivity {
             if (AppState.backPressCount % 2 == 0) {
                 new AdHelper(this).show(AppState.fullscreenBackFaceDance, this, new AdHelper.AdCallback() {
                     @Override
-                    public void onLoaded() {
+                    public void onAdShown() {
                     }
 
                     @Override
-                    public void onClosed() {
+                    public void onAdClosed() {
                         Log.d("TAG", "onCld2ddddick: ");
                         finish();
                     }
 
                     @Override
-                    public void onFailed() {
+                    public void onAdFailed() {
                         Log.d("TAG", "onCl4dddddick: ");
                         finish();
                     }
@@ -654,17 +654,17 @@ public class MainActivity extends BaseActivity {
                                         progressDialog.show();
                                         new AdHelper(this).show(AppState.adUnitId, this, new AdHelper.AdCallback() {
                                             @Override
-                                            public void onLoaded() {
+                                            public void onAdShown() {
                                             }
 
                                             @Override
-                                            public void onClosed() {
+                                            public void onAdClosed() {
                                                 progressDialog.dismiss();
                                                 startActivity(new Intent(MainActivity.this, FreeVideoPreviewActivity.class).putExtra("videoPath", (String) SplashActivity.videoUrls.get(selectedPos)).putExtra("videoPos", String.valueOf(selectedPos + 1)));
                                             }
 
                                             @Override
-                                            public void onFailed() {
+                                            public void onAdFailed() {
                                                 progressDialog.dismiss();
                                                 startActivity(new Intent(MainActivity.this, FreeVideoPreviewActivity.class).putExtra("videoPath", (String) SplashActivity.videoUrls.get(selectedPos)).putExtra("videoPos", String.valueOf(selectedPos + 1)));
                                             }
@@ -702,17 +702,17 @@ public class MainActivity extends BaseActivity {
                                         progressDialog.show();
                                         new AdHelper(this).show(AppState.adUnitId, this, new AdHelper.AdCallback() {
                                             @Override
-                                            public void onLoaded() {
+                                            public void onAdShown() {
                                             }
 
                                             @Override
-                                            public void onClosed() {
+                                            public void onAdClosed() {
                                                 progressDialog.dismiss();
                                                 startActivity(new Intent(MainActivity.this, FreeVideoPreviewActivity.class).putExtra("videoPath", (String) SplashActivity.videoUrls.get(selectedPos)).putExtra("videoPos", String.valueOf(selectedPos + 1)));
                                             }
 
                                             @Override
-                                            public void onFailed() {
+                                            public void onAdFailed() {
                                                 progressDialog.dismiss();
                                                 startActivity(new Intent(MainActivity.this, FreeVideoPreviewActivity.class).putExtra("videoPath", (String) SplashActivity.videoUrls.get(selectedPos)).putExtra("videoPos", String.valueOf(selectedPos + 1)));
                                             }

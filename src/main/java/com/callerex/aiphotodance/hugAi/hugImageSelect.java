@@ -453,7 +453,7 @@ public class hugImageSelect extends BaseActivity {
         } else {
             if (AppState.backPressCount % 2 == 0) {
                 AdHelper adHelper = new AdHelper(this);
-                adHelper.showInterstitial(AppState.fullscreenBackHugImageSelect, this, new AdHelper.AdCallback() {
+                adHelper.show(AppState.fullscreenBackHugImageSelect, this, new AdHelper.AdCallback() {
                     @Override
                     public void onAdClosed() {
                         Log.d("TAG", "onCld2ddddick: ");
@@ -461,14 +461,9 @@ public class hugImageSelect extends BaseActivity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad() {
+                    public void onAdFailed() {
                         Log.d("TAG", "onCl4dddddick: ");
                         finish();
-                    }
-
-                    @Override
-                    public void onAdNotShown() {
-
                     }
                 });
             } else {

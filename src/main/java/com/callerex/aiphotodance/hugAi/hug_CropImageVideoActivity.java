@@ -89,7 +89,7 @@ public class hug_CropImageVideoActivity extends BaseActivity {
             } else {
                 if (AppState.cropClickCount % 2 == 0) {
                     AdHelper adHelper = new AdHelper(hug_CropImageVideoActivity.this);
-                    adHelper.showInterstitial(AppState.fullscreenCropImages, hug_CropImageVideoActivity.this, new AdHelper.AdCallback() {
+                    adHelper.show(AppState.fullscreenCropImages, hug_CropImageVideoActivity.this, new AdHelper.AdCallback() {
                         @Override
                         public void onAdClosed() {
                             croppedBitmap = binding.cropView.getCroppedImage();
@@ -97,14 +97,9 @@ public class hug_CropImageVideoActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onAdFailedToLoad() {
+                        public void onAdFailed() {
                             croppedBitmap = binding.cropView.getCroppedImage();
                             saveCroppedBitmap(croppedBitmap);
-                        }
-
-                        @Override
-                        public void onAdNotShown() {
-
                         }
                     });
                 } else {

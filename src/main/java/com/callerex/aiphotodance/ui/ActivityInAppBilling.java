@@ -293,7 +293,7 @@ public class ActivityInAppBilling extends BaseActivity {
         }else {
             if (AppState.AD_COUNTER % 2 == 0) {
                 AdHelper adHelper = new AdHelper(this);
-                adHelper.showInterstitial(AppState.fullscreenInApp, this, new AdHelper.AdCallback() {
+                adHelper.show(AppState.fullscreenInApp, this, new AdHelper.AdCallback() {
                     @Override
                     public void onAdClosed() {
                         Log.d("TAG", "onCld2ddddick: ");

@@ -168,9 +168,9 @@ public class CategoryActivity extends BaseActivity {
                         // ad and the second goes straight to the preview.
                         if ((AppState.clickCount % 2 == 0)) {
                             progressDialog.show();
-                            new AdHelper(context).showAd(AppState.adUnitId, (Activity) context, new AdHelper.AdCallback() {
+                            new AdHelper(context).show(AppState.adUnitId, (Activity) context, new AdHelper.AdCallback() {
                                 @Override
-                                public void onAdDismissed() {
+                                public void onAdClosed() {
                                     // The preview opens whether the ad is dismissed or fails, so
                                     // an ad problem never blocks the user.
                                     progressDialog.dismiss();
