@@ -11,8 +11,6 @@ public class BitmapUtils {
         return Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * ratio), Math.round(bitmap.getHeight() * ratio), true);
     }
 
-    public static Bitmap scaleBitmap(Bitmap bitmap, int maxWidth, int maxHeight) { return resizeBitmap(bitmap, maxWidth, maxHeight); }
-
     public static int dpToPx(Context context, int dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }

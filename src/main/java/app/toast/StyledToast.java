@@ -9,6 +9,4 @@ public class StyledToast {
     public static Toast makeText(Context context, CharSequence text, int duration) {
         return Toast.makeText(context, text, duration);
     }
-
-    public static Toast make(Context context, CharSequence text, int duration) { return makeText(context, text, duration); }
 }

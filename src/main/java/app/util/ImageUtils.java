@@ -18,15 +18,9 @@ public class ImageUtils {
     public static void init(Context context) {
     }
 
-    public static void initScale(Context context) { init(context); }
-
-    public static void initScaling(Context context) { init(context); }
-
     public static void setFullScreen(Activity activity) {
         activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
-
-    public static void applyFullScreen(Activity activity) { setFullScreen(activity); }
 
     // A size of 0 keeps that side as it is.
     public static void resize(View view, int width, int height) {
@@ -56,26 +50,9 @@ public class ImageUtils {
 
     public static void setScaledSize(View view, int width, int height, boolean scaled) { resize(view, width, height); }
 
-    public static void setSizeScaled(View view, int width, int height, boolean scaled) { resize(view, width, height); }
-
-    public static void resizeWithFlag(View view, int width, int height, boolean scaled) { resize(view, width, height); }
-
-    public static void setSize(View view, int width, int height) { resize(view, width, height); }
-
-    public static void setViewSize(View view, int width, int height) { resize(view, width, height); }
-
-    public static void setFixedSize(View view, int width, int height) { resize(view, width, height); }
-
-    public static void setSizeFixed(View view, int width, int height) { resize(view, width, height); }
-
-    public static void scaleLayout(View view, int width, int height) { resize(view, width, height); }
-
     public static void resizeWidth(Context context, View view, int width) { resize(view, width, 0); }
 
     public static void setViewHeight(Context context, View view, int height) { resize(view, 0, height); }
-
-    // Sizes the splash bar; SplashActivity's own thread advances its progress.
-    public static void animateProgress(ProgressBar progressBar, int width, int height) { resize(progressBar, width, height); }
 
     public static void logScreen(Context context, String screenName) {
         Log.d("Screen", screenName);

@@ -222,7 +222,7 @@ public class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.OnlineView
 
                 ImageUtils.init(context);
                 // Runs once for each holder created rather than on every bind.
-                ImageUtils.scaleLayout(container, 450, 500);
+                ImageUtils.resize(container, 450, 500);
 
             } catch (Exception e) {
                 e.toString();

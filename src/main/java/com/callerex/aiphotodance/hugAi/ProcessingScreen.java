@@ -184,14 +184,14 @@ public class ProcessingScreen extends BaseActivity {
 
     void resizeViews() {
         ImageUtils.init(this);
-        ImageUtils.setSize(binding.shareIcon, 400, 400);
-        ImageUtils.setSize(binding.actionLayout, 1080, 150);
+        ImageUtils.resize(binding.shareIcon, 400, 400);
+        ImageUtils.resize(binding.actionLayout, 1080, 150);
 
-        ImageUtils.setSizeScaled(binding.posterImage, 90, 90, true);
-        ImageUtils.setSize(binding.ratingCard, 1000, 1400);
-        ImageUtils.setSize(binding.rightPanel, 450, 165);
-        ImageUtils.setSize(binding.leftPanel, 450, 165);
-        ImageUtils.setSize(binding.titleLayout, 450, 165);
+        ImageUtils.resize(binding.posterImage, 90, 90, true);
+        ImageUtils.resize(binding.ratingCard, 1000, 1400);
+        ImageUtils.resize(binding.rightPanel, 450, 165);
+        ImageUtils.resize(binding.leftPanel, 450, 165);
+        ImageUtils.resize(binding.titleLayout, 450, 165);
 
 
     }

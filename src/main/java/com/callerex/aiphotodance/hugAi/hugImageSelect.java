@@ -205,7 +205,7 @@ public class hugImageSelect extends BaseActivity {
                 connectedDialog.setCancelable(false);
 
                 // Custom Dialog View
-                ImageUtils.initScale(this);
+                ImageUtils.init(this);
                 ImageUtils.scaleView(connectedBinding.dialogImage, 800, 800, true);
                 ImageUtils.scaleView(connectedBinding.dialogButton, 400, 150, true);
                 connectedDialog.show();
@@ -281,7 +281,7 @@ public class hugImageSelect extends BaseActivity {
             offlineDialog.setContentView(offlineBinding.getRoot());
             offlineDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             offlineDialog.setCancelable(false);
-            ImageUtils.initScale(this);
+            ImageUtils.init(this);
             ImageUtils.scaleView(offlineBinding.closeButton, 75, 75, true);
             ImageUtils.scaleView(offlineBinding.offerImage, 200, 200, true);
             offlineDialog.show();
@@ -323,11 +323,11 @@ public class hugImageSelect extends BaseActivity {
      */
     void setupLayoutSizes() {
         // Scaling Sizes
-        ImageUtils.initScale(this);
+        ImageUtils.init(this);
         ImageUtils.scaleView(binding.iconImage, 100, 100, true);
 
-        ImageUtils.setViewSize(binding.imageSeven, 1000, 700);
-        ImageUtils.setViewSize(binding.continueButton, 900, 180);
+        ImageUtils.resize(binding.imageSeven, 1000, 700);
+        ImageUtils.resize(binding.continueButton, 900, 180);
 
         // iconImage is scaled twice, and this later 90x90 call is the one that takes effect.
         ImageUtils.scaleView(binding.layoutOne, 1080, 150, true);

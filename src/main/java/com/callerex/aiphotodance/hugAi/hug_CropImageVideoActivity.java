@@ -48,8 +48,8 @@ public class hug_CropImageVideoActivity extends BaseActivity {
         binding = CropImageBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         getWindow().setStatusBarColor(Color.BLACK);
-        ImageUtils.initScale(this);
-        ImageUtils.setViewSize(binding.layoutOne, 450, 150);
+        ImageUtils.init(this);
+        ImageUtils.resize(binding.layoutOne, 450, 150);
 
         // This must run before loadSourceBitmap, which resizes against maxWidth and maxHeight.
         // Both are still 0 before this call.
@@ -170,7 +170,7 @@ public class hug_CropImageVideoActivity extends BaseActivity {
 
     private void setupViewSizes() {
         // Sized Of Main Views
-        ImageUtils.initScale(this);
+        ImageUtils.init(this);
         ImageUtils.scaleView(binding.layoutTwo, 1080, 150, true);
         ImageUtils.scaleView(binding.iconImage, 90, 90, true);
     }

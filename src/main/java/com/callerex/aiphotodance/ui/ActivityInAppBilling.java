@@ -81,7 +81,7 @@ public class ActivityInAppBilling extends BaseActivity {
     boolean fromSplash;
     private void setupImageSizes() {
 
-        ImageUtils.applyFullScreen(this);
+        ImageUtils.setFullScreen(this);
         ImageUtils.resizeImage(binding.iconBack,80,80,true);
         ImageUtils.resizeImage(binding.iconFirst,50,50,true);
         ImageUtils.resizeImage(binding.iconSecond,50,50,true);
@@ -550,7 +550,7 @@ public class ActivityInAppBilling extends BaseActivity {
                     dialogBinding = SummaryItemBinding.inflate(getLayoutInflater());
                     purchaseDialog.setContentView(dialogBinding.getRoot());
                     purchaseDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                    ImageUtils.setViewSize(dialogBinding.footerLayout, 1000, 700);
+                    ImageUtils.resize(dialogBinding.footerLayout, 1000, 700);
                     ImageUtils.resizeImage(dialogBinding.contentLayout, 700, 170, true);
                     purchaseDialog.show();
                     dialogBinding.contentLayout.setOnClickListener(new View.OnClickListener() {

@@ -338,9 +338,9 @@ public class CropImageVideoActivity extends BaseActivity {
                         dialog.setContentView(dialogBinding.getRoot());
                         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                         dialog.setCancelable(false);
-                        ImageUtils.setSizeFixed(dialogBinding.dialogContainer, 780, 550);
-                        ImageUtils.setSizeFixed(dialogBinding.dialogIcon, 70, 70);
-                        ImageUtils.setSizeFixed(dialogBinding.okButton, 500, 180);
+                        ImageUtils.resize(dialogBinding.dialogContainer, 780, 550);
+                        ImageUtils.resize(dialogBinding.dialogIcon, 70, 70);
+                        ImageUtils.resize(dialogBinding.okButton, 500, 180);
                         dialog.show();
                         dialogBinding.okButton.setOnClickListener(new View.OnClickListener() {
                             @Override

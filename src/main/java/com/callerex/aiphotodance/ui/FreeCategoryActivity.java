@@ -95,7 +95,7 @@ public class FreeCategoryActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        ImageUtils.applyFullScreen(this);
+        ImageUtils.setFullScreen(this);
         ImageUtils.resizeView(binding.imageView, 80, 80, true);
 
         categoryAdapter = new CategoryAdapter(this, MainActivity.tagIds) {

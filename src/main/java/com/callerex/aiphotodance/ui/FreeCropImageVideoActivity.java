@@ -77,7 +77,7 @@ public class FreeCropImageVideoActivity extends BaseActivity {
 
                 // Exactly matching or mixed sizes, e.g. wider but shorter than the screen, are
                 // left unscaled.
-                bitmap = BitmapUtils.scaleBitmap(
+                bitmap = BitmapUtils.resizeBitmap(
                         bitmap,
                         screenWidth,
                         screenHeight
@@ -109,7 +109,7 @@ public class FreeCropImageVideoActivity extends BaseActivity {
     }
 
     private void setupViewSizes() {
-        ImageUtils.applyFullScreen(this);
+        ImageUtils.setFullScreen(this);
         ImageUtils.resizeView(binding.rotateButton, 1080, 180, true);
         ImageUtils.resizeView(binding.backImage, 90, 90, true);
         ImageUtils.resizeView(binding.overlayImage, 90, 90, true);
@@ -370,9 +370,9 @@ public class FreeCropImageVideoActivity extends BaseActivity {
                         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                         dialog.setCancelable(false);
 
-                        ImageUtils.setViewSize(dialogBinding.dialogContainer, 780, 550);
-                        ImageUtils.setViewSize(dialogBinding.dialogIcon, 70, 70);
-                        ImageUtils.setViewSize(dialogBinding.okButton, 500, 180);
+                        ImageUtils.resize(dialogBinding.dialogContainer, 780, 550);
+                        ImageUtils.resize(dialogBinding.dialogIcon, 70, 70);
+                        ImageUtils.resize(dialogBinding.okButton, 500, 180);
 
                         dialog.show();
 

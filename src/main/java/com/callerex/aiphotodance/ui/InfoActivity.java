@@ -22,7 +22,7 @@ public class InfoActivity extends BaseActivity {
     int clickCount = 0;
 
     private void setupViews() {
-        ImageUtils.applyFullScreen(this);
+        ImageUtils.setFullScreen(this);
         ImageUtils.resizeView(binding.avatarImage,180,100,true);
     }
 

@@ -383,7 +383,7 @@ public class MyCreationActivity extends BaseActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                StyledToast.make(MyCreationActivity.this, getResources().getString(StringRes.error_message), 0).show();
+                StyledToast.makeText(MyCreationActivity.this, getResources().getString(StringRes.error_message), Toast.LENGTH_SHORT).show();
 
             }
         }

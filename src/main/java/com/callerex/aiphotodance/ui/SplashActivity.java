@@ -109,7 +109,7 @@ public class SplashActivity extends BaseActivity {
 
     private void initProgressAnimation() {
         ImageUtils.setFullScreen(this); // Set UI to full screen
-        ImageUtils.animateProgress(binding.spinner, 800, 20);
+        ImageUtils.resize(binding.spinner, 800, 20);
     }
 
     // Fetch remote config from Firestore

@@ -309,12 +309,12 @@ public class VideoPreviewActivity extends BaseActivity {
 
 
     private void scaleMainViews() {
-        ImageUtils.initScaling(this);
-        ImageUtils.setFixedSize(binding.headerLayout, 1080, 180);
+        ImageUtils.init(this);
+        ImageUtils.resize(binding.headerLayout, 1080, 180);
         ImageUtils.setScaledSize(binding.backButton, 90, 90, true);
         ImageUtils.setScaledSize(binding.coinBadge, 148, 78, true);
         ImageUtils.setScaledSize(binding.selectedImage, 170, 170, true);
-        ImageUtils.setFixedSize(binding.videoContainer, 875, 1096);
+        ImageUtils.resize(binding.videoContainer, 875, 1096);
         ImageUtils.setScaledSize(binding.playIcon, 190, 190, true);
         ImageUtils.setScaledSize(binding.modeOneButton, 150, 150, true);
         ImageUtils.setScaledSize(binding.modeZeroButton, 150, 150, true);
