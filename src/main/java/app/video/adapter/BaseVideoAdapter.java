@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
@@ -83,7 +82,7 @@ public abstract class BaseVideoAdapter extends RecyclerView.Adapter<BaseVideoAda
 
         Log.d("TAG", "onBindViewHolder: ");
         if (((String) items.get(position)).contains(".mp4")) {
-            ((RequestBuilder) Glide.with(context).load((String) items.get(position)).diskCacheStrategy(DiskCacheStrategy.ALL))
+            Glide.with(context).load((String) items.get(position)).diskCacheStrategy(DiskCacheStrategy.ALL)
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -105,8 +104,8 @@ public abstract class BaseVideoAdapter extends RecyclerView.Adapter<BaseVideoAda
             holder.binding.detailLayout.setVisibility(View.GONE);
 
         } else {
-            ((RequestBuilder) Glide.with(context).load(IdRes.placeholder_image)
-                    .placeholder(IdRes.placeholder_image)).into(holder.binding.leftImage);
+            Glide.with(context).load(IdRes.placeholder_image)
+                    .placeholder(IdRes.placeholder_image).into(holder.binding.leftImage);
 
             holder.binding.detailLayout.setVisibility(View.VISIBLE);
             holder.binding.rightImage.setVisibility(View.GONE);

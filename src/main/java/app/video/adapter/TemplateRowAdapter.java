@@ -20,7 +20,6 @@ import app.resources2.ViewIdRes;
 import app.model.TemplateItem;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
@@ -86,7 +85,7 @@ public abstract class TemplateRowAdapter extends RecyclerView.Adapter<TemplateRo
 
             // Both transformations are passed together, so they are applied in sequence to the
             // loaded image.
-            RequestOptions multi = (RequestOptions) new RequestOptions()
+            RequestOptions options = new RequestOptions()
                     .transform(new CenterCrop(), new RoundedCorners(10));
 
             // The progress card is shown before the load starts and hidden when the load ends,
@@ -96,7 +95,7 @@ public abstract class TemplateRowAdapter extends RecyclerView.Adapter<TemplateRo
                     .load(IdRes.loading_image)
                     .into(holder.placeholder);
 
-            ((RequestBuilder) Glide.with(context)
+            Glide.with(context)
                     .load(((TemplateItem) items.get(position)).getImageUrl())
                     .listener(new RequestListener<Drawable>() {
                         @Override
@@ -113,8 +112,8 @@ public abstract class TemplateRowAdapter extends RecyclerView.Adapter<TemplateRo
                             return false;
                         }
                     })
-                    .diskCacheStrategy(DiskCacheStrategy.ALL))
-                    .apply(multi)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .apply(options)
                     .into(holder.thumbnail);
 
             holder.root.setOnClickListener(new View.OnClickListener() {

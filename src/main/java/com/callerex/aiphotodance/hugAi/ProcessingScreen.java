@@ -463,8 +463,6 @@ public class ProcessingScreen extends BaseActivity {
                         .writeTimeout(2, TimeUnit.MINUTES)
                         .build();
 
-                MediaType mediaType = MediaType.parse("text/plain");
-                RequestBody body = RequestBody.create(mediaType, "");
                 Request request = new Request.Builder()
                         .url("https://runwayml.p.rapidapi.com/status?uuid=" + uuid)
                         .method("GET", null)  // GET request with null body
@@ -876,7 +874,6 @@ public class ProcessingScreen extends BaseActivity {
                         .readTimeout(2, TimeUnit.MINUTES)
                         .writeTimeout(2, TimeUnit.MINUTES)
                         .build();
-                RequestBody body = RequestBody.create(MediaType.parse("application/json"), "");
                 Request request = new Request.Builder()
                         .url("https://ai-video-generate-runwayml1.p.rapidapi.com/status/" + taskUuid)
                         .method("GET", null)

@@ -23,7 +23,7 @@ import java.util.List;
 
 public class LanguageActivity extends BaseActivity implements LanguageAdapter.LanguageSelectListener {
     ListBinding binding;
-    List languages = new ArrayList<>();
+    List<LanguageItem> languages = new ArrayList<>();
     int selectedPosition;
     LanguageAdapter adapter;
     SharedPreferences prefs;
@@ -101,7 +101,7 @@ public class LanguageActivity extends BaseActivity implements LanguageAdapter.La
             // No explicit pick was made, so the position saved in prefs (default 0) is resolved
             // against the list; it relies on loadLanguages having run in onCreate and on the saved
             // index still being in range.
-            selectedLanguage = (LanguageItem) languages.get(selectedPosition);
+            selectedLanguage = languages.get(selectedPosition);
             Log.d("BlueMaple", "init: else");
             AdState.init(this);
             setLocale(LanguageActivity.this, selectedLanguage.code);

@@ -26,7 +26,6 @@ import app.util.ImageUtils;
 import app.video.adapter.BaseVideoAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,10 +35,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -50,7 +47,7 @@ public class MyCreationActivity extends BaseActivity {
     public ArrayList<String> videoPaths;
     public BaseVideoAdapter adapter;
     public CreationStore creationStore;
-    public ArrayList creations;
+    public ArrayList<String> creations;
     String videoUrl, token;
     ProgressDialog progressDialog;
     ResultsBinding binding;
@@ -96,7 +93,7 @@ public class MyCreationActivity extends BaseActivity {
         loadTask = new LoadVideosTask().execute();
         // A video still being made when its screen was left is fetched here, one pending task at a time.
         if (creations.size() > 0) {
-            taskId = Integer.parseInt((String) creations.get(0));
+            taskId = Integer.parseInt(creations.get(0));
             token = AppState.getToken;
             pollTask = new PollStatusTask().execute();
         }
@@ -126,8 +123,8 @@ public class MyCreationActivity extends BaseActivity {
             progressDialog.setMessage(getResources().getString(StringRes.loading_message));
             progressDialog.setCancelable(false);
 
-            ((RequestBuilder) Glide.with(context).load(IdRes.my_creation_image).
-                    placeholder(IdRes.my_creation_image)).into(binding.firstImage);
+            Glide.with(context).load(IdRes.my_creation_image).
+                    placeholder(IdRes.my_creation_image).into(binding.firstImage);
 
             reloadCreations();
 
@@ -235,8 +232,6 @@ public class MyCreationActivity extends BaseActivity {
                     .writeTimeout(3, TimeUnit.MINUTES)
                     .build();
 
-            MediaType mediaType = MediaType.parse("text/plain");
-            RequestBody body = RequestBody.create(mediaType, "");
             Request request = new Request.Builder()
                     .url("https://app-api.vidau.ai/api/cut/taskStatus?taskId=" + taskId)
                     .method("GET", null)

@@ -44,10 +44,8 @@ import app.binding.ProgressTextBinding;
 
 import app.model.TagItem;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.json.JSONArray;
@@ -323,8 +321,7 @@ public class SplashActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Object s) {
-            String result = (String) s;
-            super.onPostExecute(result); // Updates UI based on the result of doInBackground
+            super.onPostExecute(s); // Updates UI based on the result of doInBackground
 
 
             if (coinData != null) {
@@ -404,7 +401,6 @@ public class SplashActivity extends BaseActivity {
 
 
 
-                MediaType mediaType = MediaType.parse("text/plain");
 
 
                 Request request = new Request.Builder()
@@ -473,8 +469,6 @@ public class SplashActivity extends BaseActivity {
                 OkHttpClient client = new OkHttpClient().newBuilder().build();
 
 
-                MediaType mediaType = MediaType.parse("text/plain");
-                RequestBody body = RequestBody.create(mediaType, "");
 
 
                 Request request = new Request.Builder()
