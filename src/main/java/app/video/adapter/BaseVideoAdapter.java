@@ -73,7 +73,7 @@ public abstract class BaseVideoAdapter extends RecyclerView.Adapter<BaseVideoAda
                 if (((String) items.get(position)).contains(".mp4")) {
                     onItemClick(position);
                 } else {
-                    Toast.makeText(context, context.getResources().getString(StringRes.not_video_message), 0).show();
+                    Toast.makeText(context, context.getResources().getString(StringRes.not_video_message), Toast.LENGTH_SHORT).show();
                 }
 
             }

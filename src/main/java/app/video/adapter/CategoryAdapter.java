@@ -70,7 +70,7 @@ public abstract class CategoryAdapter extends RecyclerView.Adapter {
 
         try {
             ImageUtils.init(context);
-            // Cards are sized to 450 by 550 through ImageUtils. init must run before these calls.
+            // Cards are sized to 450 by 550 through ImageUtils.
             ImageUtils.setSize(holder.cardMain, 450, 550, true);
             ImageUtils.setSize(holder.cardLoading, 450, 550, true);
             ImageUtils.setSize(holder.placeholder, 450, 550, true);

@@ -90,8 +90,6 @@ public class LanguageAdapter extends RecyclerView.Adapter {
             flag = v.findViewById(ViewIdRes.imageFlag);
             name = v.findViewById(ViewIdRes.textName);
             container = v.findViewById(ViewIdRes.languageContainer);
-            // Sizes are passed through ImageUtils, which is never initialised in this class, so it
-            // must already be set up elsewhere.
             ImageUtils.setSize(container, 1002, 172, true);
             ImageUtils.setSize(v.findViewById(ViewIdRes.imageFlag), 100, 100, true);
             ImageUtils.setSize(check, 72, 72, true);

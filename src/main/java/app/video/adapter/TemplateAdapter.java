@@ -66,8 +66,8 @@ public abstract class TemplateAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Loads each template's thumbnail through the v call on the model's value. Cards are 450 by
-     * 550, with option value 16 where the other adapters use 10.
+     * Loads each template's thumbnail. Cards are 450 by 550, with corners of 16 where the other
+     * adapters use 10.
      */
     public void bindItem(TemplateViewHolder holder, int position) {
 

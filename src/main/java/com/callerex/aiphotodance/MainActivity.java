@@ -255,9 +255,7 @@ public class MainActivity extends BaseActivity {
                 }
             };
             binding.secondList.setHasFixedSize(true);
-            // The 0 passed here is LinearLayoutManager.HORIZONTAL, so the free list scrolls
-            // sideways.
-            binding.secondList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+            binding.secondList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             binding.secondList.setAdapter(freeAdapter);
             binding.captionText.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -58,8 +58,7 @@ public class FreeVideoPreviewActivity extends BaseActivity {
     public static String cropPath;
 
     /**
-     * ImageUtils.init must run before any scaleView call so sizes are computed for this screen;
-     * the numbers are sizes handed to ImageUtils, with width first and height second.
+     * The numbers are sizes handed to ImageUtils, with width first and height second.
      */
     private void scaleViews() {
         ImageUtils.init(this);

@@ -122,7 +122,7 @@ public class NewHomeActivity extends AppCompatActivity {
                 binding.drawer.closeDrawer(GravityCompat.START);
             // On API 33 and above both media read permissions must be granted; below that only the
             // write permission is checked before opening creations.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if ((ContextCompat.checkSelfPermission(NewHomeActivity.this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) ||
                         (ContextCompat.checkSelfPermission(NewHomeActivity.this, Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED)) {
                     requestMediaPermissions();
@@ -458,7 +458,7 @@ public class NewHomeActivity extends AppCompatActivity {
         binding.subtitleText.setText("" + SplashActivity.premiumCoins);
         // The notification permission is requested once per screen on API 33 and above; the
         // resume that follows its prompt does not ask again after a denial.
-        if (Build.VERSION.SDK_INT >= 33 && !notificationAsked)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !notificationAsked)
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 notificationAsked = true;
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1011);

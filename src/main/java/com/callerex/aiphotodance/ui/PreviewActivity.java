@@ -49,9 +49,8 @@ public class PreviewActivity extends BaseActivity {
 
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("Delete", "onActivityResult: " + requestCode + "::" + resultCode + "::" + data);
-        // Minus one is RESULT_OK; any successful result shows a confirmation and closes this
-        // screen.
-        if (resultCode == -1) {
+        // Any successful result shows a confirmation and closes this screen.
+        if (resultCode == RESULT_OK) {
             StyledToast.makeText(this, this.getResources().getString(StringRes.action_completed), Toast.LENGTH_LONG).show();
             finish();
         }

@@ -580,7 +580,7 @@ public class VideoPreviewActivity extends BaseActivity {
                 }
             }
         }
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 103) {
                 try {
                     selectedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
