@@ -66,8 +66,8 @@ public class hugImageSelect extends BaseActivity {
     String prompt;
     boolean hugMode;
     OfferDialogBinding offlineBinding;
-    PremiumDialogBinding connectedBinding;
-    Dialog offlineDialog, connectedDialog;
+    PremiumDialogBinding maintenanceBinding;
+    Dialog offlineDialog, maintenanceDialog;
     /**
      * Shared with hug_CropImageVideoActivity, which reads it as its source image. It holds the
      * full uncropped picture until the crop result replaces it; a cancelled crop puts back the
@@ -196,21 +196,21 @@ public class hugImageSelect extends BaseActivity {
             // The comparison ignores case, so "ON" and "On" also block processing.
             if (AppState.maintenance.equalsIgnoreCase("on")) {
 
-                // Show Premium Dialog
-                connectedDialog = new Dialog(this, ArrayRes.dialogTheme);
-                connectedDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                connectedBinding = PremiumDialogBinding.inflate(getLayoutInflater());
-                connectedDialog.setContentView(connectedBinding.getRoot());
-                connectedDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                connectedDialog.setCancelable(false);
+                // Show the maintenance dialog
+                maintenanceDialog = new Dialog(this, ArrayRes.dialogTheme);
+                maintenanceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                maintenanceBinding = PremiumDialogBinding.inflate(getLayoutInflater());
+                maintenanceDialog.setContentView(maintenanceBinding.getRoot());
+                maintenanceDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                maintenanceDialog.setCancelable(false);
 
                 // Custom Dialog View
                 ImageUtils.init(this);
-                ImageUtils.scaleView(connectedBinding.dialogImage, 800, 800, true);
-                ImageUtils.scaleView(connectedBinding.dialogButton, 400, 150, true);
-                connectedDialog.show();
-                connectedBinding.dialogButton.setOnClickListener(view -> {
-                    connectedDialog.dismiss();
+                ImageUtils.scaleView(maintenanceBinding.dialogImage, 800, 800, true);
+                ImageUtils.scaleView(maintenanceBinding.dialogButton, 400, 150, true);
+                maintenanceDialog.show();
+                maintenanceBinding.dialogButton.setOnClickListener(view -> {
+                    maintenanceDialog.dismiss();
                 });
             } else {
                 Log.d("TAG", "NoInternetDialog: work2");

@@ -65,7 +65,7 @@ public class SplashActivity extends BaseActivity {
     ProgressTextBinding binding; // ViewBinding instance for splash layout
 
     DialogUpdateBinding dialogBinding;
-    OfferDialogBinding maintenanceBinding;
+    OfferDialogBinding noInternetBinding;
     int versionCode;
     String coinData;
 
@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity {
     public static int premiumCoins, freeCoins, idPos; // Coin counters
     public static long freeCoinTime;
     public static SharedPreferences coinPrefs; // For saving/loading coins
-    Dialog updateDialog, maintenanceDialog; // Dialogs for update and no network
+    Dialog updateDialog, noInternetDialog; // Dialogs for update and no network
 
     public static ArrayList<TagItem> tags; // List of template tags
     public static ArrayList<String> videoUrls; // List of video URLs
@@ -253,22 +253,22 @@ public class SplashActivity extends BaseActivity {
                     });
         } else {
             // Show retry dialog if network not available
-            maintenanceDialog = new Dialog(this, ArrayRes.dialogTheme);
-            maintenanceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            maintenanceBinding = OfferDialogBinding.inflate(getLayoutInflater());
-            maintenanceDialog.setContentView(maintenanceBinding.getRoot());
-            maintenanceDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            maintenanceDialog.setCancelable(false);
+            noInternetDialog = new Dialog(this, ArrayRes.dialogTheme);
+            noInternetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            noInternetBinding = OfferDialogBinding.inflate(getLayoutInflater());
+            noInternetDialog.setContentView(noInternetBinding.getRoot());
+            noInternetDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            noInternetDialog.setCancelable(false);
             // Resize views for responsiveness
-            ImageUtils.resizeView(maintenanceBinding.closeButton, 75, 75, true);
-            ImageUtils.resizeView(maintenanceBinding.offerImage, 200, 200, true);
+            ImageUtils.resizeView(noInternetBinding.closeButton, 75, 75, true);
+            ImageUtils.resizeView(noInternetBinding.offerImage, 200, 200, true);
 
-            maintenanceDialog.show();
+            noInternetDialog.show();
 
-            maintenanceBinding.closeButton.setOnClickListener(new View.OnClickListener() {
+            noInternetBinding.closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    maintenanceDialog.dismiss();
+                    noInternetDialog.dismiss();
                     fetchRemoteConfig(); // Retry
                 }
             });

@@ -76,8 +76,8 @@ public class VideoPreviewActivity extends BaseActivity {
     public static String cropImagePath;
     String imagePath;
     Dialog pickImageDialog;
-    Dialog offerDialog;
-    Dialog premiumDialog;
+    Dialog noInternetDialog;
+    Dialog maintenanceDialog;
     String updateResponse;
     static int videoWidth, videoHeight;
     public ArrayList itemList = new ArrayList();
@@ -141,22 +141,22 @@ public class VideoPreviewActivity extends BaseActivity {
                 }
                 Log.d("Marlowe", "onClick: 3" + currentVideoPath + "  " + templateId);
                 if (AppState.maintenance.equalsIgnoreCase("on")) {
-                    premiumDialog = new Dialog(VideoPreviewActivity.this, ArrayRes.fullscreen_dialog_style);
-                    premiumDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    maintenanceDialog = new Dialog(VideoPreviewActivity.this, ArrayRes.fullscreen_dialog_style);
+                    maintenanceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     premiumDialogBinding = PremiumDialogBinding.inflate(getLayoutInflater());
-                    premiumDialog.setContentView(premiumDialogBinding.getRoot());
-                    premiumDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    maintenanceDialog.setContentView(premiumDialogBinding.getRoot());
+                    maintenanceDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                             WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                    premiumDialog.setCancelable(false);
+                    maintenanceDialog.setCancelable(false);
 
                     ImageUtils.setScaledSize(premiumDialogBinding.premiumImage, 800, 800, true);
                     ImageUtils.setScaledSize(premiumDialogBinding.upgradeButton, 400, 150, true);
 
 
-                    premiumDialog.show();
+                    maintenanceDialog.show();
 
                     premiumDialogBinding.upgradeButton.setOnClickListener(view -> {
-                        premiumDialog.dismiss();
+                        maintenanceDialog.dismiss();
                         finish();
                     });
 
@@ -229,20 +229,20 @@ public class VideoPreviewActivity extends BaseActivity {
                     }
                 }
             } else {
-                offerDialog = new Dialog(VideoPreviewActivity.this, ArrayRes.fullscreen_dialog_style);
-                offerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                noInternetDialog = new Dialog(VideoPreviewActivity.this, ArrayRes.fullscreen_dialog_style);
+                noInternetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 offerDialogBinding = OfferDialogBinding.inflate(getLayoutInflater());
-                offerDialog.setContentView(offerDialogBinding.getRoot());
-                offerDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                noInternetDialog.setContentView(offerDialogBinding.getRoot());
+                noInternetDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                offerDialog.setCancelable(false);
+                noInternetDialog.setCancelable(false);
 
                 ImageUtils.setScaledSize(offerDialogBinding.closeButton, 75, 75, true);
                 ImageUtils.setScaledSize(offerDialogBinding.offerImage, 200, 200, true);
 
-                offerDialog.show();
+                noInternetDialog.show();
 
-                offerDialogBinding.closeButton.setOnClickListener(view -> offerDialog.dismiss());
+                offerDialogBinding.closeButton.setOnClickListener(view -> noInternetDialog.dismiss());
 
             }
         });

@@ -95,11 +95,11 @@ public class SplashActivityTest {
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertTrue(splash.maintenanceDialog.isShowing());
+        assertTrue(splash.noInternetDialog.isShowing());
         assertNull(Drive.nextActivity(1000));
         shadowOf(connectivity).setActiveNetworkInfo(online);
-        splash.maintenanceBinding.closeButton.performClick();
-        assertFalse(splash.maintenanceDialog.isShowing());
+        splash.noInternetBinding.closeButton.performClick();
+        assertFalse(splash.noInternetDialog.isShowing());
         assertEquals(LanguageActivity.class.getName(), Drive.nextActivity(20000).getComponent().getClassName());
     }
 
