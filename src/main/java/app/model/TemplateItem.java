@@ -3,29 +3,23 @@ package app.model;
 // A template: its id, its dance video and its preview image.
 public class TemplateItem {
 
-    private final String id, videoUrl, thumbnail;
+    private final String id, videoUrl, imageUrl;
 
-    public TemplateItem(String id, String processedURL, String gifURL) {
+    public TemplateItem(String id, String videoUrl, String imageUrl) {
         this.id = id;
-        this.videoUrl = processedURL;
-        this.thumbnail = gifURL;
+        this.videoUrl = videoUrl;
+        this.imageUrl = imageUrl;
     }
 
     public String getId() {
         return id;
     }
 
-    public String getTemplateId() { return getId(); }
-
     public String getVideoUrl() {
         return videoUrl;
     }
 
-    public String getVideoPath() { return getVideoUrl(); }
-
-    public String getThumbnail() {
-        return thumbnail;
+    public String getImageUrl() {
+        return imageUrl;
     }
-
-    public String getImageUrl() { return getThumbnail(); }
 }

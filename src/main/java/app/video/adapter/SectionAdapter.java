@@ -174,8 +174,8 @@ public abstract class SectionAdapter extends RecyclerView.Adapter {
                     itemPosition=position;
                     // Index into the category captured at bind time. On the next line the same
                     // index is read back from the field just set.
-                    videoPath=((TemplateItem) ((CategoryItem) categories.get(categoryPosition)).getTemplates().get(position)).getVideoPath();
-                    templateId=((TemplateItem) ((CategoryItem) categories.get(SectionAdapter.this.categoryPosition)).getTemplates().get(itemPosition)).getTemplateId();
+                    videoPath=((TemplateItem) ((CategoryItem) categories.get(categoryPosition)).getTemplates().get(position)).getVideoUrl();
+                    templateId=((TemplateItem) ((CategoryItem) categories.get(SectionAdapter.this.categoryPosition)).getTemplates().get(itemPosition)).getId();
                     // Marks the origin of the action. pendingAction is set before the permission
                     // request, so it is already in place if the request returns through
                     // MainActivity.

@@ -86,7 +86,7 @@ public abstract class TemplateAdapter extends RecyclerView.Adapter {
             RequestOptions options = new RequestOptions()
                     .transform(new CenterCrop(), new RoundedCorners(16));
             Glide.with(context)
-                    .load(((TemplateItem) templateList.get(position)).getThumbnail())
+                    .load(((TemplateItem) templateList.get(position)).getImageUrl())
                     .listener((RequestListener<Drawable>) new RequestListener() {
                         @Override
                         public boolean onLoadFailed(GlideException loadException, Object model, Target target, boolean isFirstResource) {
