@@ -9,9 +9,6 @@ public abstract class ArrayRes {
     public static int    lowerA      = 2131951924;
     public static int    lowerB      = 2131952333;
 
-    public static int progressTheme = R.style.ProgressTheme;
-    public static int progress_dialog_style = R.style.ProgressTheme;
     public static int progressDialogTheme = R.style.ProgressTheme;
     public static int dialogTheme = R.style.FullScreenDialogTheme;
-    public static int fullscreen_dialog_style = R.style.FullScreenDialogTheme;
 }

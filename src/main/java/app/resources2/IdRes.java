@@ -66,12 +66,8 @@ public abstract class IdRes {
     public static int play_icon = R.drawable.ic_play;
     public static int playIcon = R.drawable.ic_play;
     public static int playButtonIcon = R.drawable.ic_play;
-    public static int loading_image = R.drawable.loading_image;
-    public static int loadingImage = R.drawable.loading_image;
     public static int loadingPlaceholder = R.drawable.loading_image;
-    public static int placeholder_image = R.drawable.placeholder_image;
     public static int placeholderImage = R.drawable.placeholder_image;
-    public static int item_background = R.drawable.item_background;
     public static int itemBackground = R.drawable.item_background;
     public static int processingImage = R.drawable.processing_image;
     public static int progressSpinner = R.drawable.progress_spinner;

@@ -63,7 +63,6 @@ public abstract class LayoutRes {
     public static int header = R.layout.header;
     public static int itemLanguage = R.layout.item_language;
     public static int itemSection = R.layout.item_section;
-    public static int itemTemplate = R.layout.item_thumbnail;
     public static int itemThumbnail = R.layout.item_thumbnail;
     public static int item_online = R.layout.item_online;
     public static int item_template = R.layout.item_template;

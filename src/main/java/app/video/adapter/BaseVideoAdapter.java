@@ -104,8 +104,8 @@ public abstract class BaseVideoAdapter extends RecyclerView.Adapter<BaseVideoAda
             holder.binding.detailLayout.setVisibility(View.GONE);
 
         } else {
-            Glide.with(context).load(IdRes.placeholder_image)
-                    .placeholder(IdRes.placeholder_image).into(holder.binding.leftImage);
+            Glide.with(context).load(IdRes.placeholderImage)
+                    .placeholder(IdRes.placeholderImage).into(holder.binding.leftImage);
 
             holder.binding.detailLayout.setVisibility(View.VISIBLE);
             holder.binding.rightImage.setVisibility(View.GONE);

@@ -76,7 +76,7 @@ public class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.OnlineView
             holder.titleView.setText(items.get(position).getName());
 
             Glide.with(context)
-                    .asGif().load(IdRes.loading_image)
+                    .asGif().load(IdRes.loadingPlaceholder)
                     .into(holder.loadingView);
             holder.loadingView.setVisibility(View.VISIBLE);
 
@@ -196,7 +196,7 @@ public class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.OnlineView
 
         // The dialog cannot be cancelled, so it closes only through onAdClosed or onAdFailed.
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(context, ArrayRes.progress_dialog_style);
+            progressDialog = new ProgressDialog(context, ArrayRes.progressDialogTheme);
             progressDialog.setMessage(context.getResources().getString(StringRes.loading_message));
             progressDialog.setCancelable(false);
         }

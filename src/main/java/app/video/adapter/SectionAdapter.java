@@ -343,7 +343,7 @@ public abstract class SectionAdapter extends RecyclerView.Adapter {
         // rows are created in between.
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(context, ArrayRes.progressDialogTheme);
-            progressDialog.setMessage(context.getResources().getString(StringRes.loadingMessage));
+            progressDialog.setMessage(context.getResources().getString(StringRes.loading_message));
 
             progressDialog.setCancelable(false);
         }

@@ -125,7 +125,7 @@ public abstract class TemplateAdapter extends RecyclerView.Adapter {
     @Override
     public TemplateViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Uses the template layout. Unlike the other adapters, the holder sets no background.
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.itemTemplate, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.itemThumbnail, parent, false);
 
         return new TemplateViewHolder(view);
     }

@@ -92,7 +92,7 @@ public abstract class TemplateRowAdapter extends RecyclerView.Adapter<TemplateRo
             // whether it succeeds or fails.
             holder.progressCard.setVisibility(View.VISIBLE);
             Glide.with(context)
-                    .load(IdRes.loading_image)
+                    .load(IdRes.loadingPlaceholder)
                     .into(holder.placeholder);
 
             Glide.with(context)
@@ -159,7 +159,7 @@ public abstract class TemplateRowAdapter extends RecyclerView.Adapter<TemplateRo
                 thumbnail = (ImageView) view.findViewById(ViewIdRes.thumbnail_image);
                 placeholder = (ImageView) view.findViewById(ViewIdRes.placeholder_image);
                 progressCard = (CardView) view.findViewById(ViewIdRes.progress_card);
-                root.setBackgroundResource(IdRes.item_background);
+                root.setBackgroundResource(IdRes.itemBackground);
             } catch (Exception e) {
                 e.toString();
             }

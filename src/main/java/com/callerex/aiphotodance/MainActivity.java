@@ -137,8 +137,8 @@ public class MainActivity extends BaseActivity {
             binding.leadingImage.setVisibility(View.VISIBLE);
             // The progress dialog cannot be cancelled, so it stays up until an ad callback
             // dismisses it.
-            progressDialog = new ProgressDialog(this, ArrayRes.progressTheme);
-            progressDialog.setMessage(getResources().getString(StringRes.loadingMessage));
+            progressDialog = new ProgressDialog(this, ArrayRes.progressDialogTheme);
+            progressDialog.setMessage(getResources().getString(StringRes.loading_message));
             progressDialog.setCancelable(false);
             categories = new ArrayList();
             totalCounts = new ArrayList();

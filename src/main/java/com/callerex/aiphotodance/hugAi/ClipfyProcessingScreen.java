@@ -739,7 +739,7 @@ public class ClipfyProcessingScreen extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (processing) {
-            Toast.makeText(this, getResources().getString(StringRes.pleaseWait), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getString(StringRes.waitMessage), Toast.LENGTH_SHORT).show();
         } else {
             hugImageSelect.selectedBitmap = null;
             Intent homeIntent = new Intent(ClipfyProcessingScreen.this, NewHomeActivity.class);
@@ -804,7 +804,7 @@ public class ClipfyProcessingScreen extends BaseActivity {
                 if (!videoSaved) {
                     saveVideoToDownloads();
                 } else {
-                    Toast.makeText(ClipfyProcessingScreen.this, getResources().getString(StringRes.alreadySaved), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ClipfyProcessingScreen.this, getResources().getString(StringRes.alreadySavedMessage), Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -110,7 +110,7 @@ public class ProcessingScreen extends BaseActivity {
                         if (hugImageSelect.selectedBitmap != null) {
                             new TokenDeleteTask().execute();
                         } else {
-                            Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.bitmapNullError), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.imageNotFound), Toast.LENGTH_SHORT).show();
                             Log.e("convertBitmapToFile", "Bitmap is null, cannot convert to file");
                             finish();
                         }
@@ -222,12 +222,12 @@ public class ProcessingScreen extends BaseActivity {
             fos.close();
             videoSaved = true;
             Log.d("xxxxx", String.valueOf(videoSaved));
-            Toast.makeText(this, getResources().getString(StringRes.videoSavedMessage), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getString(StringRes.videoSaved), Toast.LENGTH_SHORT).show();
 
             MediaScannerConnection.scanFile(this, new String[]{destFile.getAbsolutePath()}, null, null);
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(this, getResources().getString(StringRes.saveFailedMessage), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getString(StringRes.saveFailed), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -360,7 +360,7 @@ public class ProcessingScreen extends BaseActivity {
         isDuo = intent.getBooleanExtra("isduo", true);
         processing = true;
         Log.d("xx", String.valueOf(isDuo));
-        binding.captionText.setText(StringRes.captionMessage);
+        binding.captionText.setText(StringRes.processingText);
 
 
         prompt = intent.getStringExtra("prompt");
@@ -370,7 +370,7 @@ public class ProcessingScreen extends BaseActivity {
             if (hugImageSelect.selectedBitmap != null) {
                 new TokenDeleteTask().execute();
             } else {
-                Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.bitmapNullError), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.imageNotFound), Toast.LENGTH_SHORT).show();
                 Log.e("convertBitmapToFile", "Bitmap is null, cannot convert to file");
                 finish();
             }

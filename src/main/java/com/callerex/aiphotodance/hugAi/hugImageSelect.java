@@ -252,7 +252,7 @@ public class hugImageSelect extends BaseActivity {
                             // Compare with today's date
                             if (getTodayDate().equals(lastDate)) {
                                 // Same day → Show Toast + Open Purchase Page
-                                Toast.makeText(this, getResources().getString(StringRes.dailyLimitMessage), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(this, getResources().getString(StringRes.daily_limit_reached), Toast.LENGTH_SHORT).show();
                                 intent = new Intent(this, ActivityInAppBilling.class);
                             } else {
                                 Log.d("TAG", "NoInternetDialog: here2");
@@ -269,7 +269,7 @@ public class hugImageSelect extends BaseActivity {
                     }
                     startActivity(intent);
                 } else {
-                    Toast.makeText(this, getResources().getString(StringRes.pickImageFirst), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, getResources().getString(StringRes.select_image_first), Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
@@ -311,7 +311,7 @@ public class hugImageSelect extends BaseActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ensurePermissionThenPick(pickRequestCode);
             } else {
-                Toast.makeText(this, getResources().getString(StringRes.permissionDeniedMessage), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getResources().getString(StringRes.permission_required), Toast.LENGTH_SHORT).show();
             }
         }
     } // End Of Onpermission result

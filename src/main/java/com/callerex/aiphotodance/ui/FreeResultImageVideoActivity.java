@@ -278,7 +278,7 @@ public class FreeResultImageVideoActivity extends BaseActivity {
         isVideoMatched = false;
 
         // Shows the loading image in playIcon while the list loads and the wait runs.
-        Glide.with(FreeResultImageVideoActivity.this).load(IdRes.loadingImage).diskCacheStrategy(DiskCacheStrategy.ALL).into(binding.playIcon);
+        Glide.with(FreeResultImageVideoActivity.this).load(IdRes.loadingPlaceholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(binding.playIcon);
 
         // Rewrites the wait estimate in the message, e.g. "4-6" becomes "1-2", because this
         // screen's delay is 20 seconds. If the text has no "4-6", it is shown unchanged.
@@ -796,7 +796,7 @@ public class FreeResultImageVideoActivity extends BaseActivity {
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
-                                runOnUiThread(() -> StyledToast.makeText(FreeResultImageVideoActivity.this, getResources().getString(StringRes.savedMessage), Toast.LENGTH_SHORT).show());
+                                runOnUiThread(() -> StyledToast.makeText(FreeResultImageVideoActivity.this, getResources().getString(StringRes.videoSaved), Toast.LENGTH_SHORT).show());
                             }
                         });
             } else {

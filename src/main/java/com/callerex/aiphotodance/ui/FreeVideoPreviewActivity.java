@@ -245,7 +245,7 @@ public class FreeVideoPreviewActivity extends BaseActivity {
 
                 }
             } else {
-            Toast.makeText(FreeVideoPreviewActivity.this, getResources().getString(StringRes.permissionDenied), Toast.LENGTH_SHORT).show();
+            Toast.makeText(FreeVideoPreviewActivity.this, getResources().getString(StringRes.permission_required), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -281,7 +281,7 @@ public class FreeVideoPreviewActivity extends BaseActivity {
                 binding.layoutThree.setVisibility(View.VISIBLE);
                 binding.layoutSix.setVisibility(View.VISIBLE);
             } else {
-                Toast.makeText(this, getResources().getString(StringRes.imageLoadError), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getResources().getString(StringRes.image_load_failed), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -338,7 +338,7 @@ public class FreeVideoPreviewActivity extends BaseActivity {
                     // this method.
                     startActivityForResult(intent, 102);
                 } else {
-                    Toast.makeText(FreeVideoPreviewActivity.this, getResources().getString(StringRes.imageLoadError), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FreeVideoPreviewActivity.this, getResources().getString(StringRes.image_load_failed), Toast.LENGTH_SHORT).show();
                 }
             } else if (requestCode == 200) {
                 try {
@@ -355,7 +355,7 @@ public class FreeVideoPreviewActivity extends BaseActivity {
                     intent.putExtra("path", imagePath);
                     startActivityForResult(intent, 102);
                 } else {
-                    Toast.makeText(FreeVideoPreviewActivity.this, getResources().getString(StringRes.imageLoadError), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FreeVideoPreviewActivity.this, getResources().getString(StringRes.image_load_failed), Toast.LENGTH_SHORT).show();
                 }
             }
         }

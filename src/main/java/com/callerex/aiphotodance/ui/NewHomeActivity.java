@@ -303,7 +303,7 @@ public class NewHomeActivity extends AppCompatActivity {
                         Log.d("TAG", "onActivityResult: " + videoDuration + "::" + time);
 
                         if (videoDuration > 13) {
-                            Toast.makeText(NewHomeActivity.this, getResources().getString(StringRes.video_too_long), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(NewHomeActivity.this, getResources().getString(StringRes.videoTooLong), Toast.LENGTH_SHORT).show();
                         } else {
                             Intent intent = new Intent(NewHomeActivity.this, VideoPreviewActivity.class);
                             intent.putExtra("videoPath", videoPath);

@@ -82,7 +82,7 @@ public class ResultImageVideoToVideoActivity extends BaseActivity {
         ImageUtils.setSize(binding.timeLayout, 800, 200, true);
         binding.infoLayout.setVisibility(View.VISIBLE);
         binding.actionsLayout.setVisibility(View.GONE);
-        Glide.with(this).load(IdRes.loadingImage).into(binding.playIcon);
+        Glide.with(this).load(IdRes.loadingPlaceholder).into(binding.playIcon);
         binding.titleText.setText(getString(StringRes.processingText));
         binding.coverImage.setOnClickListener(v -> onBackPressed());
         // The video is in the creations folder once downloaded: the first tap adds it to the gallery, later taps share it.
@@ -92,7 +92,7 @@ public class ResultImageVideoToVideoActivity extends BaseActivity {
             } else {
                 MediaScannerConnection.scanFile(this, new String[]{videoFile.toString()}, null, null);
                 isVideoSaved = true;
-                StyledToast.makeText(this, getString(StringRes.savedMessage), Toast.LENGTH_SHORT).show();
+                StyledToast.makeText(this, getString(StringRes.videoSaved), Toast.LENGTH_SHORT).show();
             }
         });
         executor.execute(this::submitTask);

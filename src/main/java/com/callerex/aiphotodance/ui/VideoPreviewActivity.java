@@ -120,7 +120,7 @@ public class VideoPreviewActivity extends BaseActivity {
         binding.backButton.setOnClickListener(v -> onBackPressed());
 
 
-        progressDialog = new ProgressDialog(this, ArrayRes.progress_dialog_style);
+        progressDialog = new ProgressDialog(this, ArrayRes.progressDialogTheme);
         progressDialog.setMessage("Please Wait");
 
         scaleMainViews();
@@ -141,7 +141,7 @@ public class VideoPreviewActivity extends BaseActivity {
                 }
                 Log.d("Marlowe", "onClick: 3" + currentVideoPath + "  " + templateId);
                 if (AppState.maintenance.equalsIgnoreCase("on")) {
-                    maintenanceDialog = new Dialog(VideoPreviewActivity.this, ArrayRes.fullscreen_dialog_style);
+                    maintenanceDialog = new Dialog(VideoPreviewActivity.this, ArrayRes.dialogTheme);
                     maintenanceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     premiumDialogBinding = PremiumDialogBinding.inflate(getLayoutInflater());
                     maintenanceDialog.setContentView(premiumDialogBinding.getRoot());
@@ -229,7 +229,7 @@ public class VideoPreviewActivity extends BaseActivity {
                     }
                 }
             } else {
-                noInternetDialog = new Dialog(VideoPreviewActivity.this, ArrayRes.fullscreen_dialog_style);
+                noInternetDialog = new Dialog(VideoPreviewActivity.this, ArrayRes.dialogTheme);
                 noInternetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 offerDialogBinding = OfferDialogBinding.inflate(getLayoutInflater());
                 noInternetDialog.setContentView(offerDialogBinding.getRoot());
@@ -326,7 +326,7 @@ public class VideoPreviewActivity extends BaseActivity {
     }
 
     public void showPickImageDialog() {
-        pickImageDialog = new Dialog(VideoPreviewActivity.this, ArrayRes.fullscreen_dialog_style);
+        pickImageDialog = new Dialog(VideoPreviewActivity.this, ArrayRes.dialogTheme);
         pickImageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pickImageDialogBinding = PickImageDialogBinding.inflate(getLayoutInflater());
         pickImageDialog.setContentView(pickImageDialogBinding.getRoot());

@@ -210,7 +210,7 @@ public class HugKissTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), SplashActivity.coinPrefs.getString("KEY_LAST_CLICKED_DATE", ""));
 
         select.binding.continueButton.performClick();
-        assertEquals(select.getString(StringRes.dailyLimitMessage), ShadowToast.getTextOfLatestToast());
+        assertEquals(select.getString(StringRes.daily_limit_reached), ShadowToast.getTextOfLatestToast());
         assertEquals(ActivityInAppBilling.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
 
         // Opened again without the day's free video: Billing, and the blocked screen closes.

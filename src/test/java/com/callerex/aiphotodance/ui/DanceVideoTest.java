@@ -166,7 +166,7 @@ public class DanceVideoTest {
         }, 10000));
 
         result.binding.timeLayout.performClick();
-        assertEquals(result.getString(StringRes.savedMessage), ShadowToast.getTextOfLatestToast());
+        assertEquals(result.getString(StringRes.videoSaved), ShadowToast.getTextOfLatestToast());
         result.binding.timeLayout.performClick();
         Intent shared = shadowOf(result).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri video = shared.getParcelableExtra(Intent.EXTRA_STREAM);

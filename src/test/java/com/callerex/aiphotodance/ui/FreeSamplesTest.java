@@ -90,7 +90,7 @@ public class FreeSamplesTest {
 
         result.binding.timeLayout.performClick();
         assertTrue(Drive.until(() -> result.isVideoSaved, 20000));
-        assertTrue(Drive.until(() -> result.getString(StringRes.savedMessage).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(Drive.until(() -> result.getString(StringRes.videoSaved).equals(ShadowToast.getTextOfLatestToast()), 5000));
         result.binding.timeLayout.performClick();
         assertEquals(result.getString(StringRes.alreadySavedMessage), ShadowToast.getTextOfLatestToast());
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Wiggle/Video").listFiles();
