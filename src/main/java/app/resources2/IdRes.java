@@ -61,11 +61,7 @@ public abstract class IdRes {
     public static int	lowerY				= 2131165549;
     public static int	lowerZ				= 2131165550;
 
-    public static int ic_play = R.drawable.ic_play;
     public static int icPlay = R.drawable.ic_play;
-    public static int play_icon = R.drawable.ic_play;
-    public static int playIcon = R.drawable.ic_play;
-    public static int playButtonIcon = R.drawable.ic_play;
     public static int loadingPlaceholder = R.drawable.loading_image;
     public static int placeholderImage = R.drawable.placeholder_image;
     public static int itemBackground = R.drawable.item_background;

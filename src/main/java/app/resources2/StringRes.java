@@ -49,10 +49,7 @@ public abstract class StringRes {
     public static int    lowerY        = 2131886390;
     public static int    lowerZ        = 2131886413;
 
-    public static int error_message = R.string.error_message;
-    public static int errorMessage = R.string.error_message;
     public static int somethingWentWrong = R.string.error_message;
-    public static int genericError = R.string.error_message;
     public static int loading_message = R.string.loading_message;
     public static int videoTooLong = R.string.video_too_long;
     public static int image_load_failed = R.string.image_load_failed;

@@ -911,7 +911,7 @@ public class ClipfyProcessingScreen extends BaseActivity {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 // Show the play button image
-                binding.avatarImage.setImageResource(IdRes.playIcon);
+                binding.avatarImage.setImageResource(IdRes.icPlay);
                 binding.avatarImage.setVisibility(View.VISIBLE);
             }
         });
@@ -919,7 +919,7 @@ public class ClipfyProcessingScreen extends BaseActivity {
 
             if (binding.previewVideo.isPlaying()) {
                 binding.previewVideo.pause();
-                binding.avatarImage.setImageResource(IdRes.playIcon);
+                binding.avatarImage.setImageResource(IdRes.icPlay);
                 binding.avatarImage.setVisibility(View.VISIBLE);
             } else {
                 binding.previewVideo.start();

@@ -98,7 +98,7 @@ public class ProcessingScreen extends BaseActivity {
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         rewardedAd = null;
                         Log.d("isloaded", loadAdError.toString());
-                        Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.genericError), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
                         finish();
                     }
 
@@ -159,7 +159,7 @@ public class ProcessingScreen extends BaseActivity {
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 adReady = true;
-                Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.genericError), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
 
                 finish();
 
@@ -251,7 +251,7 @@ public class ProcessingScreen extends BaseActivity {
         binding.previewVideo.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                binding.avatarImage.setImageResource(IdRes.playIcon);
+                binding.avatarImage.setImageResource(IdRes.icPlay);
                 binding.avatarImage.setVisibility(View.VISIBLE);
             }
         });
@@ -262,7 +262,7 @@ public class ProcessingScreen extends BaseActivity {
 
                 if (binding.previewVideo.isPlaying()) {
                     binding.previewVideo.pause();
-                    binding.avatarImage.setImageResource(IdRes.playIcon);
+                    binding.avatarImage.setImageResource(IdRes.icPlay);
                     binding.avatarImage.setVisibility(View.VISIBLE);
                 } else {
                     binding.previewVideo.start();
@@ -489,7 +489,7 @@ public class ProcessingScreen extends BaseActivity {
             }
 
             if (httpCode == 429) {
-                Toast.makeText(ProcessingScreen.this, ProcessingScreen.this.getResources().getText(StringRes.genericError), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ProcessingScreen.this, ProcessingScreen.this.getResources().getText(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }
@@ -584,7 +584,7 @@ public class ProcessingScreen extends BaseActivity {
             }
 
             if (statusCode == 429) {
-                Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.genericError), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }
@@ -597,7 +597,7 @@ public class ProcessingScreen extends BaseActivity {
                         String uuid = jsonResponse.getString("uuid");
                         pollStatus(uuid);
                     } else {
-                        Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.genericError), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
                         finish();
                     }
                 } catch (Exception e) {
@@ -661,7 +661,7 @@ public class ProcessingScreen extends BaseActivity {
             Log.d("Res", "onPostExecute: received " + (response != null));
             Log.d("Res", "onPostExecute:" + (response == null || response.isEmpty()));
             if (response == null || response.equalsIgnoreCase("No data")) {
-                Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.genericError), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
                 finish();
             } else {
                 apiKey = response;
@@ -689,7 +689,7 @@ public class ProcessingScreen extends BaseActivity {
             if (file != null) {
                 new ImageUploadTask(file).execute();
             } else {
-                Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.genericError), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
                 finish();
                 Log.e("BitmapToFileTask", "File conversion failed");
             }
@@ -836,7 +836,7 @@ public class ProcessingScreen extends BaseActivity {
             Log.d("Orvend", "onPostExecute: " + response);
 
             if (response == null) {
-                Toast.makeText(ProcessingScreen.this, ProcessingScreen.this.getResources().getText(StringRes.genericError), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ProcessingScreen.this, ProcessingScreen.this.getResources().getText(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }
@@ -851,7 +851,7 @@ public class ProcessingScreen extends BaseActivity {
 
                     new VideoStatusTask().execute();
                 } else {
-                    Toast.makeText(ProcessingScreen.this, ProcessingScreen.this.getResources().getText(StringRes.genericError), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ProcessingScreen.this, ProcessingScreen.this.getResources().getText(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
                     finish();
                 }
             } catch (JSONException e) {
@@ -927,15 +927,15 @@ public class ProcessingScreen extends BaseActivity {
 
 
                     } else {
-                        Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.genericError), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
                         finish();
                     }
                 } catch (JSONException e) {
-                    Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.genericError), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
                     finish();
                 }
             } else {
-                Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.genericError), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ProcessingScreen.this, getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
                 finish();
             }
         }

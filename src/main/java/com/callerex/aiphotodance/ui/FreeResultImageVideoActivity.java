@@ -104,7 +104,7 @@ public class FreeResultImageVideoActivity extends BaseActivity {
                 rewardedAd = null;
 
                 Log.d("isloaded", loadAdError.toString());
-                Toast.makeText(FreeResultImageVideoActivity.this, getResources().getString(StringRes.errorMessage), Toast.LENGTH_SHORT).show();
+                Toast.makeText(FreeResultImageVideoActivity.this, getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
                 finish();
             }
 
@@ -212,7 +212,7 @@ public class FreeResultImageVideoActivity extends BaseActivity {
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                Toast.makeText(FreeResultImageVideoActivity.this, getResources().getString(StringRes.errorMessage), Toast.LENGTH_SHORT).show();
+                Toast.makeText(FreeResultImageVideoActivity.this, getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
                 finish();
             }
 
@@ -702,7 +702,7 @@ public class FreeResultImageVideoActivity extends BaseActivity {
                 }
 
             } catch (Exception e) {
-                Toast.makeText(FreeResultImageVideoActivity.this, getResources().getString(StringRes.errorMessage), Toast.LENGTH_SHORT).show();
+                Toast.makeText(FreeResultImageVideoActivity.this, getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
                 FreeResultImageVideoActivity.this.finish();
             }
         }
@@ -805,7 +805,7 @@ public class FreeResultImageVideoActivity extends BaseActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                StyledToast.makeText(FreeResultImageVideoActivity.this, getResources().getString(StringRes.errorMessage), Toast.LENGTH_SHORT).show();
+                StyledToast.makeText(FreeResultImageVideoActivity.this, getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
             }
         }
     }

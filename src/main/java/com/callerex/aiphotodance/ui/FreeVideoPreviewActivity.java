@@ -127,7 +127,7 @@ public class FreeVideoPreviewActivity extends BaseActivity {
                 // playback does not continue behind the picker.
                 binding.coverImage.setVisibility(View.VISIBLE);
                 binding.videoView.pause();
-                binding.coverImage.setImageResource(IdRes.playButtonIcon);
+                binding.coverImage.setImageResource(IdRes.icPlay);
                 Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(200);
 
@@ -180,7 +180,7 @@ public class FreeVideoPreviewActivity extends BaseActivity {
                 if (binding.videoView.isPlaying()) {
                     binding.coverImage.setVisibility(View.VISIBLE);
                     binding.videoView.pause();
-                    binding.coverImage.setImageResource(IdRes.playButtonIcon);
+                    binding.coverImage.setImageResource(IdRes.icPlay);
 
                 } else {
                     binding.coverImage.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class FreeVideoPreviewActivity extends BaseActivity {
             public void onCompletion(MediaPlayer mp) {
                 binding.coverImage.setVisibility(View.VISIBLE);
                 binding.videoView.pause();
-                binding.coverImage.setImageResource(IdRes.playButtonIcon);
+                binding.coverImage.setImageResource(IdRes.icPlay);
             }
         });
     }
@@ -454,7 +454,7 @@ public class FreeVideoPreviewActivity extends BaseActivity {
                 if (binding.videoView.isPlaying()){
                     binding.coverImage.setVisibility(View.VISIBLE);
                     binding.videoView.pause();
-                    binding.coverImage.setImageResource(IdRes.playButtonIcon);
+                    binding.coverImage.setImageResource(IdRes.icPlay);
 
                 }
                 boolean permissionNotGranted;
@@ -482,7 +482,7 @@ public class FreeVideoPreviewActivity extends BaseActivity {
                 if (binding.videoView.isPlaying()){
                     binding.coverImage.setVisibility(View.VISIBLE);
                     binding.videoView.pause();
-                    binding.coverImage.setImageResource(IdRes.playButtonIcon);
+                    binding.coverImage.setImageResource(IdRes.icPlay);
 
                 }
                 boolean permissionNotGranted;

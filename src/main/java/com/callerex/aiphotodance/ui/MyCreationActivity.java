@@ -277,18 +277,18 @@ public class MyCreationActivity extends BaseActivity {
                             pollTask = new PollStatusTask().execute();
                         }
                     }else {
-                        Toast.makeText(MyCreationActivity.this, getResources().getString(StringRes.error_message), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MyCreationActivity.this, getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(MyCreationActivity.this, getResources().getString(StringRes.error_message), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyCreationActivity.this, getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
 
                 }
 
 
             } else {
-                Toast.makeText(MyCreationActivity.this, getResources().getString(StringRes.error_message), Toast.LENGTH_SHORT).show();
+                Toast.makeText(MyCreationActivity.this, getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
 
             }
         }
@@ -378,7 +378,7 @@ public class MyCreationActivity extends BaseActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                StyledToast.makeText(MyCreationActivity.this, getResources().getString(StringRes.error_message), Toast.LENGTH_SHORT).show();
+                StyledToast.makeText(MyCreationActivity.this, getResources().getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
 
             }
         }

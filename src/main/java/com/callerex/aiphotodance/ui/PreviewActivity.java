@@ -90,7 +90,7 @@ public class PreviewActivity extends BaseActivity {
         binding.videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
-                binding.playIcon.setImageResource(IdRes.play_icon);
+                binding.playIcon.setImageResource(IdRes.icPlay);
                 binding.playIcon.setVisibility(View.VISIBLE);
             }
         });
@@ -101,7 +101,7 @@ public class PreviewActivity extends BaseActivity {
 
                 if (binding.videoView.isPlaying()) {
                     binding.videoView.pause();
-                    binding.playIcon.setImageResource(IdRes.play_icon);
+                    binding.playIcon.setImageResource(IdRes.icPlay);
                     binding.playIcon.setVisibility(View.VISIBLE);
                 }
                 else {

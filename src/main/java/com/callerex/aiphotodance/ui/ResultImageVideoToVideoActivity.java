@@ -220,7 +220,7 @@ public class ResultImageVideoToVideoActivity extends BaseActivity {
 
     void fail() {
         processing = false;
-        StyledToast.makeText(this, getString(StringRes.errorMessage), Toast.LENGTH_SHORT).show();
+        StyledToast.makeText(this, getString(StringRes.somethingWentWrong), Toast.LENGTH_SHORT).show();
         finish();
     }
 

@@ -263,7 +263,7 @@ public class VideoPreviewActivity extends BaseActivity {
             if (binding.videoView.isPlaying()) {
                 binding.playIcon.setVisibility(View.VISIBLE);
                 binding.videoView.pause();
-                binding.playIcon.setImageResource(IdRes.ic_play);
+                binding.playIcon.setImageResource(IdRes.icPlay);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (ContextCompat.checkSelfPermission(VideoPreviewActivity.this, android.Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED ||
@@ -286,7 +286,7 @@ public class VideoPreviewActivity extends BaseActivity {
             if (binding.videoView.isPlaying()) {
                 binding.playIcon.setVisibility(View.VISIBLE);
                 binding.videoView.pause();
-                binding.playIcon.setImageResource(IdRes.ic_play);
+                binding.playIcon.setImageResource(IdRes.icPlay);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (ContextCompat.checkSelfPermission(VideoPreviewActivity.this, android.Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED ||
@@ -354,7 +354,7 @@ public class VideoPreviewActivity extends BaseActivity {
         pickImageDialogBinding.galleryButton.setOnClickListener(view -> {
             binding.playIcon.setVisibility(View.VISIBLE);
             binding.videoView.pause();
-            binding.playIcon.setImageResource(IdRes.ic_play);
+            binding.playIcon.setImageResource(IdRes.icPlay);
             Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(200);
             pickImageDialog.dismiss();
@@ -399,7 +399,7 @@ public class VideoPreviewActivity extends BaseActivity {
                 if (binding.videoView.isPlaying()) {
                     binding.playIcon.setVisibility(View.VISIBLE);
                     binding.videoView.pause();
-                    binding.playIcon.setImageResource(IdRes.ic_play);
+                    binding.playIcon.setImageResource(IdRes.icPlay);
                 } else {
                     binding.playIcon.setVisibility(View.GONE);
                     binding.videoView.start();
@@ -413,7 +413,7 @@ public class VideoPreviewActivity extends BaseActivity {
             public void onCompletion(MediaPlayer mp) {
                 binding.playIcon.setVisibility(View.VISIBLE);
                 binding.videoView.pause();
-                binding.playIcon.setImageResource(IdRes.ic_play);
+                binding.playIcon.setImageResource(IdRes.icPlay);
 
             }
         });
