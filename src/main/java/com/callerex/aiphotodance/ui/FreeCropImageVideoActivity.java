@@ -237,9 +237,7 @@ public class FreeCropImageVideoActivity extends BaseActivity {
                             RequestBody.create(MediaType.parse("application/octet-stream"), croppedFile))
                     .build();
 
-            Request request;
-
-            request = new Request.Builder()
+            Request request = new Request.Builder()
                     .url("https://tmpfiles.org/api/v1/upload")
                     .method("POST", requestBody)
                     .build();
