@@ -174,7 +174,7 @@ public class OnlineAdapter extends RecyclerView.Adapter<OnlineAdapter.OnlineView
                                         .putExtra("online", true));
                             }
 
-                            // The counter is incremented right after showAd returns, before the ad
+                            // The counter is incremented right after show returns, before the ad
                             // callbacks run. It is shared state in AppState, so the alternation
                             // carries across all adapters that use it.
                             AppState.clickCount++;
