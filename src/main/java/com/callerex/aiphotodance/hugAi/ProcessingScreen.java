@@ -187,7 +187,7 @@ public class ProcessingScreen extends BaseActivity {
         ImageUtils.resize(binding.shareIcon, 400, 400);
         ImageUtils.resize(binding.actionLayout, 1080, 150);
 
-        ImageUtils.resize(binding.posterImage, 90, 90, true);
+        ImageUtils.resize(binding.posterImage, 90, 90);
         ImageUtils.resize(binding.ratingCard, 1000, 1400);
         ImageUtils.resize(binding.rightPanel, 450, 165);
         ImageUtils.resize(binding.leftPanel, 450, 165);
